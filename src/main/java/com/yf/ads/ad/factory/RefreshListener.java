@@ -1,0 +1,5 @@
+package com.yf.ads.ad.factory;
+
+public interface RefreshListener {
+    void onRefresh(int time);
+}

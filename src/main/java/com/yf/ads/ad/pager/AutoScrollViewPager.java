@@ -1,0 +1,65 @@
+package com.yf.ads.ad.pager;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+
+public class AutoScrollViewPager extends ViewPager {
+    private int interval = 5000;
+    private boolean autoScrolling;
+    private int nextItem;
+    private FixedSpeedScroller scroller;
+
+    private Handler scrollHandler = new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            AutoScrollViewPager.this.nextItem = AutoScrollViewPager.this.getCurrentItem() + 1;
+            AutoScrollViewPager.this.setCurrentItem(AutoScrollViewPager.this.nextItem);
+            this.sendEmptyMessageDelayed(-1,AutoScrollViewPager.this.interval);
+        }
+    };
+
+
+    public AutoScrollViewPager(Context context){
+        this(context,null);
+    }
+    public AutoScrollViewPager(Context context, AttributeSet attrs){
+        super(context,attrs);
+        scroller = new FixedSpeedScroller(context);
+        scroller.attachToPager(this);
+
+    }
+
+    public AutoScrollViewPager startAutoScroll(){
+        this.autoScrolling = true;
+        this.scrollHandler.sendEmptyMessageDelayed(-1, this.interval);
+        return this;
+    }
+    public void stopAutoScroll(){
+        this.autoScrolling = false;
+        this.scrollHandler.removeMessages(-1);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_OUTSIDE){
+            Log.d("112233","ok");
+        }
+
+        if (ev.getAction() == MotionEvent.ACTION_DOWN){
+            this.stopAutoScroll();
+        }else if (ev.getAction() == MotionEvent.ACTION_UP){
+            this.startAutoScroll();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    public void setScrollDuration(int duration){
+        scroller.setDuration(duration);
+        scroller.attachToPager(this);
+    }
+}

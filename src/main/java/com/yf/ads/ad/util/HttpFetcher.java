@@ -1,0 +1,62 @@
+package com.yf.ads.ad.util;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
+
+public class HttpFetcher {
+	public static HttpFetcher instance;
+
+	public HttpFetcher() {
+	}
+
+	public static HttpFetcher getInstance() {
+		if (instance == null) {
+			instance = new HttpFetcher();
+		}
+		return instance;
+	}
+
+	public String fetchContent(String url) {
+		String receive = "";
+		BasicHttpParams httpParameters = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
+		HttpConnectionParams.setSoTimeout(httpParameters, 10000);
+		HttpConnectionParams.setSocketBufferSize(httpParameters, 8192);
+		HttpClient hc = new DefaultHttpClient(httpParameters);
+		HttpGet hget = new HttpGet(url);
+
+		try {
+			HttpResponse hResponse = hc.execute(hget);
+			int mStatusCode = hResponse.getStatusLine().getStatusCode();
+			switch (mStatusCode) {
+			case 200: {
+				receive = EntityUtils.toString(hResponse.getEntity());
+				receive = receive.replaceAll("\r", "");
+				break;
+			}
+			default:
+				hget.abort();
+				break;
+			}
+		} catch (ClientProtocolException e1) {
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
+			receive = "ClientProtocolException";
+		} catch (IOException e) {
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			receive = "IOException";
+		} catch (Exception e) {
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			receive = null;
+		}
+
+		return receive;
+	}
+}

@@ -1,0 +1,39 @@
+package com.yr.fiction.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.yr.fiction.holder.PagerLoadingViewHolder;
+
+/**
+ * Always shows exactly one PagerLoadingViewHolder row and ignores any list items.
+ */
+public class DividerAdapter extends ItemListAdapter {
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindDividerViewHolder((PagerLoadingViewHolder)holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createDividerViewHolder(parent, viewType);
+    }
+
+    public PagerLoadingViewHolder createDividerViewHolder(ViewGroup parent, int viewType) {
+        return new PagerLoadingViewHolder(parent);
+    }
+
+    /**
+     * Has nothing to bind, because the holder shows no data.
+     */
+    public void bindDividerViewHolder(PagerLoadingViewHolder viewHolder, int position) {
+    }
+
+    @Override
+    public int getItemCount() {
+        // Fixed at one row whatever getItems holds.
+        return 1;
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.yr.fiction.api;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.yr.fiction.R;
+import com.yr.fiction.activity.BaseActivity;
+import com.yr.fiction.activity.BookDetailsActivity;
+import com.yr.fiction.activity.FragmentActivity;
+import com.yr.fiction.activity.HistoryActivity;
+import com.yr.fiction.activity.MainActivity;
+import com.yr.fiction.activity.ReaderActivity;
+import com.yr.fiction.activity.SearchActivity;
+import com.yr.fiction.activity.SettingActivity;
+import com.yr.fiction.activity.WebActivity;
+import com.yr.fiction.bean.data.BookInfo;
+import com.yr.fiction.bean.data.MallClassify;
+import com.yr.fiction.bean.event.PagerControlEvent;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Static helpers that start screens. Extra keys set here must match what each target activity
+ * reads.
+ */
+public class Navigator {
+
+    public static void openMainActivity(BaseActivity from) {
+        Intent intent = new Intent(from, MainActivity.class);
+        from.startActivity(intent);
+        // A pending transition applies to the activity just started, so this call must come after
+        // startActivity.
+        from.overridePendingTransition(R.anim.animator_fade_in, R.anim.animator_fade_out);
+    }
+
+    public static void openBookDetails(BaseActivity baseActivity, BookInfo bookInfo) {
+        Intent intent = new Intent(baseActivity, BookDetailsActivity.class);
+        // Sent under the key "bookInfo", so BookInfo must be a type putExtra accepts.
+        intent.putExtra("bookInfo", bookInfo);
+        baseActivity.startActivity(intent);
+    }
+
+    public static void openSettings(Context context) {
+        Intent intent = new Intent(context, SettingActivity.class);
+        context.startActivity(intent);
+    }
+
+    public static void openSearch(Context context) {
+        Intent intent = new Intent(context, SearchActivity.class);
+        context.startActivity(intent);
+    }
+
+    public static void openSearchWithKeyword(Context context, int searchType, String keyword) {
+        Intent intent = new Intent(context, SearchActivity.class);
+        intent.putExtra(SearchActivity.keywordKey, keyword);
+        intent.putExtra(SearchActivity.searchTypeKey, searchType);
+        context.startActivity(intent);
+    }
+
+    /**
+     * data travels under the key "bundle", and action becomes the intent action. A null data
+     * bundle is still passed through.
+     */
+    public static void openFragment(Context context, String action, Bundle data) {
+        Intent intent = new Intent(context, FragmentActivity.class);
+        intent.putExtra("bundle", data);
+        intent.setAction(action);
+        context.startActivity(intent);
+    }
+
+    public static void postMallClassifies(List<MallClassify> classifies) {
+        PagerControlEvent evt = new PagerControlEvent();
+        Bundle bundle = new Bundle();
+        // The cast throws ClassCastException unless the list implementation is Serializable, for
+        // example ArrayList.
+        bundle.putSerializable("set", (Serializable) classifies);
+        // Receivers pick this event out by action 288 and read the list under the key "set".
+        evt.setAction(288);
+        evt.setBundle(bundle);
+        org.greenrobot.eventbus.c.a().c(evt);
+    }
+
+    public static void openReader(Context context,BookInfo bookInfo){
+        // Opening the reader is delegated to ReaderActivity.start2, which is called with the book
+        // first.
+        ReaderActivity.start2(bookInfo,context);
+    }
+
+    public static void openHistory(Context context){
+        context.startActivity(new Intent(context, HistoryActivity.class));
+    }
+
+    public static void openWeb(BaseActivity activity,String url){
+        Intent intent = new Intent(activity, WebActivity.class);
+        intent.putExtra("url",url);
+        activity.startActivity(intent);
+    }
+}

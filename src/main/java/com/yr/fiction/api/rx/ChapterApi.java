@@ -1,0 +1,33 @@
+package com.yr.fiction.api.rx;
+
+import com.yr.fiction.bean.BaseResult;
+import com.yr.fiction.bean.ChapterInfo;
+
+import io.reactivex.f;
+
+import java.util.List;
+
+/**
+ * Both calls wrap their results in BaseResult, whereas NovelApi.loadChapterList uses NovelResponse
+ * for the same list.
+ */
+public interface ChapterApi {
+
+    /**
+     * 实时加载章节内容
+     *
+     * @return ChapterInfo
+     */
+    f<BaseResult<ChapterInfo>> loadChapter(
+            String chapterId);
+
+    /**
+     * 加载目录
+     *
+     * @param novelId 小说ID
+     * @return ChapterInfo
+     */
+    f<BaseResult<List<ChapterInfo>>> loadChapterList(
+            String novelId);
+
+}

@@ -1,0 +1,108 @@
+package com.yr.fiction.api.rx;
+
+import com.yr.fiction.bean.BaseResult;
+import com.yr.fiction.bean.ChapterInfo;
+import com.yr.fiction.bean.data.BookInfo;
+import com.yr.fiction.bean.response.NovelResponse;
+import com.yr.fiction.bean.result.MallResult;
+import com.yr.fiction.bean.result.NovelInfoResult;
+
+import io.reactivex.f;
+
+import java.util.List;
+
+/**
+ * Rx-facing contract that mirrors NovelService. loadRanking here takes no category, while
+ * NovelService also sends one as the sex field.
+ */
+public interface NovelApi {
+
+    /**
+     * 加载书城首页
+     *
+     * @return MallResult
+     */
+    f<NovelResponse<MallResult>> loadIndex();
+
+    /**
+     * 加载排行榜小说列表
+     *
+     * @param type     0热门 1飙升 2新书
+     * @param pageSize 单页数据条目
+     * @return List<BookInfo>
+     */
+    f<NovelResponse<List<BookInfo>>> loadRanking(
+            int type,
+            int pageSize,
+            int pageIndex);
+
+    /**
+     * 加载分类小说列表
+     *
+     * @param tag       类型
+     * @param final_val 完结状态
+     * @param pageIndex 页码
+     * @param pageSize  单页数据条目
+     * @return List<BookInfo>
+     */
+    f<NovelResponse<List<BookInfo>>> loadNovelList(
+            String tag,
+            String final_val,
+            int pageIndex,
+            int pageSize);
+
+    /**
+     * 加载目录
+     *
+     * @param novelId 小说ID
+     * @return ChapterInfo
+     */
+    f<NovelResponse<List<ChapterInfo>>> loadChapterList(
+            String novelId);
+
+
+    /**
+     * 加载小说基础信息及目录
+     *
+     * @return NovelInfoResult
+     */
+    f<NovelResponse<NovelInfoResult>> loadNovelInfo(
+            int novelId);
+
+    /**
+     * 初次加载书架小说
+     *
+     * @return List<BookInfo>
+     */
+    f<NovelResponse<List<BookInfo>>> loadFirstBookshelf();
+
+    f<NovelResponse<List<BookInfo>>> loadBookshelf(
+            String argument);
+
+    /**
+     * NovelService sends this argument as the single ids form field of CheckUpdateBookshelf, so it
+     * is one string, not a list.
+     */
+    f<NovelResponse<List<BookInfo>>> loadBookshelfUpdates(
+            String argument);
+
+    /**
+     * Search and feedback are wrapped in BaseResult rather than NovelResponse, so their result
+     * type differs from the other calls.
+     */
+    f<BaseResult<List<BookInfo>>> search(
+            String keyword,
+            int searchType,
+            int pageIndex,
+            int pageSize);
+
+    /**
+     * novelId is an int here, as in loadNovelInfo, while loadChapterList takes it as a String.
+     */
+    f<BaseResult<Integer>> sendFeedback(
+            int feedbackType,
+            int novelId,
+            int chapterId,
+            String feedbackContent);
+
+}

@@ -1,0 +1,16 @@
+package com.yr.fiction.enums;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+public class FileTypeEnum {
+
+    /**
+     * Source retention: the compiler drops this annotation, so reflection cannot see it at
+     * runtime.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface FileType {
+    }
+
+}

@@ -1,0 +1,244 @@
+package com.yr.fiction.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.yr.fiction.R;
+import com.yr.fiction.adapter.BaseListAdapter;
+import com.yr.fiction.adapter.GridItemAdapter;
+import com.yr.fiction.adapter.GroupListAdapter;
+import com.yr.fiction.adapter.LinearListAdapter;
+
+/**
+ * 简单的列表展示Fragment：分为 普通的adapter和分组
+ */
+public abstract class BaseItemListFragment<T extends BaseListAdapter> extends BaseFragmentPlus {
+
+    @BindView(R.id.refresh_layout)
+    protected SwipeRefreshLayout mRefreshLayout;
+    @BindView(R.id.recycler_view)
+    protected RecyclerView mRecyclerView;
+
+    /**
+     * Only getItemAdapter applies this flag. The simple, grid and titled paths set nested
+     * scrolling themselves.
+     */
+    private boolean nestedScrollEnabled = true;//滚动事件是否拦截 默认拦截
+    private LoadMoreScrollListener scrollListener;
+
+    private T itemAdapter; //实际显示list的adapter
+
+    private LinearListAdapter simpleAdapter;
+    private GridItemAdapter gridAdapter;
+    private GroupListAdapter titledAdapter;
+
+    @Override
+    protected void initView(View rootView) {
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(),
+                LinearLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(manager);
+        mRecyclerView.setHasFixedSize(true);
+        //刷新控件
+        mRefreshLayout.setColorSchemeResources(R.color.colorAccent,
+                R.color.colorAccent);
+        mRefreshLayout.setOnRefreshListener(new RefreshListener());
+
+    }
+
+    @Override
+    protected void lazyLoad() {
+        // Starts on the simple adapter with the scroll listener removed, so load-more stays off
+        // until switchToItemAdapter runs.
+        switchToSimpleAdapter();
+        refreshData();
+    }
+
+    protected abstract void refreshData();
+
+    protected abstract void loadPage(int page);
+
+    protected abstract Class getAdapterClass();
+
+    public int getViewType(){
+        return 0;
+    }
+
+    public  String getTitle(){
+        return "";
+    }
+
+    protected T getItemAdapter() {
+        if (itemAdapter == null) {
+            try {
+                // The adapter class needs a public no-arg constructor. On failure the error is
+                // printed and null is returned, and the next call tries again.
+                itemAdapter = (T) getAdapterClass().getConstructor().newInstance();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        //单独设置是否阻挡滑动消息，不影响其他
+        if (mRecyclerView != null) {
+            mRecyclerView.setNestedScrollingEnabled(nestedScrollEnabled);
+        }
+        return itemAdapter;
+    }
+
+    private LinearListAdapter getSimpleAdapter(){
+        if (simpleAdapter == null) {
+            simpleAdapter = new LinearListAdapter();
+        }
+        if (mRecyclerView != null) {
+            mRecyclerView.setNestedScrollingEnabled(false);
+        }
+        return simpleAdapter;
+    }
+
+    private GridItemAdapter getGridAdapter(){
+        if (gridAdapter == null) {
+            gridAdapter = new GridItemAdapter();
+        }
+        mRecyclerView.setNestedScrollingEnabled(false);
+        return gridAdapter;
+    }
+
+    private GroupListAdapter getTitledAdapter(){
+        if (titledAdapter == null) {
+            titledAdapter = new GroupListAdapter();
+        }
+        mRecyclerView.setNestedScrollingEnabled(false);
+        return titledAdapter;
+    }
+
+    protected void switchToItemAdapter() {
+        RecyclerView.Adapter curAdapter = mRecyclerView.getAdapter();
+        // Exact class match, so a subclass of the adapter class is not treated as already shown.
+        if(curAdapter != null && curAdapter.getClass().equals(getAdapterClass())){
+            return;
+        }
+        // getItemAdapter below reapplies nestedScrollEnabled, and that value is the one that ends
+        // up set.
+        mRecyclerView.setNestedScrollingEnabled(true);
+        mRecyclerView.setAdapter(getItemAdapter());
+        // The single listener is removed by every other switch, so load-more only fires while the
+        // item adapter is attached.
+        LoadMoreScrollListener listener = getScrollListener();
+        if(listener != null){
+            mRecyclerView.addOnScrollListener(listener);
+        }
+    }
+
+    protected void switchToSimpleAdapter() {
+        RecyclerView.Adapter curAdapter = mRecyclerView.getAdapter();
+        if(curAdapter != null && curAdapter instanceof LinearListAdapter){
+            return;
+        }
+        mRecyclerView.setAdapter(getSimpleAdapter());
+        mRecyclerView.setNestedScrollingEnabled(false);
+        LoadMoreScrollListener listener = getScrollListener();
+        if(listener != null){
+            mRecyclerView.removeOnScrollListener(listener);
+        }
+    }
+
+    protected void switchToGridAdapter() {
+        RecyclerView.Adapter curAdapter = mRecyclerView.getAdapter();
+        if(curAdapter != null && curAdapter instanceof GridItemAdapter){
+            return;
+        }
+        mRecyclerView.setAdapter(getGridAdapter());
+        // getGridAdapter turns nested scrolling off, and this line turns it back on, so the grid
+        // ends with it enabled.
+        mRecyclerView.setNestedScrollingEnabled(true);
+        LoadMoreScrollListener listener = getScrollListener();
+        if(listener != null){
+            mRecyclerView.removeOnScrollListener(listener);
+        }
+    }
+
+    protected void switchToTitledAdapter(){
+        RecyclerView.Adapter curAdapter = mRecyclerView.getAdapter();
+        if(curAdapter != null && curAdapter instanceof GroupListAdapter){
+            return;
+        }
+        GroupListAdapter titledAdapter = getTitledAdapter();
+        // Title and view type are copied from the overridable getters before attaching. This
+        // happens only when switching in, not while the titled adapter is already shown.
+        titledAdapter.setTitle(getTitle());
+        titledAdapter.setViewType(getViewType());
+        mRecyclerView.setAdapter(titledAdapter);
+        mRecyclerView.setNestedScrollingEnabled(true);
+        LoadMoreScrollListener listener = getScrollListener();
+        if(listener != null){
+            mRecyclerView.removeOnScrollListener(listener);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fg_item_list;
+    }
+
+    private class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+        @Override
+        public void onRefresh() {
+            refreshData();
+        }
+
+    }
+
+    protected LoadMoreScrollListener getScrollListener() {
+        if (scrollListener == null) {
+            scrollListener = new LoadMoreScrollListener();
+        }
+        return scrollListener;
+    }
+
+    private class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
+
+        public LoadMoreScrollListener() {
+
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            RecyclerView.Adapter adapter = recyclerView.getAdapter();
+            // Skipped during pull-to-refresh so a refresh and a page load never overlap.
+            if (mRefreshLayout.isRefreshing() || adapter == null) {
+                return;
+            }
+            // Only the item adapter pages. This call also reapplies the nested scrolling flag on
+            // each scroll event.
+            if (adapter != getItemAdapter()) {
+                return;
+            }
+            BaseListAdapter baseAdapter = (BaseListAdapter) adapter;
+            //每页的量不是20，不加载更多
+            if (20 > baseAdapter.getDataList()
+                    .size()) {
+                return;
+            }
+
+            // 0 means idle. The 1 set below blocks further requests from scroll events until the
+            // state returns to 0.
+            if (baseAdapter.getLoadState() != 0) {
+                return;
+            }
+            LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            int position = layoutManager.findLastVisibleItemPosition();
+            // Fires only when the last item is visible. With 40 items, it fires once position 39
+            // is visible.
+            if (position < baseAdapter.getDataList().size() - 1) {
+                return;
+            }
+            baseAdapter.setLoadState(1);
+            // Requests the page after the adapter's current one.
+            loadPage(baseAdapter.getPage() + 1);
+        }
+    }
+}

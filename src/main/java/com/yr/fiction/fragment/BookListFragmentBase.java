@@ -1,0 +1,179 @@
+package com.yr.fiction.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.yr.fiction.R;
+import com.yr.fiction.adapter.BookListAdapter;
+import com.yr.fiction.adapter.DividerAdapter;
+import com.yr.fiction.adapter.PlaceholderAdapter2;
+import com.yr.fiction.adapter.SpacerAdapter;
+
+/**
+ * A vertical list with pull-to-refresh. It switches between four adapters, each created lazily and
+ * kept for reuse.
+ */
+public abstract class BookListFragmentBase extends BaseFragmentPlus {
+    @BindView(R.id.recycler_view)
+    protected RecyclerView mRecyclerView;
+
+    @BindView(R.id.refresh_layout)
+    protected SwipeRefreshLayout mRefreshLayout;
+
+    private BookListAdapter bookAdapter;
+    private DividerAdapter listAdapter;
+    private PlaceholderAdapter2 cardAdapter;
+    private SpacerAdapter gridAdapter;
+    private boolean nestedScrollingEnabled = true;
+
+    @Override
+    protected void initView(View view) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),
+                LinearLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(layoutManager);
+        // Item changes never resize the RecyclerView itself.
+        mRecyclerView.setHasFixedSize(true);
+
+        mRefreshLayout.setOnRefreshListener(new RefreshListener());
+    }
+
+    @Override
+    protected void initData() {
+        // The divider list is the default presentation and is set before the first load.
+        applyListAdapter();
+
+        loadData();
+    }
+
+    protected abstract void loadData();
+
+    /**
+     * Created once and kept, so its items survive switching to other adapters and back.
+     */
+    protected BookListAdapter getBookAdapter() {
+        if (bookAdapter == null) {
+            bookAdapter = new BookListAdapter();
+        }
+
+        if (mRecyclerView != null) {
+            mRecyclerView.setNestedScrollingEnabled(nestedScrollingEnabled);
+        }
+
+        return bookAdapter;
+    }
+
+    private DividerAdapter getListAdapter() {
+        if (listAdapter == null) {
+            listAdapter = new DividerAdapter();
+        }
+
+        if (mRecyclerView != null) {
+            mRecyclerView.setNestedScrollingEnabled(false);
+        }
+
+        return listAdapter;
+    }
+
+    private PlaceholderAdapter2 getCardAdapter() {
+        if (cardAdapter == null) {
+            cardAdapter = new PlaceholderAdapter2();
+        }
+
+        // Unlike getListAdapter, this has no null check, so it must run after binding.
+        mRecyclerView.setNestedScrollingEnabled(false);
+
+        return cardAdapter;
+    }
+
+    private SpacerAdapter getGridAdapter() {
+        if (gridAdapter == null) {
+            gridAdapter = new SpacerAdapter();
+        }
+
+        mRecyclerView.setNestedScrollingEnabled(false);
+
+        return gridAdapter;
+    }
+
+    // 子类可重写，默认不提供
+    protected RecyclerView.k getScrollListener() {
+        return null;
+    }
+
+    protected void applyBookAdapter() {
+        RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
+
+        // The switch is skipped when this adapter type is already shown, so setAdapter does not
+        // rebuild the views.
+        if (adapter == null || !(adapter instanceof BookListAdapter)) {
+            mRecyclerView.setNestedScrollingEnabled(true);
+            mRecyclerView.setAdapter(getBookAdapter());
+
+            // A null listener means nothing is registered.
+            RecyclerView.k scrollListener = getScrollListener();
+            if (scrollListener != null) {
+                mRecyclerView.a(scrollListener);
+            }
+        }
+    }
+
+
+    protected void applyListAdapter() {
+        RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
+        if (adapter == null || !(adapter instanceof DividerAdapter)) {
+            mRecyclerView.setAdapter(getListAdapter());
+            // This value overrides the one set inside the getter.
+            mRecyclerView.setNestedScrollingEnabled(false);
+
+            RecyclerView.k scrollListener = getScrollListener();
+            if (scrollListener != null) {
+                mRecyclerView.b(scrollListener);
+            }
+        }
+    }
+
+    protected void applyCardAdapter() {
+        RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
+        if (adapter == null || !(adapter instanceof PlaceholderAdapter2)) {
+            mRecyclerView.setAdapter(getCardAdapter());
+            // This value overrides the one set inside the getter.
+            mRecyclerView.setNestedScrollingEnabled(true);
+
+            RecyclerView.k scrollListener = getScrollListener();
+            if (scrollListener != null) {
+                mRecyclerView.b(scrollListener);
+            }
+        }
+    }
+
+    protected void applyGridAdapter() {
+        RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
+        if (adapter == null || !(adapter instanceof SpacerAdapter)) {
+            mRecyclerView.setAdapter(getGridAdapter());
+            // This value overrides the one set inside the getter.
+            mRecyclerView.setNestedScrollingEnabled(true);
+
+            RecyclerView.k scrollListener = getScrollListener();
+            if (scrollListener != null) {
+                mRecyclerView.b(scrollListener);
+            }
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_book_list;
+    }
+
+    private class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        @Override
+        public void onRefresh() {
+            // Pull-to-refresh reloads through the same path as the first load.
+            loadData();
+        }
+    }
+}
