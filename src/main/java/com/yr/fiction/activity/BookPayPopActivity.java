@@ -18,8 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.alipay.sdk.app.b;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -55,7 +54,7 @@ public class BookPayPopActivity extends BaseActivity {
     ImageView iv_zfb_select;
 
     private int payType;//0：微信，1：支付宝
-    private b alipayTask;
+    private PayTask alipayTask;
     private IWXAPI wxApi;
     private PayReq payReq;
     private Handler handler;
@@ -126,7 +125,7 @@ public class BookPayPopActivity extends BaseActivity {
                 ToastUtils.showToast(context, "书籍信息错误！");
                 finish();
             }
-            alipayTask = new b(this);
+            alipayTask = new PayTask(this);
             if (AppContext.getInstance().getConfigInfo() != null)
                 vipRules = AppContext.getInstance().getConfigInfo().getVipRules();
             if (AppContext.getInstance().getConfigInfo() != null)
@@ -253,8 +252,8 @@ public class BookPayPopActivity extends BaseActivity {
         }
         showLoading();
         ApiManager.getInstance().getApiService().createAlipayOrder(bookInfo.getId(),bookInfo.getPayPrice(),bookInfo.getName())
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -268,7 +267,7 @@ public class BookPayPopActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         dismissLoading();
                         if (NetworkUtils.isNetworkConnected(context)) {//有网络连接时
                             ToastUtils.show("支付失败：接口未知错误");
@@ -294,7 +293,7 @@ public class BookPayPopActivity extends BaseActivity {
 
                                 @Override
                                 public void run() {
-                                    Map<String, String> map = alipayTask.b(authInfo, true);
+                                    Map<String, String> map = alipayTask.payV2(authInfo, true);
                                     if (map != null) {
                                         AuthResult authResult = new AuthResult(map, true);
                                         String resultStatus = authResult.getResultStatus();
@@ -353,8 +352,8 @@ public class BookPayPopActivity extends BaseActivity {
 
         showLoading();
         ApiManager.getInstance().getApiService().createWxPayOrder(bookInfo.getId(),bookInfo.getPayPrice(),bookInfo.getName())
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -375,7 +375,7 @@ public class ChapterBuyActivity extends BaseActivity {
         }
         ApiManager.getInstance().getBookService()
                 .getChapterPrice(chapterString.toString())
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<BaseResult<ChapterPrice>>() {
                     @Override
@@ -427,7 +427,7 @@ public class ChapterBuyActivity extends BaseActivity {
             }
             showLoading();
             ApiManager.getInstance().getPayService().buyChapters(chapterString.toString(), prices[selectedRule], "" + user.getuId(), book.getId(), book.getName())
-                    .subscribeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<ChapterPayResult>() {
                         @Override

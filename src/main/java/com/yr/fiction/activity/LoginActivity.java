@@ -98,9 +98,9 @@ public class LoginActivity extends BaseActivity {
 			ApiManager.getInstance()
 					.getUserApi()
 					.sendVerifyCode(phone)
-					.b(io.reactivex.d.a.a())
-					.a(io.reactivex.a.b.a.a())
-					.a(new ResultSubscriber() {
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(new ResultSubscriber() {
 
 						@Override
 						public void onNext(Object o) {
@@ -164,9 +164,9 @@ public class LoginActivity extends BaseActivity {
 
 					Observable<BaseResult<UserInfo>> flowable = ApiManager.getInstance().getUserApi().thirdPartyLogin(openid, name, icon_url, str_platform);
 					if(flowable== null) return;
-					flowable.b(io.reactivex.d.a.a())
-							.a(io.reactivex.a.b.a.a())
-							.a(new Observer<BaseResult<UserInfo>>() {
+					flowable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+							.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+							.subscribe(new Observer<BaseResult<UserInfo>>() {
 
 								@Override public void onNext(BaseResult<UserInfo> result) {
 									handleResult(result);

@@ -130,13 +130,13 @@ public class MainActivity extends BaseActivity {
         // in px.
         blockOffset = DensityUtils.dpToPx(this, 52.0F);
         detailOffset = DensityUtils.dpToPx(this, 207.0F);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         // Paired with the EventBus call in onCreate and done before super.onDestroy().
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity {
     public void onEditModeDeletedClicked(View v) {
         EditModeEvent event = new EditModeEvent();
         event.setAction(305);
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     @OnClick(R.id.v_shadow_bg)
@@ -435,7 +435,7 @@ public class MainActivity extends BaseActivity {
     public void onClickDeleteBook(View v) {
         EditModeEvent event = new EditModeEvent();
         event.setAction(323);
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
         hideBookDetail();
     }
 
@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity {
     public void onClickBookDetail(View v) {
         EditModeEvent event = new EditModeEvent();
         event.setAction(324);
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
         // Snaps to the hidden state with no animation: shadow gone, panel pushed down, top block
         // back at 0.
         mVShadowBg.setVisibility(View.GONE);
@@ -459,8 +459,8 @@ public class MainActivity extends BaseActivity {
             BookInfo bookInfo = shelfFragment.getGridAdapter().getSelectedBook();
 
             if (bookInfo != null) {
-                RequestOptions options = new RequestOptions().e().a(R.drawable.qy_drawable_book_cover_loading).b(R.drawable.qy_img_book_cover_holder);
-                Glide.a(mActivity).a(bookInfo.getCover()).a(options).a(mIvBookImg);
+                RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.qy_drawable_book_cover_loading).error(R.drawable.qy_img_book_cover_holder);
+                Glide.with(mActivity).load(bookInfo.getCover()).apply(options).into(mIvBookImg);
 
                 mTvBookName.setText(bookInfo.getName());
                 mTvBookAuthor.setText(bookInfo.getAuthor());

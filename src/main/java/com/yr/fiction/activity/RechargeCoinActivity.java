@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alipay.sdk.app.b;
+import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -81,7 +81,7 @@ public class RechargeCoinActivity extends BaseActivity {
      */
     private int payType;//0:微信支付，1 ： 支付宝支付
 
-    private b payTask;
+    private PayTask payTask;
     private IWXAPI wxApi;
 
     private PayReq payReq;
@@ -124,7 +124,7 @@ public class RechargeCoinActivity extends BaseActivity {
             mRecyclerView.setFocusable(false);
             mRecyclerView.setNestedScrollingEnabled(false);
 
-            payTask = new b(this);
+            payTask = new PayTask(this);
             if (AppContext.getInstance().getConfigInfo() != null) {
                 rechargeRules = AppContext.getInstance().getConfigInfo().getRecharges();
             }
@@ -277,7 +277,7 @@ public class RechargeCoinActivity extends BaseActivity {
         showLoading();
 
         ApiManager.getInstance().getPayService().createAliOrder(selectVip.getId(), selectVip.getMoney())
-                .subscribeOn(io.reactivex.d.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResult<String>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -317,7 +317,7 @@ public class RechargeCoinActivity extends BaseActivity {
                         @Override
                         public void run() {
                             // 调用支付接口，获取支付结果
-                            Map<String, String> result = payTask.b(orderString, true);
+                            Map<String, String> result = payTask.payV2(orderString, true);
 
                             if (result != null) {
                                 AuthResult pay_result = new AuthResult(result, true);
@@ -385,7 +385,7 @@ public class RechargeCoinActivity extends BaseActivity {
         showLoading();
 
         ApiManager.getInstance().getPayService().createWxOrder(selectVip.getId(), selectVip.getMoney())
-                .subscribeOn(io.reactivex.d.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResult<OrderInfo>>() {
             @Override
             public void onSubscribe(Disposable disposable) {

@@ -76,7 +76,7 @@ public class RechargeHistoryActivity extends BaseItemListActivity<RechargeAdapte
         loading = true;
 
         ApiManager.getInstance().getRechargeService().getRecharges(pageNum)
-                .subscribeOn(io.reactivex.d.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResult<List<RechargeInfo>>>() {
             @Override
             public void onSubscribe(Disposable disposable) {

@@ -3,7 +3,7 @@ package com.yr.fiction.activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.s;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -135,7 +135,7 @@ public class SearchActivity extends BaseActivity {
                     }
                 }
                 historyAdapter.items = tmpHistory;
-                historyAdapter.e();
+                historyAdapter.notifyDataSetChanged();
             }
         });
 
@@ -167,7 +167,7 @@ public class SearchActivity extends BaseActivity {
             String content = editSearch.getText().toString();
             if (!TextUtils.isEmpty(content)) {
                 books.clear();
-                bookAdapter.e();
+                bookAdapter.notifyDataSetChanged();
                 search(content);
             }
         });
@@ -176,7 +176,7 @@ public class SearchActivity extends BaseActivity {
             editSearch.setText("");
             rvSearchHistory.setVisibility(View.VISIBLE);
             books.clear();
-            bookAdapter.e();
+            bookAdapter.notifyDataSetChanged();
             rvSearchBooks.setVisibility(View.INVISIBLE);
         });
 
@@ -187,7 +187,7 @@ public class SearchActivity extends BaseActivity {
                 finish();
             } else {
                 books.clear();
-                bookAdapter.e();
+                bookAdapter.notifyDataSetChanged();
                 search(key);
                 // The keyword is saved remotely only from this button, not from the search icon or
                 // history rows.
@@ -206,17 +206,17 @@ public class SearchActivity extends BaseActivity {
         bookAdapter = new BookAdapter();
         rvSearchBooks.setFocusable(true);
         rvSearchBooks.setLayoutManager(new LinearLayoutManager(this));
-        rvSearchBooks.setItemAnimator(new s());
+        rvSearchBooks.setItemAnimator(new DefaultItemAnimator());
         rvSearchBooks.setAdapter(bookAdapter);
         // Hidden until a search returns at least one book.
         rvSearchBooks.setVisibility(View.INVISIBLE);
 
         // loads the next page once the list is scrolled to the bottom
-        rvSearchBooks.a(new RecyclerView.k() {
+        rvSearchBooks.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView rv, int newState) {
-                super.a(rv, newState);
+            public void onScrollStateChanged(RecyclerView rv, int newState) {
+                super.onScrollStateChanged(rv, newState);
                 // 0: scrolling has stopped
                 if (newState == 0) {
                     // Pages hold 10 books. With 20 loaded, page is 2 and page 3 is requested.
@@ -229,8 +229,8 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public void a(RecyclerView rv, int dx, int dy) {
-                super.a(rv, dx, dy);
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                super.onScrolled(rv, dx, dy);
             }
 
             private boolean isScrolledToBottom(RecyclerView v) {
@@ -272,9 +272,9 @@ public class SearchActivity extends BaseActivity {
     private void loadBooks(final String keyword, final int page) {
         showLoading();
         ServiceLocator.getInstance().getBookApi().searchBooks(keyword, searchType, page, 10)
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(new EmptyObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EmptyObserver() {
                     @Override
                     public void onNext(Object o) {
                         showBookResult((BaseResult<List<BookInfo>>) o);
@@ -282,7 +282,7 @@ public class SearchActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        e.printStackTrace();
                         ToastUtils.showTopToast(mContext, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u63a5\u53e3");
                         // Only a failed first page swaps in the error state; later pages keep the
                         // books already shown.
@@ -307,7 +307,7 @@ public class SearchActivity extends BaseActivity {
                             int oldLen = books.size();
                             books.addAll(result.getData());
                             rvSearchBooks.setVisibility(View.VISIBLE);
-                            bookAdapter.a(oldLen, result.getData().size());
+                            bookAdapter.notifyItemRangeInserted(oldLen, result.getData().size());
                             rvSearchBooks.requestFocus();
                         } else {
                             // Empty first page shows the empty state; an empty later page only
@@ -377,28 +377,28 @@ public class SearchActivity extends BaseActivity {
     /**
      * View type 0 is a history entry; type 1 is the clear footer after the last entry.
      */
-    private class HistoryAdapter extends RecyclerView.a {
+    private class HistoryAdapter extends RecyclerView.Adapter {
 
         List<String> items = new ArrayList<>();
 
         @Override
-        public void a(RecyclerView.s holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((HistoryItemHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.s b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             // Any position past the last entry is the footer.
             return position >= items.size() ? 1 : 0;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             if (items.size() > 0) {
                 return items.size() + 1; // extra footer item for clearing the history
             }
@@ -431,7 +431,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * viewType fixes the click behaviour when the holder is created.
      */
-    class HistoryItemHolder extends RecyclerView.s {
+    class HistoryItemHolder extends RecyclerView.ViewHolder {
 
         TextView contentText;
 
@@ -445,7 +445,7 @@ public class SearchActivity extends BaseActivity {
                 // searches again with the chosen history entry
                 itemRoot.setOnClickListener(v -> {
                     books.clear();
-                    bookAdapter.e();
+                    bookAdapter.notifyDataSetChanged();
                     // setText fires the TextWatcher, which reopens history. loadBooks then hides
                     // it again.
                     editSearch.setText(contentText.getText().toString());
@@ -458,26 +458,26 @@ public class SearchActivity extends BaseActivity {
                     saveSearchHistory(searchHistory);
                     // items may be a filtered copy, so it is cleared besides searchHistory.
                     historyAdapter.items.clear();
-                    historyAdapter.e();
+                    historyAdapter.notifyDataSetChanged();
                 });
             }
         }
     }
 
-    private class BookAdapter extends RecyclerView.a {
+    private class BookAdapter extends RecyclerView.Adapter {
 
         @Override
-        public RecyclerView.s b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
         @Override
-        public void a(RecyclerView.s holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((BookHorizontalViewHolder) holder, position);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return books.size();
         }
 

@@ -120,8 +120,7 @@ public class SettingActivity extends BaseActivity {
      * check.
      */
     private void checkVersion() {
-        ServiceLocator.getInstance().getMallApi().getConfigInfo().b(io.reactivex.d.a.a()).a(
-                io.reactivex.a.b.a.a()).a(
+        ServiceLocator.getInstance().getMallApi().getConfigInfo().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new EmptyObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -151,7 +150,7 @@ public class SettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        e.printStackTrace();
                         if (getApplicationContext() != null) {
                             if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                                 ToastUtils.showToast("\u521d\u59cb\u5316\u5931\u8d25\uff1a\u63a5\u53e3\u672a\u77e5\u9519\u8bef");

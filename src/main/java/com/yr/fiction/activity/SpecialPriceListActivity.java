@@ -171,9 +171,9 @@ public class SpecialPriceListActivity extends BaseActivity {
 		}
 
 		ApiManager.getInstance().getMallApi().getSpecialPriceGroups()
-			.b(io.reactivex.d.a.a())
-			.a(io.reactivex.a.b.a.a())
-			.a(new ResultSubscriber() {
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(new ResultSubscriber() {
 				@Override
 				public void onNext(Object o) {
 					//noinspection unchecked

@@ -86,8 +86,8 @@ public class VerificationActivity extends BaseActivity {
 	@OnClick(R.id.tv_obtain_again)
 	public void clickObtainAgain() {
 		showLoading();
-		ApiManager.getInstance().getUserApi().sendVerifyCode(phoneNumber).b(io.reactivex.d.a.a())
-				.a(io.reactivex.a.b.a.a()).a(new ResultSubscriber() {
+		ApiManager.getInstance().getUserApi().sendVerifyCode(phoneNumber).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
 			@Override
 			public void onNext(Object o) {
 				//noinspection unchecked
@@ -193,8 +193,8 @@ public class VerificationActivity extends BaseActivity {
 							}
 							if (failCount < 5) {//最多5次失败机会
 								ApiManager.getInstance().getUserApi().loginByCode(phoneNumber, code.toString())
-										.b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a())
-										.a(new ResultSubscriber() {
+										.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+										.subscribe(new ResultSubscriber() {
 											@Override
 											public void onNext(Object o) {
 												//noinspection unchecked

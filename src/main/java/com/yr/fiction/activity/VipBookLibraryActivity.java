@@ -218,8 +218,8 @@ public class VipBookLibraryActivity extends BaseActivity {
      */
     private void loadBooks(String typeId, String process, int pageNum) {
         ApiManager.getInstance().getApiService().getBookList(typeId, process, true, pageNum, 10)
-                .b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a())
-                .a(new ResultSubscriber<NovelResponse<List<BookInfo>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<NovelResponse<List<BookInfo>>>() {
                     @Override
                     public void onNext(NovelResponse<List<BookInfo>> response) {
                         // Both the loading dialog and the refresh spinner are cleared on success

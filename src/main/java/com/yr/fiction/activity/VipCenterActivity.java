@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alipay.sdk.app.b;
+import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -78,7 +78,7 @@ public class VipCenterActivity extends BaseActivity {
     ImageView iv_zfb_select;
     private int payType; //0 微信支付  1 支付宝支付
 
-    private b payTask;
+    private PayTask payTask;
     private IWXAPI msgApi;
     private PayReq req;
     private List<PayVipInfo> vipRules;
@@ -131,9 +131,9 @@ public class VipCenterActivity extends BaseActivity {
         String msg = DeviceUtils.getDeviceId(VipCenterActivity.this);
         UserInfo userInfo = AppContext.getInstance().getUserInfo();
         if (userInfo != null) {
-            Glide.a(VipCenterActivity.this).a(userInfo.getAvatar())
-                    .a(new RequestOptions().h().a(R.drawable.icon_person_avatar_placeholder).b(R.drawable.icon_person_avatar_placeholder))
-                    .a(iv_head);
+            Glide.with(VipCenterActivity.this).load(userInfo.getAvatar())
+                    .apply(new RequestOptions().circleCrop().placeholder(R.drawable.icon_person_avatar_placeholder).error(R.drawable.icon_person_avatar_placeholder))
+                    .into(iv_head);
             if (!TextUtils.isEmpty(userInfo.getUserName())) {
                 tv_name.setText(userInfo.getUserName());
             } else {
@@ -160,7 +160,7 @@ public class VipCenterActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setFocusable(false);
         mRecyclerView.setNestedScrollingEnabled(false);
-        payTask = new b(this);
+        payTask = new PayTask(this);
 
         if (AppContext.getInstance().getConfigInfo() != null) {
             vipRules = AppContext.getInstance().getConfigInfo().getVipRules();
@@ -331,9 +331,9 @@ public class VipCenterActivity extends BaseActivity {
             showLoading();
             ApiManager.getInstance().getPayService()
                     .getAliPayOrder(info.getId() + "", info.getMoney(), novelName)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Observer() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -375,7 +375,7 @@ public class VipCenterActivity extends BaseActivity {
 
                                         @Override
                                         public void run() {
-                                            Map<String, String> result = payTask.b(orderString, true);
+                                            Map<String, String> result = payTask.payV2(orderString, true);
                                             if (result != null) {
                                                 AuthResult authResult = new AuthResult(result, true);
                                                 String resultStatus = authResult.getResultStatus();
@@ -446,9 +446,9 @@ public class VipCenterActivity extends BaseActivity {
             showLoading();
             ApiManager.getInstance().getPayService()
                     .getWxPayOrder(info.getId() + "", info.getMoney(), novelName)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Observer() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
 
                         @Override
                         public void onSubscribe(Disposable s) {

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alipay.sdk.app.b;
+import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -88,7 +88,7 @@ public class VipPopCenterActivity extends BaseActivity {
     private PayReq payReq;
 
     // 支付宝
-    private b aliPayTask;// 支付宝
+    private PayTask aliPayTask;// 支付宝
 
     private Handler refreshHandler;
 
@@ -125,7 +125,7 @@ public class VipPopCenterActivity extends BaseActivity {
         mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setLayoutManager(manager);
 
-        aliPayTask = new b(VipPopCenterActivity.this);
+        aliPayTask = new PayTask(VipPopCenterActivity.this);
         if (AppContext.getInstance().getConfigInfo() != null) {
             vipRules = AppContext.getInstance().getConfigInfo().getVipRules();
         }
@@ -289,8 +289,8 @@ public class VipPopCenterActivity extends BaseActivity {
             if (vipInfo != null) {
                 showLoading();
                 ApiManager.getInstance().getService().createAliPayOrder("" + vipInfo.getId(), vipInfo.getMoney(), novelName)
-                        .b(io.reactivex.d.a.a()).a(AndroidSchedulers.mainThread())
-                        .a(new Observer<BaseResult<String>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<BaseResult<String>>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -319,7 +319,7 @@ public class VipPopCenterActivity extends BaseActivity {
                                         @Override
                                         public void run() {
                                             // 调起支付宝支付
-                                            Map<String, String> alipayResult = aliPayTask.b(authInfo, true);
+                                            Map<String, String> alipayResult = aliPayTask.payV2(authInfo, true);
                                             if (alipayResult == null) {
                                                 // This block runs on the worker thread, so the toast
                                                 // is posted to the main thread through
@@ -397,9 +397,9 @@ public class VipPopCenterActivity extends BaseActivity {
             if (vipInfo != null) {
                 showLoading();
                 ApiManager.getInstance().getService().createWxPayOrder("" + vipInfo.getId(), vipInfo.getMoney(), novelName)
-                        .b(io.reactivex.d.a.a())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Observer<BaseResult<OrderInfo>>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<BaseResult<OrderInfo>>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 

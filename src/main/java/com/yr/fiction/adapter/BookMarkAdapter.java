@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 书签适配器
  */
-public class BookMarkAdapter extends com.yuyh.a.a.a<BookMark> {
+public class BookMarkAdapter extends com.yuyh.easyadapter.abslistview.EasyLVAdapter<BookMark> {
 
     /**
      * This is a color resource id, not a color value. It is resolved through
@@ -29,12 +29,12 @@ public class BookMarkAdapter extends com.yuyh.a.a.a<BookMark> {
     }
 
     @Override
-    public void a(com.yuyh.a.a.b holder, int pos, BookMark item) {
-        TextView tvMarkItem = (TextView)holder.b(R.id.tvMarkItem);
+    public void convert(com.yuyh.easyadapter.abslistview.EasyLVHolder holder, int pos, BookMark item) {
+        TextView tvMarkItem = (TextView)holder.getView(R.id.tvMarkItem);
         // Rows are numbered from 1 and colored up to the colon. The description is appended
         // outside the span.
         SpannableString matchString = new SpannableString(pos + 1 + ". " + item.title + ": ");
-        matchString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(a, textColor)), 0, matchString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        matchString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, textColor)), 0, matchString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tvMarkItem.setText(matchString);
         if (item.desc != null) {
             // Removes the listed spaces and line breaks so the excerpt reads as one run.

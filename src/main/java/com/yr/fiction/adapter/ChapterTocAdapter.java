@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Table-of-contents list that colours each chapter as current, read or unread.
  */
-public class ChapterTocAdapter extends com.yuyh.a.a.a<ChapterInfo> {
+public class ChapterTocAdapter extends com.yuyh.easyadapter.abslistview.EasyLVAdapter<ChapterInfo> {
 
     /**
      * 1-based chapter number, compared with position + 1.
@@ -44,22 +44,22 @@ public class ChapterTocAdapter extends com.yuyh.a.a.a<ChapterInfo> {
     }
 
     @Override
-    public void a(com.yuyh.a.a.b holder, int position, ChapterInfo item) {
+    public void convert(com.yuyh.easyadapter.abslistview.EasyLVHolder holder, int position, ChapterInfo item) {
 
-        TextView tvItem = holder.b(R.id.tvTocItem);
+        TextView tvItem = holder.getView(R.id.tvTocItem);
         tvItem.setText(item.getChapterName());
 
         // Position 4 is chapter 5. With currentChapter 5, rows 0 to 3 are read and rows 5 and up
         // are unread.
         if (currentChapter == position + 1) {
-            tvItem.setTextColor(ContextCompat.getColor(a, colorCurrent));
+            tvItem.setTextColor(ContextCompat.getColor(mContext, colorCurrent));
         } else if (currentChapter > position + 1) {
-            tvItem.setTextColor(ContextCompat.getColor(a, colorRead));
+            tvItem.setTextColor(ContextCompat.getColor(mContext, colorRead));
         } else {
-            tvItem.setTextColor(ContextCompat.getColor(a, colorUnread));
+            tvItem.setTextColor(ContextCompat.getColor(mContext, colorUnread));
         }
 
-        holder.b(R.id.layout_toc_root).setBackgroundColor(ContextCompat.getColor(a, colorBackground));
+        holder.getView(R.id.layout_toc_root).setBackgroundColor(ContextCompat.getColor(mContext, colorBackground));
     }
 
     /**

@@ -79,7 +79,7 @@ public class Navigator {
         // Receivers pick this event out by action 288 and read the list under the key "set".
         evt.setAction(288);
         evt.setBundle(bundle);
-        org.greenrobot.eventbus.c.a().c(evt);
+        org.greenrobot.eventbus.EventBus.getDefault().post(evt);
     }
 
     public static void openReader(Context context,BookInfo bookInfo){

@@ -7,8 +7,8 @@ import com.yr.fiction.bean.result.MallResult;
 import com.yr.fiction.bean.result.NovelInfoResult;
 import com.yr.fiction.remote.rx.BookApi;
 
-import io.reactivex.f;
-import io.reactivex.h;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.List;
 
@@ -22,91 +22,91 @@ public class NovelApi {
      * Types -1 to -7 select fixed getBookList arguments, and size is ignored for them. Odd
      * negatives pass 1 as the last argument and even negatives pass 2.
      */
-    public static void loadBookList(int type,int subtype, int page, int size, h<NovelResponse<List<BookInfo>>> observer) {
-        f<NovelResponse<List<BookInfo>>> observable = null;
+    public static void loadBookList(int type,int subtype, int page, int size, Observer<NovelResponse<List<BookInfo>>> observer) {
+        Observable<NovelResponse<List<BookInfo>>> observable = null;
         BookApi bookApi = ServiceLocator.getInstance().getBookApi();
         // Negative types map to preset list queries; other types are sent as classify ids
         switch (type){
             case -1:
-                observable = bookApi.getBookList(4, page,1).b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a());
+                observable = bookApi.getBookList(4, page,1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 break;
             case -2:
-                observable = bookApi.getBookList(4, page,2).b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a());
+                observable = bookApi.getBookList(4, page,2).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 break;
             // Subtype 0 falls back to 3. So type -3 with subtype 0 sends getBookList(3, page, 1),
             // the same request as -5.
             case -3:
-                observable = bookApi.getBookList(subtype == 0 ? 3 : subtype, page,1).b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a());
+                observable = bookApi.getBookList(subtype == 0 ? 3 : subtype, page,1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 break;
             case -4:
-                observable = bookApi.getBookList(subtype != 0 ? subtype : 3, page,2).b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a());
+                observable = bookApi.getBookList(subtype != 0 ? subtype : 3, page,2).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 break;
             case -5:
-                observable = bookApi.getBookList(3, page,1).b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a());
+                observable = bookApi.getBookList(3, page,1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 break;
             case -6:
-                observable = bookApi.getBookList(3, page,2).b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a());
+                observable = bookApi.getBookList(3, page,2).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 break;
             case -7:
-                observable = bookApi.getBookList(7,page,1).b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a());
+                observable = bookApi.getBookList(7,page,1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 break;
             // Every other type, including 0, positives and -8 or lower, is sent as classify ids in
             // text. For example, type 12 with subtype 0 sends "12" and "0".
             default:
-                observable = bookApi.getClassifyBooks(String.valueOf(type), String.valueOf(subtype), page, size).b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a());
+                observable = bookApi.getClassifyBooks(String.valueOf(type), String.valueOf(subtype), page, size).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
 
         // The observer is optional. A null observer takes the e() path, so a() never receives
         // null. The methods below follow the same rule.
         if (observer != null) {
-            observable.a(observer);
+            observable.subscribe(observer);
         } else {
-            observable.e();
+            observable.subscribe();
         }
     }
 
-    public static void searchBooks(String keyword, h<NovelResponse<List<BookInfo>>> observer) {
-        f<NovelResponse<List<BookInfo>>> observable = ServiceLocator.getInstance().getBookApi().searchBooks(keyword).b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a());
+    public static void searchBooks(String keyword, Observer<NovelResponse<List<BookInfo>>> observer) {
+        Observable<NovelResponse<List<BookInfo>>> observable = ServiceLocator.getInstance().getBookApi().searchBooks(keyword).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         if (observer != null) {
-            observable.a(observer);
+            observable.subscribe(observer);
         } else {
-            observable.e();
+            observable.subscribe();
         }
     }
 
-    public static void loadNovelInfo(int id, h<NovelResponse<NovelInfoResult>> observer) {
-        f<NovelResponse<NovelInfoResult>> observable = ServiceLocator.getInstance().getBookApi().getNovelInfo(id).b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a());
+    public static void loadNovelInfo(int id, Observer<NovelResponse<NovelInfoResult>> observer) {
+        Observable<NovelResponse<NovelInfoResult>> observable = ServiceLocator.getInstance().getBookApi().getNovelInfo(id).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         if (observer != null) {
-            observable.a(observer);
+            observable.subscribe(observer);
         } else {
-            observable.e();
+            observable.subscribe();
         }
     }
 
-    public static void loadRecommendBooks(h<NovelResponse<List<BookInfo>>> observer) {
-        f<NovelResponse<List<BookInfo>>> observable = ServiceLocator.getInstance().getBookApi().getRecommendBooks().b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a());
+    public static void loadRecommendBooks(Observer<NovelResponse<List<BookInfo>>> observer) {
+        Observable<NovelResponse<List<BookInfo>>> observable = ServiceLocator.getInstance().getBookApi().getRecommendBooks().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         if (observer != null) {
-            observable.a(observer);
+            observable.subscribe(observer);
         } else {
-            observable.e();
+            observable.subscribe();
         }
     }
 
-    public static void loadMallItems(h<NovelResponse<MallResult>> observer) {
-        f<NovelResponse<MallResult>> observable = ServiceLocator.getInstance().getBookApi().getMallData().b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a());
+    public static void loadMallItems(Observer<NovelResponse<MallResult>> observer) {
+        Observable<NovelResponse<MallResult>> observable = ServiceLocator.getInstance().getBookApi().getMallData().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         if (observer != null) {
-            observable.a(observer);
+            observable.subscribe(observer);
         } else {
-            observable.e();
+            observable.subscribe();
         }
     }
 
-    public static void loadChapterList(String resourceUrl,h<NovelResponse<List<ChapterInfo>>> observer){
-        f<NovelResponse<List<ChapterInfo>>> observable = ServiceLocator.getInstance().getBookApi().getChapterList(resourceUrl).b(io.reactivex.d.a.a()).a(io.reactivex.a.b.a.a());
+    public static void loadChapterList(String resourceUrl,Observer<NovelResponse<List<ChapterInfo>>> observer){
+        Observable<NovelResponse<List<ChapterInfo>>> observable = ServiceLocator.getInstance().getBookApi().getChapterList(resourceUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         if (observer!=null){
-            observable.a(observer);
+            observable.subscribe(observer);
         }else {
-            observable.e();
+            observable.subscribe();
         }
     }
 }

@@ -100,7 +100,7 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
     }
 
     // 子类可重写，默认不提供
-    protected RecyclerView.k getScrollListener() {
+    protected RecyclerView.OnScrollListener getScrollListener() {
         return null;
     }
 
@@ -114,9 +114,9 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
             mRecyclerView.setAdapter(getBookAdapter());
 
             // A null listener means nothing is registered.
-            RecyclerView.k scrollListener = getScrollListener();
+            RecyclerView.OnScrollListener scrollListener = getScrollListener();
             if (scrollListener != null) {
-                mRecyclerView.a(scrollListener);
+                mRecyclerView.addOnScrollListener(scrollListener);
             }
         }
     }
@@ -129,9 +129,9 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
             // This value overrides the one set inside the getter.
             mRecyclerView.setNestedScrollingEnabled(false);
 
-            RecyclerView.k scrollListener = getScrollListener();
+            RecyclerView.OnScrollListener scrollListener = getScrollListener();
             if (scrollListener != null) {
-                mRecyclerView.b(scrollListener);
+                mRecyclerView.removeOnScrollListener(scrollListener);
             }
         }
     }
@@ -143,9 +143,9 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
             // This value overrides the one set inside the getter.
             mRecyclerView.setNestedScrollingEnabled(true);
 
-            RecyclerView.k scrollListener = getScrollListener();
+            RecyclerView.OnScrollListener scrollListener = getScrollListener();
             if (scrollListener != null) {
-                mRecyclerView.b(scrollListener);
+                mRecyclerView.removeOnScrollListener(scrollListener);
             }
         }
     }
@@ -157,9 +157,9 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
             // This value overrides the one set inside the getter.
             mRecyclerView.setNestedScrollingEnabled(true);
 
-            RecyclerView.k scrollListener = getScrollListener();
+            RecyclerView.OnScrollListener scrollListener = getScrollListener();
             if (scrollListener != null) {
-                mRecyclerView.b(scrollListener);
+                mRecyclerView.removeOnScrollListener(scrollListener);
             }
         }
     }

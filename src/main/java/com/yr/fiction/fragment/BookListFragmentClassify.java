@@ -229,7 +229,7 @@ public class BookListFragmentClassify extends BookListFragmentBase {
                             && adapter.getLoadState() == 0) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager)
                                 recyclerView.getLayoutManager();
-                        int position = layoutManager.m();
+                        int position = layoutManager.findLastVisibleItemPosition();
                         // For example, with 40 items this passes at position 39 or beyond. State 1
                         // is set before loadPage so that following scroll events do not fire
                         // again.

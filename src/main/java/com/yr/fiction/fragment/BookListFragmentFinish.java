@@ -136,7 +136,7 @@ public class BookListFragmentFinish extends BookListFragmentBase {
                             && adapter.getLoadState() == 0) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager)
                                 recyclerView.getLayoutManager();
-                        int position = layoutManager.m();
+                        int position = layoutManager.findLastVisibleItemPosition();
                         if (position >= adapter.getItems().size() - 1) {
                             adapter.setLoadState(1);
                             loadPage(adapter.getItemType() + 1);

@@ -251,7 +251,7 @@ public class CatalogFragment extends BaseFragmentPlus {
         public void onClick(View v) {
             PagerControlEvent event = new PagerControlEvent();
             event.setAction(280);
-            org.greenrobot.eventbus.c.a().c(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
     }
 

@@ -95,9 +95,9 @@ public class ExpenseFragment extends BaseItemListFragment<RechargeAdapter> {
             result=ApiManager.getInstance().getRecordService().getRechargeRecords(page);
         }
         result
-                .b(io.reactivex.d.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(new Observer<BaseResult<List<RechargeInfo>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResult<List<RechargeInfo>>>() {
                     @Override
                     public void onSubscribe(final Disposable d) {
                     }

@@ -63,14 +63,14 @@ public class MallBannerPagerFragment extends BaseFragmentPlus {
         // The corner radius is 5dp converted for screen density (15 px at density 3.0). It is
         // applied to all four corners with no margin.
         RequestOptions requestOptions = new RequestOptions()
-                .b(R.drawable.qy_drawable_banner_holder)
-                .a(R.drawable.qy_drawable_banner_holder)
-                .a(transformation);
+                .error(R.drawable.qy_drawable_banner_holder)
+                .placeholder(R.drawable.qy_drawable_banner_holder)
+                .transform(transformation);
         // load image asynchronously
-        Glide.b(getContext())
-                .a(url)
-                .a(requestOptions)
-                .a(mImageView);
+        Glide.with(getContext())
+                .load(url)
+                .apply(requestOptions)
+                .into(mImageView);
     }
 
     @OnClick(R.id.banner_image_view)

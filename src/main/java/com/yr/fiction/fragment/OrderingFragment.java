@@ -124,8 +124,8 @@ public class OrderingFragment extends BaseFragment{
                     @Override
                     public void onClick(View v) {
                         // Clicking the row that is already selected does nothing.
-                        if (selectedIndex != holder.e()) {
-                            selectedIndex = holder.e();
+                        if (selectedIndex != holder.getAdapterPosition()) {
+                            selectedIndex = holder.getAdapterPosition();
 
                             // The list kind depends on both the ranking and the current page: page
                             // 0 uses 401–405, any other page uses 411–415. For example, index 2 on

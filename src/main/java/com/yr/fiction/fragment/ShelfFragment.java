@@ -133,9 +133,9 @@ public class ShelfFragment extends BaseFragmentPlus implements BackPressHandler 
                 mId = TextUtils.isEmpty(mId) ? m.getId() : mId + ',' + m.getId();
             }
             ServiceLocator.getInstance().getBookApi().getBooksByIds(mId)
-                    .b(io.reactivex.d.a.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Observer<NovelResponse<List<BookInfo>>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<NovelResponse<List<BookInfo>>>() {
                         @Override public void onSubscribe(@NonNull Disposable d) {}
 
                         @Override public void onNext(@NonNull NovelResponse<List<BookInfo>> response) {

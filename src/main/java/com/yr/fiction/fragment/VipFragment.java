@@ -234,9 +234,9 @@ public class VipFragment extends BaseFragment {
                             .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(30, 0,
                                     RoundedCornersTransformation.CornerType.ALL)))
                             .into(ivBanner);
-                    ApiManager.getInstance().getMallService().getVipMall().b(Schedulers.a())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(dataSubscriber);
+                    ApiManager.getInstance().getMallService().getVipMall().subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(dataSubscriber);
                 }
             }
         });
@@ -309,9 +309,9 @@ public class VipFragment extends BaseFragment {
     }
 
     private void loadVipData() {
-        ApiManager.getInstance().getMallService().getVipMall().b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(dataSubscriber);
+        ApiManager.getInstance().getMallService().getVipMall().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(dataSubscriber);
     }
 
     /**

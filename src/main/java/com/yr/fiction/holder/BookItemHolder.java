@@ -156,8 +156,8 @@ public abstract class BookItemHolder
 
             if (coverView != null) {
                 RequestOptions options = new RequestOptions()
-                        .a(R.drawable.qy_drawable_book_cover_loading)
-                        .b(R.drawable.qy_img_book_cover_holder);
+                        .placeholder(R.drawable.qy_drawable_book_cover_loading)
+                        .error(R.drawable.qy_img_book_cover_holder);
                 Glide.with(coverView.getContext())
                         .load(item.getCover())
                         .apply(options)
@@ -241,8 +241,8 @@ public abstract class BookItemHolder
 
             if (coverView != null) {
                 RequestOptions options = new RequestOptions()
-                        .a(R.drawable.qy_drawable_book_cover_loading)
-                        .b(R.drawable.qy_img_book_cover_holder);
+                        .placeholder(R.drawable.qy_drawable_book_cover_loading)
+                        .error(R.drawable.qy_img_book_cover_holder);
                 Glide.with(coverView.getContext())
                         .load(item.getCover())
                         .apply(options)

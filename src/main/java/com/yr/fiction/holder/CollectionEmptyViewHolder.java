@@ -29,6 +29,6 @@ public class CollectionEmptyViewHolder extends BaseViewHolder {
     public void onBtnSkipClicked(View v){
         PagerControlEvent event = new PagerControlEvent();
         event.setAction(281);
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
     }
 }

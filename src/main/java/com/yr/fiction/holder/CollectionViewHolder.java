@@ -66,12 +66,12 @@ public class CollectionViewHolder extends BaseViewHolder<BookInfo> {
     private void loadCover(String cover){
         if(mCoverView != null){
             RequestOptions options = new RequestOptions()
-                .a(R.drawable.qy_drawable_book_cover_loading)
-                .b(R.drawable.qy_img_book_cover_holder);
-            Glide.b(getContext())
-                .a(cover)
-                .a(options)
-                .a(mCoverView);
+                .placeholder(R.drawable.qy_drawable_book_cover_loading)
+                .error(R.drawable.qy_img_book_cover_holder);
+            Glide.with(getContext())
+                .load(cover)
+                .apply(options)
+                .into(mCoverView);
         }
     }
 

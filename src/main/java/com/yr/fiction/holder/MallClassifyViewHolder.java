@@ -36,13 +36,13 @@ public class MallClassifyViewHolder extends BaseViewHolder<MallClassify> {
         itemView.setLayoutParams(layoutParams);
         // Both options use the same drawable.
         RequestOptions options = new RequestOptions()
-                .b(R.drawable.qy_drawable_advertisement)
-                .a(R.drawable.qy_drawable_advertisement);
+                .error(R.drawable.qy_drawable_advertisement)
+                .placeholder(R.drawable.qy_drawable_advertisement);
         // classify is dereferenced here, so callers must not pass null.
-        Glide.b(getContext())
-                .a(classify.getIcon())
-                .a(options)
-                .a(mImageView);
+        Glide.with(getContext())
+                .load(classify.getIcon())
+                .apply(options)
+                .into(mImageView);
 
     }
 }

@@ -42,8 +42,8 @@ public class MallGroupVItemViewHolder extends BaseViewHolder<BookInfo> {
             // 设置书籍封面
             String image = book.getCover();
             RequestOptions options = new RequestOptions()
-                    .a(R.drawable.qy_drawable_book_cover_loading)
-                    .b(R.drawable.qy_img_book_cover_holder);
+                    .placeholder(R.drawable.qy_drawable_book_cover_loading)
+                    .error(R.drawable.qy_img_book_cover_holder);
             Glide.with(getContext()).load(image).apply(options).into(mCoverView);
             // 设置书籍名称
             String name = book.getName();

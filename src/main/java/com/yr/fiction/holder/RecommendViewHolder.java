@@ -71,8 +71,8 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
     private void loadCover(String url) {
         if (mCoverView != null) {
             com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
-                    .a(R.drawable.qy_drawable_book_cover_loading)
-                    .b(R.drawable.qy_img_book_cover_holder);
+                    .placeholder(R.drawable.qy_drawable_book_cover_loading)
+                    .error(R.drawable.qy_img_book_cover_holder);
             Glide
                     .with(mContext)
                     .load(url)

@@ -54,7 +54,7 @@ public class IndexMorePop extends PopupWindow {
         final EditModeEvent event = new EditModeEvent();
         event.setAction(289);
         // The event is handed to the default EventBus before the popup is dismissed.
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
         dismiss();
     }
 }

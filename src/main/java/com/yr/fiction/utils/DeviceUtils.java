@@ -5,7 +5,6 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yr.fiction.AppContext;
 
 import java.util.UUID;
@@ -98,7 +97,7 @@ public class DeviceUtils {
                     return true;
                 }
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         }
         return false;
@@ -114,7 +113,7 @@ public class DeviceUtils {
                 IMEI = tm.getDeviceId();
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return IMEI;
     }

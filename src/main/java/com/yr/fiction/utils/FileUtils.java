@@ -3,7 +3,6 @@ package com.yr.fiction.utils;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yr.fiction.AppConstants;
 
 import java.io.BufferedInputStream;
@@ -48,7 +47,7 @@ public class FileUtils {
             fileOutput.write(data.getBytes());
             fileOutput.close();
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
     /**
@@ -66,7 +65,7 @@ public class FileUtils {
                 dir.mkdir();
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
         return path;
@@ -86,7 +85,7 @@ public class FileUtils {
                 file.createNewFile();
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
         return "";
@@ -177,7 +176,7 @@ public class FileUtils {
                     }
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -214,7 +213,7 @@ public class FileUtils {
                     inChannel.transferTo(0, size, outChannel);
                     result = tagetFile;
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } finally {
                     try {
                         if (inChannel != null) {
@@ -231,7 +230,7 @@ public class FileUtils {
                             fos.close();
                         }
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -255,12 +254,12 @@ public class FileUtils {
                     os.flush();
                     os.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             } catch (UnsupportedEncodingException e1) {
-                ThrowableExtension.printStackTrace(e1);
+                e1.printStackTrace();
             } catch (FileNotFoundException e2) {
-                ThrowableExtension.printStackTrace(e2);
+                e2.printStackTrace();
             }
 
         }
@@ -291,7 +290,7 @@ public class FileUtils {
             }
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return str;
@@ -364,13 +363,13 @@ public class FileUtils {
             }
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (bis != null) {
                 try {
                     bis.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }

@@ -2,7 +2,6 @@ package com.yr.fiction.utils;
 
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class Logger {
     public static void logInfo(String msg) {
@@ -25,6 +24,6 @@ public class Logger {
     }
 
     public static void logException(Exception err) {
-        ThrowableExtension.printStackTrace(err);
+        err.printStackTrace();
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.widget.Scroller;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Field;
 
@@ -26,7 +25,7 @@ public class FixedSpeedScroller extends Scroller {
             scroller.setAccessible(true);
             scroller.set(v, this);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

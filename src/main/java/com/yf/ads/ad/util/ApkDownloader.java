@@ -127,11 +127,11 @@ public class ApkDownloader {
 											contentLength, icon));
 							mDownLoadRunner.execute(new Void[0]);
 						} catch (Exception e) {
-							com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+							e.printStackTrace();
 						}
 					}
 				} catch (IOException e) {
-					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 		}).start();

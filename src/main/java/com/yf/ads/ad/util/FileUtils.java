@@ -76,7 +76,7 @@ public class FileUtils {
 				return true;
 			}
 		} catch (Exception e) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return false;
 	}

@@ -47,13 +47,13 @@ public class HttpFetcher {
 				break;
 			}
 		} catch (ClientProtocolException e1) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
+			e1.printStackTrace();
 			receive = "ClientProtocolException";
 		} catch (IOException e) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			receive = "IOException";
 		} catch (Exception e) {
-			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			receive = null;
 		}
 

@@ -3,7 +3,7 @@ package com.yr.fiction.api.retrofit;
 import com.yr.fiction.bean.BaseResult;
 import com.yr.fiction.bean.ChapterInfo;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,11 +17,11 @@ public interface ChapterService {
      * form fields.
      */
     @GET("?service=Free.Chapter.ChapterInfo")
-    f<BaseResult<ChapterInfo>> loadChapter(
+    Observable<BaseResult<ChapterInfo>> loadChapter(
             @Query("id") String chapterId);
 
     @GET("?service=Free.Chapter.ChapterList")
-    f<BaseResult<List<ChapterInfo>>> loadChapterList(
+    Observable<BaseResult<List<ChapterInfo>>> loadChapterList(
             @Query("novel_id") String novelId);
 
 }

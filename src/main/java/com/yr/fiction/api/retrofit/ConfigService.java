@@ -3,7 +3,7 @@ package com.yr.fiction.api.retrofit;
 import com.yr.fiction.bean.BaseResult;
 import com.yr.fiction.bean.ConfigInfo;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import retrofit2.http.POST;
 
@@ -18,6 +18,6 @@ public interface ConfigService {
      * @return ConfigInfo
      */
     @POST("api/config")
-    f<BaseResult<ConfigInfo>> loadConfig();
+    Observable<BaseResult<ConfigInfo>> loadConfig();
 
 }

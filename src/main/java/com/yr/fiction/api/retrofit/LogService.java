@@ -2,7 +2,7 @@ package com.yr.fiction.api.retrofit;
 
 import com.yr.fiction.bean.BaseResult;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,7 +15,7 @@ public interface LogService {
 
     @POST("index.php?r=api/origin-log-add")
     @FormUrlEncoded
-    f<BaseResult<String>> logOrigin(
+    Observable<BaseResult<String>> logOrigin(
             @Field("oid") int oCode);
 
     /**
@@ -24,7 +24,7 @@ public interface LogService {
      */
     @POST("index.php?r=api/novel-log-add")
     @FormUrlEncoded
-    f<BaseResult<String>> logNovel(
+    Observable<BaseResult<String>> logNovel(
             @Field("novel_id") String novelId,
             @Field("oid") int oCode,
             @Field("chapter_num") int chapterIndex,
@@ -32,12 +32,12 @@ public interface LogService {
 
     @POST("index.php?r=api/search-log-add")
     @FormUrlEncoded
-    f<BaseResult<String>> logSearch(
+    Observable<BaseResult<String>> logSearch(
             @Field("keyword") String keywords);
 
     @POST("index.php?r=api/feedback-log-add")
     @FormUrlEncoded
-    f<BaseResult<String>> logFeedback(
+    Observable<BaseResult<String>> logFeedback(
             @Field("novel_id") String logContent);
 
 }

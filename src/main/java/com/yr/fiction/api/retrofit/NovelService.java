@@ -7,7 +7,7 @@ import com.yr.fiction.bean.response.NovelResponse;
 import com.yr.fiction.bean.result.MallResult;
 import com.yr.fiction.bean.result.NovelInfoResult;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public interface NovelService {
      * @return MallResult
      */
     @POST("?service=Free.Novel.Index")
-    f<NovelResponse<MallResult>> loadIndex();
+    Observable<NovelResponse<MallResult>> loadIndex();
 
     /**
      * 加载排行榜小说列表
@@ -34,7 +34,7 @@ public interface NovelService {
      */
     @POST("?service=Free.Novel.Ranking")
     @FormUrlEncoded
-    f<NovelResponse<List<BookInfo>>> loadRanking(
+    Observable<NovelResponse<List<BookInfo>>> loadRanking(
             @Field("type") int type,
             @Field("size") int pageSize,
             @Field("page") int pageIndex,
@@ -46,7 +46,7 @@ public interface NovelService {
      */
     @POST("?service=Free.Novel.Ranking")
     @FormUrlEncoded
-    f<NovelResponse<List<BookInfo>>> loadRankingOfType(
+    Observable<NovelResponse<List<BookInfo>>> loadRankingOfType(
             @Field("type") String typeId,
             @Field("size") int pageSize);
 
@@ -61,7 +61,7 @@ public interface NovelService {
      */
     @POST("?service=Free.Novel.NovelList")
     @FormUrlEncoded
-    f<NovelResponse<List<BookInfo>>> loadNovelList(
+    Observable<NovelResponse<List<BookInfo>>> loadNovelList(
             @Field("type_id") String tag,
             @Field("process") String final_val,
             @Field("page") int pageIndex,
@@ -75,7 +75,7 @@ public interface NovelService {
      */
     @POST("?service=Free.Chapter.ChapterList")
     @FormUrlEncoded
-    f<NovelResponse<List<ChapterInfo>>> loadChapterList(
+    Observable<NovelResponse<List<ChapterInfo>>> loadChapterList(
             @Field("novel_id") String novelId);
 
     /**
@@ -86,7 +86,7 @@ public interface NovelService {
      */
     @POST("?service=Free.Novel.NovelInfo")
     @FormUrlEncoded
-    f<NovelResponse<NovelInfoResult>> loadNovelInfo(
+    Observable<NovelResponse<NovelInfoResult>> loadNovelInfo(
             @Field("id") int novelId);
 
     /**
@@ -95,7 +95,7 @@ public interface NovelService {
      * @return List<BookInfo>
      */
     @POST("?service=Free.Novel.FirstBookshelf")
-    f<NovelResponse<List<BookInfo>>> loadFirstBookshelf();
+    Observable<NovelResponse<List<BookInfo>>> loadFirstBookshelf();
 
     /**
      * ids is a single form field, so any set of book ids has to be packed into one string before
@@ -103,7 +103,7 @@ public interface NovelService {
      */
     @POST("?service=Free.Novel.CheckUpdateBookshelf")
     @FormUrlEncoded
-    f<NovelResponse<List<BookInfo>>> loadBookshelfUpdates(
+    Observable<NovelResponse<List<BookInfo>>> loadBookshelfUpdates(
             @Field("ids") String ids);
 
     /**
@@ -111,7 +111,7 @@ public interface NovelService {
      */
     @POST("?service=Free.Novel.Search")
     @FormUrlEncoded
-    f<BaseResult<List<BookInfo>>> search(
+    Observable<BaseResult<List<BookInfo>>> search(
             @Field("keyword") String keyword,
             @Field("type") int searchType,
             @Field("page") int pageIndex,
@@ -119,7 +119,7 @@ public interface NovelService {
 
     @POST("?service=Free.User.Feedback")
     @FormUrlEncoded
-    f<BaseResult<Integer>> sendFeedback(
+    Observable<BaseResult<Integer>> sendFeedback(
             @Field("type") int feedbackType,
             @Field("novel_id") int novelId,
             @Field("chapter_id") int chapterId,

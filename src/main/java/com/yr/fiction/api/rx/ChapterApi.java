@@ -3,7 +3,7 @@ package com.yr.fiction.api.rx;
 import com.yr.fiction.bean.BaseResult;
 import com.yr.fiction.bean.ChapterInfo;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public interface ChapterApi {
      *
      * @return ChapterInfo
      */
-    f<BaseResult<ChapterInfo>> loadChapter(
+    Observable<BaseResult<ChapterInfo>> loadChapter(
             String chapterId);
 
     /**
@@ -27,7 +27,7 @@ public interface ChapterApi {
      * @param novelId 小说ID
      * @return ChapterInfo
      */
-    f<BaseResult<List<ChapterInfo>>> loadChapterList(
+    Observable<BaseResult<List<ChapterInfo>>> loadChapterList(
             String novelId);
 
 }

@@ -3,7 +3,7 @@ package com.yr.fiction.api.rx;
 import com.yr.fiction.bean.BaseResult;
 import com.yr.fiction.bean.ConfigInfo;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 /**
  * Rx-facing counterpart of ConfigService; its result wraps a ConfigInfo.
@@ -13,6 +13,6 @@ public interface ConfigApi {
     /**
      * 初始化HTTP客户端信息
      */
-    f<BaseResult<ConfigInfo>> initHttpClient();
+    Observable<BaseResult<ConfigInfo>> initHttpClient();
 
 }

@@ -7,7 +7,7 @@ import com.yr.fiction.bean.response.NovelResponse;
 import com.yr.fiction.bean.result.MallResult;
 import com.yr.fiction.bean.result.NovelInfoResult;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public interface NovelApi {
      *
      * @return MallResult
      */
-    f<NovelResponse<MallResult>> loadIndex();
+    Observable<NovelResponse<MallResult>> loadIndex();
 
     /**
      * 加载排行榜小说列表
@@ -31,7 +31,7 @@ public interface NovelApi {
      * @param pageSize 单页数据条目
      * @return List<BookInfo>
      */
-    f<NovelResponse<List<BookInfo>>> loadRanking(
+    Observable<NovelResponse<List<BookInfo>>> loadRanking(
             int type,
             int pageSize,
             int pageIndex);
@@ -45,7 +45,7 @@ public interface NovelApi {
      * @param pageSize  单页数据条目
      * @return List<BookInfo>
      */
-    f<NovelResponse<List<BookInfo>>> loadNovelList(
+    Observable<NovelResponse<List<BookInfo>>> loadNovelList(
             String tag,
             String final_val,
             int pageIndex,
@@ -57,7 +57,7 @@ public interface NovelApi {
      * @param novelId 小说ID
      * @return ChapterInfo
      */
-    f<NovelResponse<List<ChapterInfo>>> loadChapterList(
+    Observable<NovelResponse<List<ChapterInfo>>> loadChapterList(
             String novelId);
 
 
@@ -66,7 +66,7 @@ public interface NovelApi {
      *
      * @return NovelInfoResult
      */
-    f<NovelResponse<NovelInfoResult>> loadNovelInfo(
+    Observable<NovelResponse<NovelInfoResult>> loadNovelInfo(
             int novelId);
 
     /**
@@ -74,23 +74,23 @@ public interface NovelApi {
      *
      * @return List<BookInfo>
      */
-    f<NovelResponse<List<BookInfo>>> loadFirstBookshelf();
+    Observable<NovelResponse<List<BookInfo>>> loadFirstBookshelf();
 
-    f<NovelResponse<List<BookInfo>>> loadBookshelf(
+    Observable<NovelResponse<List<BookInfo>>> loadBookshelf(
             String argument);
 
     /**
      * NovelService sends this argument as the single ids form field of CheckUpdateBookshelf, so it
      * is one string, not a list.
      */
-    f<NovelResponse<List<BookInfo>>> loadBookshelfUpdates(
+    Observable<NovelResponse<List<BookInfo>>> loadBookshelfUpdates(
             String argument);
 
     /**
      * Search and feedback are wrapped in BaseResult rather than NovelResponse, so their result
      * type differs from the other calls.
      */
-    f<BaseResult<List<BookInfo>>> search(
+    Observable<BaseResult<List<BookInfo>>> search(
             String keyword,
             int searchType,
             int pageIndex,
@@ -99,7 +99,7 @@ public interface NovelApi {
     /**
      * novelId is an int here, as in loadNovelInfo, while loadChapterList takes it as a String.
      */
-    f<BaseResult<Integer>> sendFeedback(
+    Observable<BaseResult<Integer>> sendFeedback(
             int feedbackType,
             int novelId,
             int chapterId,
