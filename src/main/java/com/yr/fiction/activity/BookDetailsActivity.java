@@ -26,7 +26,6 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.coder.mario.android.utils.ColorUtils;
-import com.coder.mario.android.utils.DisplayUtils;
 import com.coder.mario.android.utils.DrawableUtils;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.ADSize;
@@ -246,14 +245,14 @@ public class BookDetailsActivity extends BaseActivityPlus implements IndexCallba
                     // The container spans the screen minus 24dp, at a 16:9 ratio (0.5625). For
                     // example, at 1080px wide and density 3: 1080 - 72 = 1008px wide and 567px
                     // tall.
-                    int mCenterWidth = mScreenWidth - DeviceUtils.dp2px(context, 24.0F);
+                    int mCenterWidth = mScreenWidth - DeviceUtils.dpToPx(context, 24.0F);
                     ViewGroup.LayoutParams params = mRlAd.getLayoutParams();
                     params.width = mCenterWidth;
                     params.height = (int) (mCenterWidth * 0.5625F);
                     mRlAd.setLayoutParams(params);
                     // The ad size is given in dp, converted back from the pixel sizes just set on
                     // the container.
-                    com.yf.ads.ad.nativ.AdSize adSize = new com.yf.ads.ad.nativ.AdSize(DeviceUtils.px2dp(context, params.width), DeviceUtils.px2dp(context, params.height));
+                    com.yf.ads.ad.nativ.AdSize adSize = new com.yf.ads.ad.nativ.AdSize(DeviceUtils.pxToDp(context, params.width), DeviceUtils.pxToDp(context, params.height));
                     // Asks for a single ad and adds only the first returned view. A no-ad result
                     // leaves mRlAd untouched.
                     new NativeExpressLoader(this, appId, posId, adSize, new NativeExpressAdListener() {
@@ -292,7 +291,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements IndexCallba
                     String appId = StringUtils.isEmpty(info.getAppId()) ? "GDT_APP_ID_PLACEHOLDER" : info.getAppId();
                     String pId = StringUtils.isEmpty(info.getpId()) ? "GDT_POS_ID_PLACEHOLDER" : info.getpId();
                     int mScreenWidth = DeviceUtils.getScreenWidth(context);
-                    int mCenterWidth = mScreenWidth - DeviceUtils.dp2px(context, 24.0F);
+                    int mCenterWidth = mScreenWidth - DeviceUtils.dpToPx(context, 24.0F);
                     // This branch makes the container 50px taller than the ad size it requests.
                     // With the example above, the ad is 567px tall and the container is 617px.
                     int height = (int) (mCenterWidth * 0.5625F);
@@ -300,7 +299,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements IndexCallba
                     params.width = mCenterWidth;
                     params.height = height + 50;
                     mRlAd.setLayoutParams(params);
-                    ADSize adSize = new ADSize(DeviceUtils.px2dp(context, params.width), DeviceUtils.px2dp(context, height));
+                    ADSize adSize = new ADSize(DeviceUtils.pxToDp(context, params.width), DeviceUtils.pxToDp(context, height));
                     mNativeAd = new NativeExpressAD(BookDetailsActivity.this, adSize, appId, pId, new NativeExpressAD.NativeExpressADListener() {
                         @Override
                         public void onNoAD(AdError adError) {
@@ -733,7 +732,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements IndexCallba
             int beginScrollY = 0;
             // The fade runs over the first 136dp of scroll. At density 3 that is 408px, so scrollY
             // 204 gives alpha 0.5, and anything from 408 up gives 1.
-            int endScrollY = DisplayUtils.dp2px(BookDetailsActivity.this, 136.0F);
+            int endScrollY = DeviceUtils.dpToPx(BookDetailsActivity.this, 136.0F);
 
             float alpha = Math.min(1f, Math.abs(scrollY) * 1f / (endScrollY - beginScrollY));
             // The title background goes from transparent to white, while the icon and title go

@@ -122,7 +122,7 @@ public class BookPayPopActivity extends BaseActivity {
                 bookInfo = (BookInfo) getIntent().getSerializableExtra("novel_INFO");
                 tvPrice.setText(bookInfo.getPayPrice() + "元");
             } else {
-                ToastUtils.showToast(context, "书籍信息错误！");
+                ToastUtils.show(context, "书籍信息错误！");
                 finish();
             }
             alipayTask = new PayTask(this);
@@ -269,7 +269,7 @@ public class BookPayPopActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         dismissLoading();
-                        if (NetworkUtils.isNetworkConnected(context)) {//有网络连接时
+                        if (NetworkUtils.isNetworkAvailable(context)) {//有网络连接时
                             ToastUtils.show("支付失败：接口未知错误");
                         } else {
                             ToastUtils.show(getString(R.string.error_message_no_net));
@@ -368,7 +368,7 @@ public class BookPayPopActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         dismissLoading();
-                        if (NetworkUtils.isNetworkConnected(context)) {//有网络连接时
+                        if (NetworkUtils.isNetworkAvailable(context)) {//有网络连接时
                             ToastUtils.show("支付失败：接口未知错误");
                         } else {
                             ToastUtils.show(getString(R.string.error_message_no_net));

@@ -33,7 +33,6 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.coder.mario.android.utils.DensityUtils;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -128,8 +127,8 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Both offsets are converted to px here because every translationY animation below works
         // in px.
-        blockOffset = DensityUtils.dpToPx(this, 52.0F);
-        detailOffset = DensityUtils.dpToPx(this, 207.0F);
+        blockOffset = DeviceUtils.dpToPx(this, 52.0F);
+        detailOffset = DeviceUtils.dpToPx(this, 207.0F);
         EventBus.getDefault().register(this);
     }
 
@@ -655,13 +654,13 @@ public class MainActivity extends BaseActivity {
             // Page 3 reports no page code, so the last reported value stays in effect.
             switch (position) {
                 case 0:
-                    ServiceLocator.getInstance().getReaderApi().setCurrentPage(101);
+                    ServiceLocator.getInstance().getReaderApi().report(101);
                     break;
                 case 1:
-                    ServiceLocator.getInstance().getReaderApi().setCurrentPage(102);
+                    ServiceLocator.getInstance().getReaderApi().report(102);
                     break;
                 case 2:
-                    ServiceLocator.getInstance().getReaderApi().setCurrentPage(103);
+                    ServiceLocator.getInstance().getReaderApi().report(103);
                     break;
             }
 

@@ -294,7 +294,7 @@ public class ReaderActivity extends BaseActivity {
         if (intent.hasExtra("bookInfo")) {
             bookInfo = (BookInfo) intent.getSerializableExtra("bookInfo");
         } else {
-            ToastUtils.showTopToast(this, "书籍信息错误!");
+            ToastUtils.show(this, "书籍信息错误!");
             finish();
         }
 
@@ -365,7 +365,7 @@ public class ReaderActivity extends BaseActivity {
                 // loadChapterList also does. Keep both the same.
                 loadChapter(bookMark.chapter, bookMark.startPos + 1);
             } else {
-                ToastUtils.showTopToast(activity, "书签无效");
+                ToastUtils.show(activity, "书签无效");
             }
         });
 
@@ -388,10 +388,10 @@ public class ReaderActivity extends BaseActivity {
             bookMark.title = currentChapter > 0 ? chapters.get(currentChapter - 1).getChapterName() : "";
             // addBookMark returns false for a mark that already exists, and then nothing is added.
             if (ReadSettings.getInstance().addBookMark(bookInfo.getId(), bookMark)) {
-                ToastUtils.showTopToast(ReaderActivity.this, "添加书签成功");
+                ToastUtils.show(ReaderActivity.this, "添加书签成功");
                 refreshBookmarks();
             } else {
-                ToastUtils.showTopToast(ReaderActivity.this, "书签已存在");
+                ToastUtils.show(ReaderActivity.this, "书签已存在");
             }
         });
 
@@ -500,13 +500,13 @@ public class ReaderActivity extends BaseActivity {
                                     // Only a result value of 1 counts as success. Other values
                                     // show nothing.
                                     if (result != null && result.checkParams() && result.getData().equals(1)) {
-                                        ToastUtils.showTopToast(getApplicationContext(), "反馈成功");
+                                        ToastUtils.show(getApplicationContext(), "反馈成功");
                                     }
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    ToastUtils.showTopToast(getApplicationContext(), "反馈失败");
+                                    ToastUtils.show(getApplicationContext(), "反馈失败");
                                 }
                             });
                 }
@@ -596,7 +596,7 @@ public class ReaderActivity extends BaseActivity {
         });
         pagePresenter.setOnPrevChapter(() -> {
             if (currentChapter <= 1) {
-                ToastUtils.showTopToast(activity, "已到本书开头");
+                ToastUtils.show(activity, "已到本书开头");
             } else {
                 // chapterLoading blocks a second jump while one is in flight. The network
                 // callbacks in loadChapter clear it.
@@ -614,7 +614,7 @@ public class ReaderActivity extends BaseActivity {
         pagePresenter.setOnNextChapter(() -> {
             // Chapters are 1-based, so the last one is chapters.size().
             if (currentChapter >= chapters.size()) {
-                ToastUtils.showTopToast(activity, "已到本书末尾");
+                ToastUtils.show(activity, "已到本书末尾");
             } else {
                 if (!chapterLoading) {
                     chapterLoading = true;
@@ -699,7 +699,7 @@ public class ReaderActivity extends BaseActivity {
                 // loadFailed lets networkReceiver retry the list when connectivity returns.
                 // onComplete clears it.
                 loadFailed = true;
-                ToastUtils.showTopToast(context, NetworkUtils.isNetworkAvailable(context) ? "加载章节列表错误"
+                ToastUtils.show(context, NetworkUtils.isNetworkAvailable(context) ? "加载章节列表错误"
                         : getString(R.string.network_error_pop));
                 setImmersiveMode();
             }
@@ -780,19 +780,19 @@ public class ReaderActivity extends BaseActivity {
                                 }
                                 pageEntry.setLoading(false);
                             } else {
-                                ToastUtils.showTopToast(context, "章节加载错误");
+                                ToastUtils.show(context, "章节加载错误");
                             }
                         } else {
-                            ToastUtils.showTopToast(context, "章节加载错误");
+                            ToastUtils.show(context, "章节加载错误");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (NetworkUtils.isNetworkAvailable(context)) {
-                            ToastUtils.showTopToast(context, "章节加载错误");
+                            ToastUtils.show(context, "章节加载错误");
                         } else {
-                            ToastUtils.showTopToast(context, getString(R.string.network_error_pop));
+                            ToastUtils.show(context, getString(R.string.network_error_pop));
                         }
                         // A failed chapter fetch also sets loadFailed, so a later connectivity
                         // change reloads the chapter list.

@@ -283,7 +283,7 @@ public class SearchActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        ToastUtils.showTopToast(mContext, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u63a5\u53e3");
+                        ToastUtils.show(mContext, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u63a5\u53e3");
                         // Only a failed first page swaps in the error state; later pages keep the
                         // books already shown.
                         if (page == 1) {
@@ -320,7 +320,7 @@ public class SearchActivity extends BaseActivity {
                                 tvSearchMsg.setText("\u6ca1\u6709\u641c\u5230\u76f8\u5173\u4fe1\u606f");
                                 tvSearchMsg.requestFocus();
                             } else {
-                                ToastUtils.showTopToast(mContext, "\u6ca1\u6709\u66f4\u591a\u6570\u636e");
+                                ToastUtils.show(mContext, "\u6ca1\u6709\u66f4\u591a\u6570\u636e");
                                 rvSearchBooks.requestFocus();
                             }
                         }

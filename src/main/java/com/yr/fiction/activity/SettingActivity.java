@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity {
         );
 
         findViewById(R.id.layout_clean_cache).setOnClickListener(v -> {
-                    ToastUtils.showTopToast(SettingActivity.this, "\u6e05\u7406\u7f13\u5b58\u4e2d");
+                    ToastUtils.show(SettingActivity.this, "\u6e05\u7406\u7f13\u5b58\u4e2d");
                     showLoading();
                     // Deletion runs on the executor; toast and size update go back through
                     // runOnUiThread. The size is measured again afterwards, so any file left or
@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActivity {
                         FileUtils.deleteRecursive(new File(AppConstants.cacheDir));
                         FileUtils.deleteRecursive(getCacheDir());
                         runOnUiThread(() -> {
-                            ToastUtils.showTopToast(SettingActivity.this, "\u7f13\u5b58\u5df2\u7ecf\u6e05\u7406\u5b8c\u6bd5");
+                            ToastUtils.show(SettingActivity.this, "\u7f13\u5b58\u5df2\u7ecf\u6e05\u7406\u5b8c\u6bd5");
                             if (isLoadingShowing()) {
                                 hideLoading();
                             }
@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity {
         // instead.
         tvDeviceId.setText(TextUtils.isEmpty(deviceId) ? "" : "\u8bbe\u5907ID : " + deviceId);
 
-        String marketName = ApkUtil.getChannelName(mActivity);
+        String marketName = ApkUtil.getChannel(mActivity);
         if (!TextUtils.isEmpty(marketName)) {
             tvChannelName.setText("\u6e20\u9053\u540d : " + marketName);
         } else {
@@ -129,11 +129,11 @@ public class SettingActivity extends BaseActivity {
 
                     public void handleConfigResult(BaseResult<ConfigInfo> baseResult) {
                         if (baseResult == null || !baseResult.checkParams()) {
-                            ToastUtils.showTopToast(getApplicationContext(), "\u83b7\u53d6\u4fe1\u606f\u5931\u8d25!");
+                            ToastUtils.show(getApplicationContext(), "\u83b7\u53d6\u4fe1\u606f\u5931\u8d25!");
                         } else {
                             final ConfigInfo info = baseResult.getData();
                             if (info == null) {
-                                ToastUtils.showTopToast(getApplicationContext(), "\u672a\u83b7\u53d6\u5230\u66f4\u65b0\u4fe1\u606f!");
+                                ToastUtils.show(getApplicationContext(), "\u672a\u83b7\u53d6\u5230\u66f4\u65b0\u4fe1\u606f!");
                                 return;
                             }
 
@@ -153,9 +153,9 @@ public class SettingActivity extends BaseActivity {
                         e.printStackTrace();
                         if (getApplicationContext() != null) {
                             if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                                ToastUtils.showToast("\u521d\u59cb\u5316\u5931\u8d25\uff1a\u63a5\u53e3\u672a\u77e5\u9519\u8bef");
+                                ToastUtils.show("\u521d\u59cb\u5316\u5931\u8d25\uff1a\u63a5\u53e3\u672a\u77e5\u9519\u8bef");
                             } else {
-                                ToastUtils.showToast("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
+                                ToastUtils.show("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
                             }
                         }
                     }

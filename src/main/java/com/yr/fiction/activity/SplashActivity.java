@@ -191,7 +191,7 @@ public class SplashActivity extends BaseActivity {
         if (isIntentAvailable(this, intent)) {
             startActivityForResult(intent, 30);
         } else {
-            ToastUtils.showToast("请去设置开启权限");
+            ToastUtils.show("请去设置开启权限");
         }
     }
 

@@ -128,7 +128,7 @@ public class VipCenterActivity extends BaseActivity {
         novelName = getIntent().getStringExtra("novel_name");
 
         // Guests are named from the device id, so the same device always gets the same guest name.
-        String msg = DeviceUtils.getDeviceId(VipCenterActivity.this);
+        String msg = DeviceUtils.getUniqueId(VipCenterActivity.this);
         UserInfo userInfo = AppContext.getInstance().getUserInfo();
         if (userInfo != null) {
             Glide.with(VipCenterActivity.this).load(userInfo.getAvatar())

@@ -57,8 +57,8 @@ public class CollectionAdapter extends ItemListAdapter<BookInfo, RecyclerView.Vi
     public CollectionViewHolder createCollectionViewHolder(ViewGroup parent, int resId) {
         this.context = parent.getContext();
         // The holder width is the first value minus the second.
-        int cWidth = com.coder.mario.android.utils.c.b(context);
-        int cMargin = com.coder.mario.android.utils.c.b(context, 24.0F);
+        int cWidth = com.yr.fiction.utils.DeviceUtils.getScreenWidth(context);
+        int cMargin = com.yr.fiction.utils.DeviceUtils.dpToPx(context, 24.0F);
         cWidth -= cMargin;
         return new CollectionViewHolder(parent, cWidth);
     }

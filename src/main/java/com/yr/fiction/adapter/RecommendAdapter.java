@@ -30,8 +30,8 @@ public class RecommendAdapter extends ItemListAdapter<BookInfo, RecyclerView.Vie
         Context context = parent.getContext();
         // Uses the same width rule as the shelf: the first value minus the second is passed to the
         // holder.
-        int cWidth = com.coder.mario.android.utils.c.b(context);
-        int cMargin = com.coder.mario.android.utils.c.b(context, 24.0F);
+        int cWidth = com.yr.fiction.utils.DeviceUtils.getScreenWidth(context);
+        int cMargin = com.yr.fiction.utils.DeviceUtils.dpToPx(context, 24.0F);
         cWidth -= cMargin;
         return new RecommendViewHolder(parent, cWidth);
     }

@@ -82,4 +82,11 @@ public class ConfigInfo implements Serializable {
 
     public void setTabInfo(TabInfo tabInfo) {this.tabInfo = tabInfo;}
 
+    @SerializedName("recharge_list")
+    private List<PayVipInfo> recharges;
+
+    public List<PayVipInfo> getRecharges() {
+        return recharges;
+    }
+
 }

@@ -99,4 +99,17 @@ public class PayVipInfo implements Serializable {
 
     @SerializedName("preferential_money")
     private String preferentialMoney;
+    @SerializedName("gift_book_money")
+    private String giftBookMoney;
+
+    @SerializedName("book_money")
+    private String bookMoney;
+
+    public String getGiftBookMoney() {
+        return giftBookMoney;
+    }
+
+    public String getBookMoney() {
+        return bookMoney;
+    }
 }

@@ -305,7 +305,7 @@ public class BookMallFragment extends BaseFragment {
                             @Override
                             public void onError(Throwable e) {
                                 hideLoading();
-                                if (NetworkUtils.isConnected(getContext())) {
+                                if (NetworkUtils.isNetworkAvailable(getContext())) {
                                     ToastUtils.show(getContext(), getString(R.string.network_error_msg));
                                 } else {
                                     ToastUtils.show(getContext(), getString(R.string.network_error_pop));

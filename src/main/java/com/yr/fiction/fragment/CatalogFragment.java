@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.coder.mario.android.utils.ScreenUtils;
+import com.yr.fiction.utils.DeviceUtils;
 import com.yr.fiction.R;
 import com.yr.fiction.adapter.CatalogAdapter;
 import com.yr.fiction.adapter.CatalogErrorAdapter;
@@ -164,7 +164,7 @@ public class CatalogFragment extends BaseFragmentPlus {
         // from -1080 to 0.
         AnimatorSet animatorSet = new AnimatorSet();
 
-        int width = ScreenUtils.getScreenWidth(getContext());
+        int width = DeviceUtils.getScreenWidth(getContext());
         PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat(View.ALPHA,
                 0.0f, 1.0f);
         ObjectAnimator objectAnimator1 = ObjectAnimator.ofPropertyValuesHolder
@@ -190,7 +190,7 @@ public class CatalogFragment extends BaseFragmentPlus {
         // the left over 420 ms.
         AnimatorSet animatorSet = new AnimatorSet();
 
-        int width = ScreenUtils.getScreenWidth(getContext());
+        int width = DeviceUtils.getScreenWidth(getContext());
         PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat(View.ALPHA,
                 1.0f, 0.0f);
         ObjectAnimator objectAnimator1 = ObjectAnimator.ofPropertyValuesHolder

@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.coder.mario.android.utils.DensityUtils;
+import com.yr.fiction.utils.DeviceUtils;
 import com.yr.fiction.R;
 import com.yr.fiction.activity.BaseActivity;
 import com.yr.fiction.api.Navigator;
@@ -59,7 +59,7 @@ public class MallBannerPagerFragment extends BaseFragmentPlus {
             url = null;
         }
         // glide options
-        RoundedCornersTransformation transformation = new RoundedCornersTransformation(DensityUtils.dpToPx(getContext(), 5.0F), 0, RoundedCornersTransformation.CornerType.ALL);
+        RoundedCornersTransformation transformation = new RoundedCornersTransformation(DeviceUtils.dpToPx(getContext(), 5.0F), 0, RoundedCornersTransformation.CornerType.ALL);
         // The corner radius is 5dp converted for screen density (15 px at density 3.0). It is
         // applied to all four corners with no margin.
         RequestOptions requestOptions = new RequestOptions()

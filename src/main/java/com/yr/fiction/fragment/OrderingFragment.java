@@ -134,50 +134,50 @@ public class OrderingFragment extends BaseFragment{
                                 // 最热榜
                                 case 0:
                                     if (currentPage == 0) {
-                                        ServiceLocator.getInstance().getReaderApi().setListKind(401);
+                                        ServiceLocator.getInstance().getReaderApi().report(401);
 
                                     } else {
-                                        ServiceLocator.getInstance().getReaderApi().setListKind(411);
+                                        ServiceLocator.getInstance().getReaderApi().report(411);
 
                                     }
                                     break;
                                 // 评分榜
                                 case 1:
                                     if (currentPage == 0) {
-                                        ServiceLocator.getInstance().getReaderApi().setListKind(402);
+                                        ServiceLocator.getInstance().getReaderApi().report(402);
 
                                     } else {
-                                        ServiceLocator.getInstance().getReaderApi().setListKind(412);
+                                        ServiceLocator.getInstance().getReaderApi().report(412);
 
                                     }
                                     break;
                                 // 推荐榜
                                 case 2:
                                     if (currentPage == 0) {
-                                        ServiceLocator.getInstance().getReaderApi().setListKind(403);
+                                        ServiceLocator.getInstance().getReaderApi().report(403);
 
                                     } else {
-                                        ServiceLocator.getInstance().getReaderApi().setListKind(413);
+                                        ServiceLocator.getInstance().getReaderApi().report(413);
 
                                     }
                                     break;
                                 // 完结榜
                                 case 3:
                                     if (currentPage == 0) {
-                                        ServiceLocator.getInstance().getReaderApi().setListKind(404);
+                                        ServiceLocator.getInstance().getReaderApi().report(404);
 
                                     } else {
-                                        ServiceLocator.getInstance().getReaderApi().setListKind(414);
+                                        ServiceLocator.getInstance().getReaderApi().report(414);
 
                                     }
                                     break;
                                 // 新书榜
                                 case 4:
                                     if (currentPage == 0) {
-                                        ServiceLocator.getInstance().getReaderApi().setListKind(405);
+                                        ServiceLocator.getInstance().getReaderApi().report(405);
 
                                     } else {
-                                        ServiceLocator.getInstance().getReaderApi().setListKind(415);
+                                        ServiceLocator.getInstance().getReaderApi().report(415);
 
                                     }
                                     break;
@@ -191,7 +191,7 @@ public class OrderingFragment extends BaseFragment{
                             // BookListFragmentClassify, or these casts throw ClassCastException.
                             BookListFragmentClassify fragment2 = (BookListFragmentClassify) pagerAdapter.getItem(1);
                             // Both pages reload page 1 with selectedIndex + 3, e.g. index 0 gives
-                            // 3 and index 4 gives 7. This runs after setListKind, so the reload
+                            // 3 and index 4 gives 7. This runs after report, so the reload
                             // uses the new kind.
                             fragment1.loadBooks(1,selectedIndex+3);
                             fragment2.loadBooks(1,selectedIndex+3);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.coder.mario.android.utils.DensityUtils;
+import com.yr.fiction.utils.DeviceUtils;
 import com.yr.fiction.AppContext;
 import com.yr.fiction.R;
 import com.yr.fiction.adapter.CollectionAdapter;
@@ -175,7 +175,7 @@ public class ShelfFragment extends BaseFragmentPlus implements BackPressHandler 
 
     @OnClick({R.id.title_layout_more})
     public void onTitleLayoutMoreClicked(View view) {
-        new IndexMorePop(getContext()).showAsDropDown(view, 0, DensityUtils.dpToPx(getContext(), 8f));
+        new IndexMorePop(getContext()).showAsDropDown(view, 0, DeviceUtils.dpToPx(getContext(), 8f));
     }
 
     @OnClick({R.id.title_layout_block_b_btn_l})
@@ -334,7 +334,7 @@ public class ShelfFragment extends BaseFragmentPlus implements BackPressHandler 
     private void enterEditMode() {
         this.getGridAdapter().enterEditMode();
         // Example: 52 dp at a density of 3 is 156 px.
-        int deltaY = DensityUtils.dpToPx(getContext(), 52f);
+        int deltaY = DeviceUtils.dpToPx(getContext(), 52f);
         ObjectAnimator upLayoutAnim = new ObjectAnimator();
         upLayoutAnim.setProperty(View.TRANSLATION_Y);
         upLayoutAnim.setFloatValues(0, 0 - deltaY);
@@ -353,7 +353,7 @@ public class ShelfFragment extends BaseFragmentPlus implements BackPressHandler 
 
     private void exitEditMode() {
         this.getGridAdapter().exitEditMode();
-        int deltaY = DensityUtils.dpToPx(getContext(), 52f);
+        int deltaY = DeviceUtils.dpToPx(getContext(), 52f);
         ObjectAnimator downLayoutAnim = new ObjectAnimator();
         downLayoutAnim.setProperty(View.TRANSLATION_Y);
         downLayoutAnim.setFloatValues(0, 0 - deltaY);

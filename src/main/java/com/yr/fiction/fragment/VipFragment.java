@@ -275,7 +275,7 @@ public class VipFragment extends BaseFragment {
      * because its length is read.
      */
     private void updateUserInfo(UserInfo userInfo) {
-        String imei = DeviceUtils.getDeviceId(getActivity());
+        String imei = DeviceUtils.getUniqueId(getActivity());
         // Hidden first and shown only in the VIP branch, so a previous user's tag never lingers.
         vipTag.setVisibility(View.GONE);
         if (userInfo == null || userInfo.isExit()) {

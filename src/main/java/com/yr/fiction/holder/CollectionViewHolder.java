@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.coder.mario.android.utils.DisplayUtils;
+import com.yr.fiction.utils.DeviceUtils;
 import com.yr.fiction.R;
 import com.yr.fiction.bean.data.BookInfo;
 
@@ -42,11 +42,11 @@ public class CollectionViewHolder extends BaseViewHolder<BookInfo> {
     public void bindData(BookInfo book){
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         layoutParams.width = gridWidth / 3;
-        int expandLength = DisplayUtils.dpToPx(getContext() , 7.05f) ;
+        int expandLength = DeviceUtils.dpToPx(getContext() , 7.05f) ;
         // The cover is 3:4 inside a 7.05dp border on each side, with 46dp added for the text. E.g.
         // gridWidth 1080 at 3x density: width 360, border about 21, (360-42)*4/3 = 424, so height
         // = 42+424+138 = 604.
-        layoutParams.height = expandLength*2 + (layoutParams.width - expandLength*2)*4/3 + DisplayUtils.dpToPx(getContext() , 46.0f);
+        layoutParams.height = expandLength*2 + (layoutParams.width - expandLength*2)*4/3 + DeviceUtils.dpToPx(getContext() , 46.0f);
         itemView.setLayoutParams(layoutParams);
         // book is dereferenced here, so callers must not pass null.
         showAuthor(book.getAuthor());

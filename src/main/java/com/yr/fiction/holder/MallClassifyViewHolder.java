@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.coder.mario.android.utils.DisplayUtils;
+import com.yr.fiction.utils.DeviceUtils;
 import com.yr.fiction.R;
 import com.yr.fiction.bean.data.MallClassify;
 
@@ -25,14 +25,14 @@ public class MallClassifyViewHolder extends BaseViewHolder<MallClassify> {
     }
 
     public void bindData(MallClassify classify){
-        int windowWidth = DisplayUtils.getScreenWidth(getContext());
+        int windowWidth = DeviceUtils.getScreenWidth(getContext());
         // Fits two cards per row after 30dp of margins. Each cell adds 6dp, and the image keeps a
         // 325:180 ratio. E.g. 1080px at 3x: (1080-90)/2 = 495, width 513, height 495*180/325 =
         // 274, plus 18 gives 292.
-        int viewWidth = (windowWidth - DisplayUtils.dpToPx(getContext() , 30.0F)) / 2;
+        int viewWidth = (windowWidth - DeviceUtils.dpToPx(getContext() , 30.0F)) / 2;
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-        layoutParams.width = viewWidth + DisplayUtils.dpToPx(getContext() , 6.0F);
-        layoutParams.height = (int)(viewWidth * 1.0f * 180 / 325) + DisplayUtils.dpToPx(getContext() , 6.0F);
+        layoutParams.width = viewWidth + DeviceUtils.dpToPx(getContext() , 6.0F);
+        layoutParams.height = (int)(viewWidth * 1.0f * 180 / 325) + DeviceUtils.dpToPx(getContext() , 6.0F);
         itemView.setLayoutParams(layoutParams);
         // Both options use the same drawable.
         RequestOptions options = new RequestOptions()

@@ -1,5 +1,6 @@
 package com.yr.fiction.holder;
 
+import com.yr.fiction.utils.DeviceUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,10 +31,10 @@ public class MallGroupHItemViewHolder extends BaseViewHolder<BookInfo> {
     protected void initViews() {
         // The sizes come from the full screen width. Dividing by 4 matches the 4-span grid in
         // MallGroupHViewHolder.
-        int line = com.coder.mario.android.utils.DisplayUtils.getScreenWidth(getContext());
+        int line = DeviceUtils.getScreenWidth(getContext());
 
         // 计算书籍封面的宽高
-        int coverWidth = (int) (1.000F * (line - com.coder.mario.android.utils.DisplayUtils.dp2px(getContext(), 24.0F)) / 4) - com.coder.mario.android.utils.DisplayUtils.dp2px(getContext(), 6.0F);
+        int coverWidth = (int) (1.000F * (line - DeviceUtils.dpToPx(getContext(), 24.0F)) / 4) - DeviceUtils.dpToPx(getContext(), 6.0F);
         // Example: a 1080px screen where 24dp is 72px and 6dp is 18px gives (1080 - 72) / 4 - 18 =
         // 234px wide and 234 * 4 / 3 = 312px tall.
         ViewGroup.LayoutParams params = mCoverView.getLayoutParams();

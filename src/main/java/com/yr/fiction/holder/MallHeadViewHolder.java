@@ -1,5 +1,6 @@
 package com.yr.fiction.holder;
 
+import com.yr.fiction.utils.DeviceUtils;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
@@ -50,11 +51,11 @@ public class MallHeadViewHolder extends BaseViewHolder<List<BookInfoBanner>> {
     @Override
     protected void initViews() {
         // 修改广播控件的宽高尺寸
-        int line = com.coder.mario.android.utils.DisplayUtils.getScreenWidth(getContext());
+        int line = DeviceUtils.getScreenWidth(getContext());
         ViewGroup.LayoutParams layoutParams = mViewPager.getLayoutParams();
         // The banner is 12dp narrower than the screen, but its height scales from the full width,
         // so 1080px gives a height of 430px.
-        layoutParams.width = line - com.coder.mario.android.utils.DisplayUtils.dp2px(getContext(), 12.0F);
+        layoutParams.width = line - DeviceUtils.dpToPx(getContext(), 12.0F);
         layoutParams.height = (int) (line * 0.39886364F);
         mViewPager.setLayoutParams(layoutParams);
         // Keeps the dots in step with the page being shown.
@@ -95,8 +96,8 @@ public class MallHeadViewHolder extends BaseViewHolder<List<BookInfoBanner>> {
         // The dots are rebuilt from scratch on each bind.
         mCursorLayout.removeAllViews();
 
-        int w = com.coder.mario.android.utils.DisplayUtils.dp2px(getContext(), 14.0F);
-        int padding = com.coder.mario.android.utils.DisplayUtils.dp2px(getContext(), 4.0F);
+        int w = DeviceUtils.dpToPx(getContext(), 14.0F);
+        int padding = DeviceUtils.dpToPx(getContext(), 4.0F);
 
         // A null or empty list still draws one dot, and Math.max keeps the modulo below from
         // dividing by zero.

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.coder.mario.android.utils.DensityUtils;
+import com.yr.fiction.utils.DeviceUtils;
 import com.yr.fiction.R;
 import com.yr.fiction.bean.data.BookInfo;
 
@@ -57,7 +57,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
         lp.width = mItemWidth / 3;
         // Multiplying before dividing keeps integer precision. With 900 px this gives 400 px,
         // which is 4/3 of the cell width, plus 46 dp for the text below.
-        lp.height = (mItemWidth * 4 / 9) + DensityUtils.dp2px(mContext, 46f);
+        lp.height = (mItemWidth * 4 / 9) + DeviceUtils.dpToPx(mContext, 46f);
         itemView.setLayoutParams(lp);
 
         bindAuthor(book.getAuthor());

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.coder.mario.android.utils.DensityUtils;
+import com.yr.fiction.utils.DeviceUtils;
 import com.yr.fiction.R;
 import com.yr.fiction.bean.event.EditModeEvent;
 
@@ -36,7 +36,7 @@ public class IndexMorePop extends PopupWindow {
         ButterKnife.bind(this, view);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Fixed at 136 dp wide. The height follows the content.
-        setWidth(DensityUtils.dp2px(mContext, 136.0F));
+        setWidth(DeviceUtils.dpToPx(mContext, 136.0F));
         // 这里如果不设置PopupWindow的背景，无论是点击外部区域还是Back键都无法dismiss弹框
         setBackgroundDrawable(new ColorDrawable(0));
         setOutsideTouchable(false);

@@ -13,7 +13,7 @@ import com.yr.fiction.AppContext;
 import com.yr.fiction.R;
 
 public class ToastUtils {
-    public static void showToast(String text) {
+    public static void show(String text) {
         Toast.makeText(AppContext.getInstance(), text, Toast.LENGTH_SHORT).show();
     }
 
@@ -23,7 +23,7 @@ public class ToastUtils {
      * A single static toast is reused, so repeated calls replace its text instead of queueing new
      * toasts. It keeps the context it was first created with.
      */
-    public static void showTopToast(Context context, String msg) {
+    public static void show(Context context, String msg) {
         if (toast == null) {
             toast = new Toast(context);
             View view = LayoutInflater.from(context).inflate(R.layout.pop_toast, null);

@@ -263,7 +263,7 @@ public class UpdateUtil {
         })
         .setAction(State.NotHaveNewVersion, ()->{
             if(null!=actRef.get() && actRef.get() instanceof SettingActivity){
-                ToastUtils.showTopToast((Context) actRef.get(), "当前已是最新版本");
+                ToastUtils.show((Context) actRef.get(), "当前已是最新版本");
             }
         })
         .setAction(State.DownloadedApk, ()->{
@@ -285,7 +285,7 @@ public class UpdateUtil {
                         if(configInfo.getUpdateType()==0){
                             updateWindow.dismiss();
                         }else{
-                            ToastUtils.showTopToast(actRef.get(), "正在更新，请稍等...");
+                            ToastUtils.show(actRef.get(), "正在更新，请稍等...");
                         }
 
                         // This path string names the same file as apkPath.
@@ -293,17 +293,17 @@ public class UpdateUtil {
                     }else{
                         //不允许安装
                         if(apkPath.delete()){
-                            ToastUtils.showTopToast(actRef.get(), "旧版本安装包已删除");
+                            ToastUtils.show(actRef.get(), "旧版本安装包已删除");
                             stateRunner.runState(State.Start);
                         }else{
-                            ToastUtils.showTopToast(actRef.get(), "下载的安装包有误，安装包删除失败");
+                            ToastUtils.show(actRef.get(), "下载的安装包有误，安装包删除失败");
                         }
                     }
                 }
             }
         })
         .setAction(State.DownloadFailed, ()->{
-            ToastUtils.showToast("下载失败");
+            ToastUtils.show("下载失败");
             //删除下载的文件
             if(apkPath.exists()){
                 apkPath.delete();
@@ -311,7 +311,7 @@ public class UpdateUtil {
         })
         .setAction(State.NotGrantPermission, ()->{
             // Nothing in this method triggers this state; callers reach it through runState.
-            ToastUtils.showTopToast(actRef.get(), "获取权限失败，请在系统设置开启权限");
+            ToastUtils.show(actRef.get(), "获取权限失败，请在系统设置开启权限");
             if(updateWindow.isShowing()){
                 updateWindow.dismiss();
             }

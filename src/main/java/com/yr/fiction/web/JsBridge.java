@@ -90,7 +90,7 @@ public class JsBridge {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showToast(text);
+                ToastUtils.show(text);
             }
         });
     }

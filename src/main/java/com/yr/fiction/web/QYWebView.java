@@ -99,7 +99,7 @@ public class QYWebView extends WebView {
 
     private String buildUserAgent(Context context) {
         StringBuffer uaBuffer = new StringBuffer();
-        uaBuffer.append("dv(" + DeviceUtils.getManufacturer() + "/" + DeviceUtils.getModel() + ");");
+        uaBuffer.append("dv(" + DeviceUtils.getBrand() + "/" + DeviceUtils.getModel() + ");");
         uaBuffer.append("pr(HDBrowser/" + ApkUtil.getVersionName(context) + ");");
         uaBuffer.append("ov(Android/" + DeviceUtils.getOsVersion() + ");");
         uaBuffer.append("pi(" + DeviceUtils.getScreenWidth(context) + "/" + DeviceUtils.getScreenHeight(context) + ")");

@@ -108,7 +108,7 @@ public class NativeExpress57ADView extends FrameLayout {
         // would go through dpToPx. Example: 300 on a 360dp screen at density 3 becomes about
         // 900px; 400 on the same screen is clamped to the full screen width in pixels.
         if (adSize.getWidth() < ScreenUtils.getScreenWidthDp(context) && adSize.getWidth() != ViewGroup.LayoutParams.FILL_PARENT) {
-            insideWidth = ScreenUtils.dpToPx(context, adSize.getWidth());
+            insideWidth = ScreenUtils.dipToPx(context, adSize.getWidth());
             adSize.setWidth(insideWidth);
         } else {
             insideWidth = ScreenUtils.getScreenWidth(context);
@@ -120,7 +120,7 @@ public class NativeExpress57ADView extends FrameLayout {
         if (adSize.getHeight() == ViewGroup.LayoutParams.WRAP_CONTENT) {
             height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
-            height = ScreenUtils.dpToPx(context, adSize.getHeight());
+            height = ScreenUtils.dipToPx(context, adSize.getHeight());
             adSize.setHeight(height);
         }
         LayoutParams layoutParams = new LayoutParams(insideWidth, height);

@@ -18,7 +18,7 @@ public interface ChapterApi {
      *
      * @return ChapterInfo
      */
-    Observable<BaseResult<ChapterInfo>> loadChapter(
+    Observable<BaseResult<ChapterInfo>> getChapterContent(
             String chapterId);
 
     /**
@@ -27,7 +27,7 @@ public interface ChapterApi {
      * @param novelId 小说ID
      * @return ChapterInfo
      */
-    Observable<BaseResult<List<ChapterInfo>>> loadChapterList(
+    Observable<BaseResult<List<ChapterInfo>>> getChapterList(
             String novelId);
 
 }

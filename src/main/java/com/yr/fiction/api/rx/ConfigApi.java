@@ -13,6 +13,6 @@ public interface ConfigApi {
     /**
      * 初始化HTTP客户端信息
      */
-    Observable<BaseResult<ConfigInfo>> initHttpClient();
+    Observable<BaseResult<ConfigInfo>> getConfigInfo();
 
 }

@@ -5,12 +5,12 @@ package com.yr.fiction.api.rx;
  */
 public interface LogApi {
 
-    void logOrigin(int oCode);
+    void report(int oCode);
 
-    void logNovel(String novelId, int chapterIndex, int intervalSeconds);
+    void recordReading(String novelId, int from, int chapterIndex);
 
-    void logFeedback(String logContent);
+    void recordFeedback(String logContent);
 
-    void logSearch(String keywords);
+    void saveSearchKeyword(String keywords);
 
 }

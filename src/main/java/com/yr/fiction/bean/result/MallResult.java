@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.yr.fiction.bean.data.BookInfoBanner;
 import com.yr.fiction.bean.data.MallClassify;
 import com.yr.fiction.bean.data.MallGroup;
+import com.yr.fiction.bean.data.RecommendGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,5 +94,19 @@ public class MallResult {
 
     public void setEnd(MallGroup end) {
         this.end = end;
+    }
+
+    @SerializedName("groups")
+    private List<MallGroup> groups;
+
+    @SerializedName("recommend_group")
+    private RecommendGroup recommendGroup;
+
+    public List<MallGroup> getGroups() {
+        return groups;
+    }
+
+    public RecommendGroup getRecommendGroup() {
+        return recommendGroup;
     }
 }

@@ -1,4 +1,4 @@
-package com.yr.fiction.api.rx;
+package com.yr.fiction.remote.rx;
 
 import com.yr.fiction.bean.BaseResult;
 import com.yr.fiction.bean.ChapterInfo;
@@ -12,29 +12,34 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * Rx-facing contract that mirrors NovelService. loadRanking here takes no category, while
- * NovelService also sends one as the sex field.
+ * Rx-facing contract that mirrors NovelService; getBookList sends the page size itself.
  */
-public interface NovelApi {
+public interface BookApi {
 
     /**
      * 加载书城首页
      *
      * @return MallResult
      */
-    Observable<NovelResponse<MallResult>> loadIndex();
+    Observable<NovelResponse<MallResult>> getMallData();
 
     /**
      * 加载排行榜小说列表
      *
      * @param type     0热门 1飙升 2新书
-     * @param pageSize 单页数据条目
+     * @param sex      1男 2女
      * @return List<BookInfo>
      */
-    Observable<NovelResponse<List<BookInfo>>> loadRanking(
+    Observable<NovelResponse<List<BookInfo>>> getBookList(
             int type,
-            int pageSize,
-            int pageIndex);
+            int pageIndex,
+            int sex);
+
+    /**
+     * The ranking of one type, as NovelService.loadRankingOfType.
+     */
+    Observable<NovelResponse<List<BookInfo>>> searchBooks(
+            String typeId);
 
     /**
      * 加载分类小说列表
@@ -45,7 +50,7 @@ public interface NovelApi {
      * @param pageSize  单页数据条目
      * @return List<BookInfo>
      */
-    Observable<NovelResponse<List<BookInfo>>> loadNovelList(
+    Observable<NovelResponse<List<BookInfo>>> getClassifyBooks(
             String tag,
             String final_val,
             int pageIndex,
@@ -57,7 +62,7 @@ public interface NovelApi {
      * @param novelId 小说ID
      * @return ChapterInfo
      */
-    Observable<NovelResponse<List<ChapterInfo>>> loadChapterList(
+    Observable<NovelResponse<List<ChapterInfo>>> getChapterList(
             String novelId);
 
 
@@ -66,7 +71,7 @@ public interface NovelApi {
      *
      * @return NovelInfoResult
      */
-    Observable<NovelResponse<NovelInfoResult>> loadNovelInfo(
+    Observable<NovelResponse<NovelInfoResult>> getNovelInfo(
             int novelId);
 
     /**
@@ -74,32 +79,29 @@ public interface NovelApi {
      *
      * @return List<BookInfo>
      */
-    Observable<NovelResponse<List<BookInfo>>> loadFirstBookshelf();
-
-    Observable<NovelResponse<List<BookInfo>>> loadBookshelf(
-            String argument);
+    Observable<NovelResponse<List<BookInfo>>> getRecommendBooks();
 
     /**
      * NovelService sends this argument as the single ids form field of CheckUpdateBookshelf, so it
      * is one string, not a list.
      */
-    Observable<NovelResponse<List<BookInfo>>> loadBookshelfUpdates(
+    Observable<NovelResponse<List<BookInfo>>> getBooksByIds(
             String argument);
 
     /**
      * Search and feedback are wrapped in BaseResult rather than NovelResponse, so their result
      * type differs from the other calls.
      */
-    Observable<BaseResult<List<BookInfo>>> search(
+    Observable<BaseResult<List<BookInfo>>> searchBooks(
             String keyword,
             int searchType,
             int pageIndex,
             int pageSize);
 
     /**
-     * novelId is an int here, as in loadNovelInfo, while loadChapterList takes it as a String.
+     * novelId is an int here, as in getNovelInfo, while getChapterList takes it as a String.
      */
-    Observable<BaseResult<Integer>> sendFeedback(
+    Observable<BaseResult<Integer>> submitFeedback(
             int feedbackType,
             int novelId,
             int chapterId,

@@ -1,0 +1,38 @@
+package com.yr.fiction;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * The app's folders, and the server's base URL, which is a setting: the string resource
+ * api_base_url, unless the "api_base_url" preference names another server.
+ */
+public class AppConstants {
+
+    public static final String KEY_API_BASE_URL = "api_base_url";
+
+    /**
+     * The app's own folder on the external storage; the local book scan skips it.
+     */
+    public static final String APP_DIR_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
+            + File.separator + "fiction";
+
+    /**
+     * Downloads such as the update APK, without a trailing separator.
+     */
+    public static final String cacheRoot = APP_DIR_PATH;
+
+    public static final String cacheDir = APP_DIR_PATH + File.separator + "cache";
+
+    /**
+     * Chapter text files, one folder per book; ends with a separator.
+     */
+    public static final String txtDir = APP_DIR_PATH + File.separator + "txt" + File.separator;
+
+    public static final String webviewDir = APP_DIR_PATH + File.separator + "webview";
+
+    public static String getBookApiUrl() {
+        return AppContext.getString(KEY_API_BASE_URL, AppContext.getInstance().getString(R.string.api_base_url));
+    }
+}
