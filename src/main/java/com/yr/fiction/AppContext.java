@@ -10,6 +10,9 @@ import com.yr.fiction.api.ServiceLocator;
 import com.yr.fiction.bean.BaseResult;
 import com.yr.fiction.bean.ConfigInfo;
 import com.yr.fiction.bean.UserInfo;
+import com.yr.fiction.bean.data.MallClassify;
+import com.yr.fiction.dao.DaoMaster;
+import com.yr.fiction.dao.DaoSession;
 import com.yr.fiction.observer.EmptyObserver;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -37,8 +41,10 @@ public class AppContext extends TinkerApplication {
     private static AppContext instance;
 
     private final Gson gson = new Gson();
+    private DaoSession daoSession;
     private ConfigInfo configInfo;
     private UserInfo userInfo;
+    private List<MallClassify> bookTypes;
 
     public AppContext() {
         super(7, "com.yr.fiction.AppContextLike");
@@ -149,6 +155,13 @@ public class AppContext extends TinkerApplication {
         }
     }
 
+    public synchronized DaoSession getDaoSession() {
+        if (daoSession == null) {
+            daoSession = new DaoMaster(new DaoMaster.OpenHelper(this, "fiction-db").getWritableDb()).newSession();
+        }
+        return daoSession;
+    }
+
     public Gson getGson() {
         return gson;
     }
@@ -174,6 +187,10 @@ public class AppContext extends TinkerApplication {
      * Asks the server for the config and keeps the answer.
      */
     public void fetchConfig() {
+        requestConfig(null);
+    }
+
+    private void requestConfig(final Runnable then) {
         ServiceLocator.getInstance().getMallApi().getConfigInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -181,11 +198,18 @@ public class AppContext extends TinkerApplication {
                     @Override
                     public void onNext(BaseResult<ConfigInfo> result) {
                         if (result.checkParams()) {
-                            setConfigInfo(result.getData());
-                            putString(KEY_CONFIG_INFO, gson.toJson(result.getData()));
+                            keepConfig(result.getData());
+                            if (then != null) {
+                                then.run();
+                            }
                         }
                     }
                 });
+    }
+
+    private void keepConfig(ConfigInfo config) {
+        setConfigInfo(config);
+        putString(KEY_CONFIG_INFO, gson.toJson(config));
     }
 
     public void initConfig() {
@@ -213,6 +237,29 @@ public class AppContext extends TinkerApplication {
         this.userInfo = userInfo;
         putString(KEY_USER_INFO, gson.toJson(userInfo));
         EventBus.getDefault().post(userInfo);
+    }
+
+    /**
+     * After a payment: asks the server for the config again and posts the user it names.
+     */
+    public void updateUserInfo(Context context, boolean silent, int payType) {
+        requestConfig(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(getUserInfo());
+            }
+        });
+    }
+
+    /**
+     * The book categories of the last mall index, or null before one arrived.
+     */
+    public List<MallClassify> getBookTypes() {
+        return bookTypes;
+    }
+
+    public void setBookTypes(List<MallClassify> bookTypes) {
+        this.bookTypes = bookTypes;
     }
 
     public boolean isAutoBuy() {

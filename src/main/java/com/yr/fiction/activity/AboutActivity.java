@@ -43,7 +43,7 @@ public class AboutActivity extends BaseActivity {
                     public void onPageFinished(WebView view, String url) {
                         // The guard means a finish event with no loading indicator showing does
                         // nothing.
-                        if (isLoading()) {
+                        if (isLoadingShowing()) {
                             hideLoading();
                         }
                     }

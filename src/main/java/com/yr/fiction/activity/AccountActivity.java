@@ -9,7 +9,7 @@ import butterknife.OnClick;
 import com.yr.fiction.AppContext;
 import com.yr.fiction.R;
 import com.yr.fiction.bean.UserInfo;
-import com.yr.fiction.manager.BookNavigator;
+import com.yr.fiction.api.Navigator;
 
 /**
  * 充值界面
@@ -41,15 +41,15 @@ public class AccountActivity extends BaseActivity {
     }
     @OnClick(R.id.layout_recharge_item)
     public void clickRechargeItem(){
-        BookNavigator.openRechargeRecords(mContext);
+        Navigator.openRechargeRecords(mContext);
     }
     @OnClick(R.id.layout_expense_item)
     public void clickExpenseItem(){
-        BookNavigator.openExpenseRecords(mContext);
+        Navigator.openExpenseRecords(mContext);
     }
     @OnClick(R.id.tv_btn_recharge)
     public void clickRecharge(){
-        BookNavigator.openRecharge(mContext);
+        Navigator.openRecharge(mContext);
     }
     @OnClick(R.id.iv_back)
     public void clickBack(View view){

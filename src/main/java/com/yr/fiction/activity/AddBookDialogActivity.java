@@ -12,7 +12,7 @@ import android.view.animation.TranslateAnimation;
 import butterknife.BindView;
 
 import com.yr.fiction.R;
-import com.yr.fiction.manager.BookNavigator;
+import com.yr.fiction.api.Navigator;
 
 /**
  * Menu shown as a dialog-like activity. It slides up on open and slides down before closing.
@@ -51,7 +51,7 @@ public class AddBookDialogActivity extends BaseActivity {
         });
 
         findViewById(R.id.layout_load).setOnClickListener((View view) -> {
-            BookNavigator.openLocalImport(this);
+            Navigator.openLocalImport(this);
             finish();
         });
     }

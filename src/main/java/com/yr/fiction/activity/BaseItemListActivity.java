@@ -11,9 +11,9 @@ import butterknife.OnClick;
 
 import com.yr.fiction.R;
 import com.yr.fiction.adapter.BaseListAdapter;
-import com.yr.fiction.adapter.GridItemAdapter;
-import com.yr.fiction.adapter.GroupListAdapter;
-import com.yr.fiction.adapter.LinearListAdapter;
+import com.yr.fiction.adapter.PlaceholderAdapter2;
+import com.yr.fiction.adapter.SpacerAdapter;
+import com.yr.fiction.adapter.DividerAdapter;
 import com.yr.fiction.utils.StringUtils;
 
 /**
@@ -39,9 +39,9 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
     }
 
     private T itemAdapter;
-    private LinearListAdapter listAdapter;//普通列表
-    private GridItemAdapter secondaryAdapter;//二级列表
-    private GroupListAdapter groupAdapter;//组列表
+    private DividerAdapter listAdapter;//普通列表
+    private PlaceholderAdapter2 secondaryAdapter;//二级列表
+    private SpacerAdapter groupAdapter;//组列表
     private boolean nestedScrollEnabled = true;
 
     @Override
@@ -84,7 +84,7 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
         // An adapter is swapped only when another type is showing, so repeated calls change
         // nothing.
-        if (adapter == null || !(adapter instanceof LinearListAdapter)) {
+        if (adapter == null || !(adapter instanceof DividerAdapter)) {
             mRecyclerView.setAdapter(getListAdapter());
             mRecyclerView.setNestedScrollingEnabled(false);
             RecyclerView.OnScrollListener scrollListener = getScrollListener();
@@ -119,7 +119,7 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
      */
     protected void useSecondaryAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
-        if (adapter == null || !(adapter instanceof GridItemAdapter)) {
+        if (adapter == null || !(adapter instanceof PlaceholderAdapter2)) {
             mRecyclerView.setAdapter(getSecondaryAdapter());
             // getSecondaryAdapter() just turned nested scrolling off; this turns it back on.
             mRecyclerView.setNestedScrollingEnabled(true);
@@ -135,8 +135,8 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
      */
     protected void useGroupAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
-        if (adapter == null ||!(adapter instanceof GroupListAdapter)) {
-            GroupListAdapter groupAdapter = getGroupAdapter();
+        if (adapter == null ||!(adapter instanceof SpacerAdapter)) {
+            SpacerAdapter groupAdapter = getGroupAdapter();
             // Header title and count are read only when switching to the group list. Later changes
             // need another switch.
             groupAdapter.setHeaderTitle(getHeaderTitle());
@@ -184,9 +184,9 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
         return itemAdapter;
     }
 
-    private LinearListAdapter getListAdapter() {
+    private DividerAdapter getListAdapter() {
         if (listAdapter == null) {
-            listAdapter = new LinearListAdapter();
+            listAdapter = new DividerAdapter();
         }
 
         if (mRecyclerView != null) {
@@ -195,18 +195,18 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
         return listAdapter;
     }
 
-    private GridItemAdapter getSecondaryAdapter() {
+    private PlaceholderAdapter2 getSecondaryAdapter() {
         if (secondaryAdapter == null) {
-            secondaryAdapter = new GridItemAdapter();
+            secondaryAdapter = new PlaceholderAdapter2();
         }
         // No null check here, unlike getListAdapter, so call this only after binding.
         mRecyclerView.setNestedScrollingEnabled(false);
         return secondaryAdapter;
     }
 
-    private GroupListAdapter getGroupAdapter() {
+    private SpacerAdapter getGroupAdapter() {
         if (groupAdapter == null) {
-            groupAdapter = new GroupListAdapter();
+            groupAdapter = new SpacerAdapter();
         }
         mRecyclerView.setNestedScrollingEnabled(false);
         return groupAdapter;

@@ -32,7 +32,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.yf.ads.ad.nativ.NativeAdError;
+import com.yf.ads.ad.nativ.AdError2;
 import com.yf.ads.ad.nativ.NativeExpress57ADView;
 import com.yf.ads.ad.nativ.NativeExpressAdListener;
 import com.yf.ads.ad.nativ.NativeExpressLoader;
@@ -257,11 +257,11 @@ public class BookDetailsActivity extends BaseActivityPlus implements IndexCallba
                     // leaves mRlAd untouched.
                     new NativeExpressLoader(this, appId, posId, adSize, new NativeExpressAdListener() {
                         @Override
-                        public void onNoAD(NativeAdError adError) {
+                        public void onAdError(AdError2 adError) {
                         }
 
                         @Override
-                        public void onADLoaded(List<NativeExpress57ADView> list) {
+                        public void onAdsLoaded(List<NativeExpress57ADView> list) {
                             if (list != null && list.size() > 0) {
                                 NativeExpress57ADView adView = list.get(0);
                                 if (adView != null) {
@@ -272,19 +272,19 @@ public class BookDetailsActivity extends BaseActivityPlus implements IndexCallba
                         }
 
                         @Override
-                        public void onADClosed(NativeExpress57ADView view) {
+                        public void onLogoClicked(NativeExpress57ADView view) {
                         }
 
                         @Override
-                        public void onADExposure(NativeExpress57ADView adView) {
+                        public void onAdReceived(NativeExpress57ADView adView) {
                         }
 
                         @Override
-                        public void onADClicked(NativeExpress57ADView view) {
+                        public void onAdClicked(NativeExpress57ADView view) {
                         }
 
                         @Override
-                        public void onADLeftApplication(NativeExpress57ADView view) {
+                        public void onAdOpened(NativeExpress57ADView view) {
                         }
                     }).loadAds(1);
                 } else {

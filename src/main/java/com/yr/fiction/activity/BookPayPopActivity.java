@@ -209,7 +209,7 @@ public class BookPayPopActivity extends BaseActivity {
 
     private void showPayPopup() {
         if (paySuccess) {
-            dismissLoading();
+            hideLoading();
             if (payPopup == null) {
                 payPopup = new CommonPopWindow.Builder(this)
                         .setCancelable(false)
@@ -268,7 +268,7 @@ public class BookPayPopActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        dismissLoading();
+                        hideLoading();
                         if (NetworkUtils.isNetworkAvailable(context)) {//有网络连接时
                             ToastUtils.show("支付失败：接口未知错误");
                         } else {
@@ -278,12 +278,12 @@ public class BookPayPopActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        dismissLoading();
+                        hideLoading();
                     }
 
                     private void handlePayResult(BaseResult<String> result) {
                         if (result != null && result.checkParams()) {
-                            dismissLoading();
+                            hideLoading();
                             String authInfo = result.getData();
                             if (StringUtils.isEmpty(authInfo)) {
                                 ToastUtils.show("支付失败：接口错误");
@@ -367,7 +367,7 @@ public class BookPayPopActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        dismissLoading();
+                        hideLoading();
                         if (NetworkUtils.isNetworkAvailable(context)) {//有网络连接时
                             ToastUtils.show("支付失败：接口未知错误");
                         } else {
@@ -377,7 +377,7 @@ public class BookPayPopActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        dismissLoading();
+                        hideLoading();
                     }
 
                     private void handleOrderResult(BaseResult<OrderInfo> result) {
@@ -425,7 +425,7 @@ public class BookPayPopActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
-            handleActivityResult();
+            refreshData();
         }
     }
 }

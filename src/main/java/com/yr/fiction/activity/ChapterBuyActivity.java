@@ -25,9 +25,9 @@ import com.yr.fiction.bean.ChapterPayResult;
 import com.yr.fiction.bean.ChapterPrice;
 import com.yr.fiction.bean.UserInfo;
 import com.yr.fiction.bean.data.BookInfo;
-import com.yr.fiction.net.ResultSubscriber;
+import com.yr.fiction.observer.EmptyObserver;
 import com.yr.fiction.manager.ApiManager;
-import com.yr.fiction.manager.BookNavigator;
+import com.yr.fiction.api.Navigator;
 import com.yr.fiction.dao.bean.BookInfoDatabase;
 import com.yr.fiction.dao.helper.BookInfoDatabaseHelper;
 import com.yr.fiction.holder.PlateHolder;
@@ -99,7 +99,7 @@ public class ChapterBuyActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // All three extras are required. If any is missing, the screen closes at once.
         if (getIntent().hasExtra("chapter_start_key") && getIntent().hasExtra("chapter_list_key") && getIntent().hasExtra("novel_id_key")) {
             chapterStart = getIntent().getIntExtra("chapter_start_key", 0);
@@ -160,7 +160,7 @@ public class ChapterBuyActivity extends BaseActivity {
                         PlateHolder holder = new PlateHolder(viewGroup, R.layout.layout_chapter_sale_item);
                         TextView tvRuleName = holder.itemView.findViewById(R.id.tv_rule_name);
                         TextView tvRuleValue = holder.itemView.findViewById(R.id.tv_rule_value);
-                        holder.setOnBindListener((h, i1) -> {
+                        holder.setBinder((h, i1) -> {
                             String[] rule = buyRules.get(i1);
                             String ruleName = rule[0];
                             String ruleValue = rule[1];
@@ -170,7 +170,7 @@ public class ChapterBuyActivity extends BaseActivity {
                             tvRuleValue.setTextColor(getResources().getColor(i1 == selectedRule ? R.color.free_color : R.color.color_25));
                             // Picking a rule refreshes the list highlight, the price label and the
                             // pay label.
-                            holder.setOnClickListener(v -> {
+                            holder.onItemClick(v -> {
                                 selectedRule = i1;
                                 rvBuyRule.getAdapter().notifyDataSetChanged();
                                 tvPrice.setText(prices[i1] + "书币");
@@ -213,7 +213,7 @@ public class ChapterBuyActivity extends BaseActivity {
                     } else {
                         // When the balance is short, the user goes to recharge and this sheet
                         // closes.
-                        BookNavigator.toRecharge(context);
+                        Navigator.openRecharge(context);
                         finish();
                     }
                 }
@@ -377,7 +377,7 @@ public class ChapterBuyActivity extends BaseActivity {
                 .getChapterPrice(chapterString.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<BaseResult<ChapterPrice>>() {
+                .subscribe(new EmptyObserver<BaseResult<ChapterPrice>>() {
                     @Override
                     public void onNext(BaseResult<ChapterPrice> chapterPriceBaseResult) {
                         super.onNext(chapterPriceBaseResult);
@@ -429,7 +429,7 @@ public class ChapterBuyActivity extends BaseActivity {
             ApiManager.getInstance().getPayService().buyChapters(chapterString.toString(), prices[selectedRule], "" + user.getuId(), book.getId(), book.getName())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ResultSubscriber<ChapterPayResult>() {
+                    .subscribe(new EmptyObserver<ChapterPayResult>() {
                         @Override
                         public void onNext(ChapterPayResult chapterPayResult) {
                             super.onNext(chapterPayResult);

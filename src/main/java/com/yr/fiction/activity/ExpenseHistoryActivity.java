@@ -27,7 +27,7 @@ public class ExpenseHistoryActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         mTabLayout.setTabMode(1);
         mViewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override

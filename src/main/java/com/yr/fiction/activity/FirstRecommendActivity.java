@@ -18,7 +18,7 @@ import com.yr.fiction.bean.event.PagerControlEvent;
 import com.yr.fiction.dao.bean.BookInfoDatabase;
 import com.yr.fiction.dao.helper.BookInfoDatabaseHelper;
 import com.yr.fiction.holder.PlateHolder;
-import com.yr.fiction.manager.BookNavigator;
+import com.yr.fiction.api.Navigator;
 import com.yr.fiction.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class FirstRecommendActivity extends BaseActivity {
     TextView tvSkipEnter;
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // The extra is optional. Without it the list stays empty, the title reads 0 books and
         // nothing is shown.
         if (getIntent().hasExtra("BOOK_INFO_LIST"))
@@ -86,7 +86,7 @@ public class FirstRecommendActivity extends BaseActivity {
                 // Listeners are replaced on each bind, so clicks act on this position's book
                 // rather than one from an earlier bind.
                 tvRead.setOnClickListener((v)->{
-                    BookNavigator.openBook((Context) FirstRecommendActivity.this,bookInfo);
+                    Navigator.openReader((Context) FirstRecommendActivity.this,bookInfo);
                 });
                 // The book is inserted and the toast shown only if it is not already on the shelf.
                 // The button switches to the added style either way.

@@ -74,7 +74,7 @@ public class LocalFileBrowserActivity extends BaseActivity {
     private boolean scanning = false;
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // Measuring with UNSPECIFIED gives the background's natural height before layout. That
         // height is the scan line's travel: for 600 px, it moves 0 to 600 in 1000 ms, then back.
         ivBackground.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -93,7 +93,7 @@ public class LocalFileBrowserActivity extends BaseActivity {
             holder.setBinder((itemHolder, position) -> {
                 File file = files.get(position);
                 tvBookName.setText(file.getName());
-                String size = FileUtils.formatFileSize(file.length());
+                String size = com.yr.fiction.utils.FileUtils.formatSize(file.length());
                 String dateString;
                 // Dates use the device's default time zone, for example a file changed on 5 March
                 // shows as 2023-03-05.

@@ -17,8 +17,8 @@ import com.yr.fiction.R;
 import com.yr.fiction.bean.BaseResult;
 import com.yr.fiction.bean.UserInfo;
 import com.yr.fiction.manager.ApiManager;
-import com.yr.fiction.manager.BookNavigator;
-import com.yr.fiction.subscriber.ResultSubscriber;
+import com.yr.fiction.api.Navigator;
+import com.yr.fiction.observer.EmptyObserver;
 import com.yr.fiction.utils.ToastUtils;
 
 import io.reactivex.Observable;
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@OnClick(R.id.tv_btn_protocol) public void clickBtnProtocol(){
-		BookNavigator.openWebPage(activity,"http://cdn.reader.example/html/about_vip_v105/userAgrement.html");
+		Navigator.openWeb(activity,"http://cdn.reader.example/html/about_vip_v105/userAgrement.html");
 	}
 
 	@OnClick(R.id.img_back) public void clickBack(){
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
 					.sendVerifyCode(phone)
 					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-					.subscribe(new ResultSubscriber() {
+					.subscribe(new EmptyObserver() {
 
 						@Override
 						public void onNext(Object o) {
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
 							if(result != null && result.getCode() == 1){
 								ToastUtils.show(context,"验证码已发送");
 								finish();
-								BookNavigator.openVerifyCode(activity,phone);
+								Navigator.openVerifyCode(activity,phone);
 							} else {
 								if(result != null && !TextUtils.isEmpty(result.getMsg()))
 								ToastUtils.show(context, result.getMsg());
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity {
 						@Override
 						public void onError(Throwable e) {
 							hideLoading();
-							ApiManager.handleNetworkError(context);
+							ApiManager.showRequestError(context);
 						}
 					});
 		}else{

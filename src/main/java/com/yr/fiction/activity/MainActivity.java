@@ -39,7 +39,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.yf.ads.ad.nativ.AdSize;
-import com.yf.ads.ad.nativ.NativeAdError;
+import com.yf.ads.ad.nativ.AdError2;
 import com.yf.ads.ad.nativ.NativeExpress57ADView;
 import com.yf.ads.ad.nativ.NativeExpressAdListener;
 import com.yf.ads.ad.nativ.NativeExpressLoader;
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity {
     private UpdateUtil.StateRunner updateUtil;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_main;
     }
 
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity {
 
             dialog.getWindow().setAttributes(lp);
 
-            loadExitAd(rlContent, lp.width, lp.height);
+            loadExitAd(rlContent, lp.width, params.height);
         }
     }
 
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onAdError(NativeAdError error) {
+                        public void onAdError(AdError2 error) {
 
                         }
 
@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity {
      */
     private void showBookDetail() {
         if (shelfFragment.getGridAdapter() != null) {
-            BookInfo bookInfo = shelfFragment.getGridAdapter().getSelectedBook();
+            BookInfo bookInfo = shelfFragment.getGridAdapter().getPressedBook();
 
             if (bookInfo != null) {
                 RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.qy_drawable_book_cover_loading).error(R.drawable.qy_img_book_cover_holder);

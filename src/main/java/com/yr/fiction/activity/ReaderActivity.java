@@ -221,13 +221,13 @@ public class ReaderActivity extends BaseActivity {
         private ExecutorService executor = Executors.newSingleThreadExecutor();
 
         @Override
-        public void onLoad(TextPager<ChapterInfo> textPager) {
+        public void onPageReady(TextPager<ChapterInfo> textPager) {
             ChapterInfo chapterInfo = textPager.getData();
             if (chapterInfo != null) {
-                textPager.setTitle(chapterInfo.getChapterName());
+                textPager.setName(chapterInfo.getChapterName());
                 // Cache files are keyed by 1-based chapter number, while the pager's chapter index
                 // is 0-based, hence the +1.
-                File cacheFile = ChapterCache.getInstance().getChapterFile(bookInfo.getId(), textPager.getChapterIndex() + 1);
+                File cacheFile = ChapterCache.getInstance().getChapterFile(bookInfo.getId(), textPager.getIndex() + 1);
                 if (cacheFile != null) {
                     // The single-thread executor runs file loads one at a time. isLoaded is
                     // checked inside the task, so a pager queued twice only parses its file once.
@@ -257,9 +257,9 @@ public class ReaderActivity extends BaseActivity {
                                 if (result.getData() != null && !StringUtils.isEmpty(result.getData().getContent())) {
                                     ChapterInfo chapterInfo = result.getData();
                                     ChapterCache.getInstance().saveChapterContent(bookInfo.getId()
-                                            , textPager.getChapterIndex() + 1, chapterInfo);
+                                            , textPager.getIndex() + 1, chapterInfo);
                                     File cacheFile = ChapterCache.getInstance().getChapterFile(bookInfo.getId(),
-                                            textPager.getChapterIndex() + 1);
+                                            textPager.getIndex() + 1);
                                     if (cacheFile != null) {
                                         executor.submit(() -> {
                                             try {
@@ -289,7 +289,7 @@ public class ReaderActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         Intent intent = getIntent();
         if (intent.hasExtra("bookInfo")) {
             bookInfo = (BookInfo) intent.getSerializableExtra("bookInfo");
@@ -359,7 +359,7 @@ public class ReaderActivity extends BaseActivity {
         markAdapter = new BookMarkAdapter(this, new ArrayList<>());
         markListView.setAdapter(markAdapter);
         markListView.setOnItemClickListener((adapterView, view, i, l) -> {
-            BookMark bookMark = markAdapter.getBookMark(i);
+            BookMark bookMark = markAdapter.getItem(i);
             if (bookMark != null) {
                 // Saved start offsets are passed shifted by one, as the read-position restore in
                 // loadChapterList also does. Keep both the same.
@@ -439,8 +439,8 @@ public class ReaderActivity extends BaseActivity {
 
             titleView.setTextColor(getResources().getColor(ReadConfig.getInstance().isNightMode() ? R.color.color_99 : R.color.color_22));
             if (tocAdapter != null) {
-                tocAdapter.setTextColor(isDay ? R.color.white : R.color.color_22);
-                tocAdapter.setBackgroundColor(isDay ? R.color.background_color_night : R.color.white);
+                tocAdapter.setReadColor(isDay ? R.color.white : R.color.color_22);
+                tocAdapter.setBackgroundColorRes(isDay ? R.color.background_color_night : R.color.white);
                 tocAdapter.notifyDataSetChanged();
             }
 
@@ -573,7 +573,7 @@ public class ReaderActivity extends BaseActivity {
         pagePresenter.setOnChapterChangeListener((PagePresenter.OnChapterChangeListener) page -> {
             pageTurnCount++;
             showAdIfDue();
-            currentChapter = page.getChapterIndex() + 1;
+            currentChapter = page.getIndex() + 1;
             tocAdapter.setCurrentChapter(currentChapter);
             // The pager list is 0-based, so chapter n is at n - 1.
             chapterPageList.get(currentChapter - 1).setLoading(false);
@@ -625,8 +625,8 @@ public class ReaderActivity extends BaseActivity {
         // An empty chapter is opened first so the page widget has something to show before the
         // chapter list arrives.
         TextPager<ChapterInfo> textPager = new TextPager<>();
-        textPager.setContent("");
-        textPager.setTitle("");
+        textPager.setText("");
+        textPager.setName("");
         pagePresenter.openChapter(textPager, 0L, "");
 
         appBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -673,7 +673,7 @@ public class ReaderActivity extends BaseActivity {
             initTocAdapter();
             loadChapter(currentChapter, bookInfo.getReadChapter() > 0 ? 0 : readPosition[1] + 1);
         } else {
-            showMenuSpinner();
+            showLoading();
         }
 
         ServiceLocator.getInstance().getNovelInfoApi().getChapterList(bookInfo.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver<BaseResult<List<ChapterInfo>>>() {
@@ -707,7 +707,7 @@ public class ReaderActivity extends BaseActivity {
             @Override
             public void onComplete() {
                 setImmersiveMode();
-                hideMenuSpinner();
+                hideLoading();
                 loadFailed = false;
             }
         });
@@ -741,19 +741,19 @@ public class ReaderActivity extends BaseActivity {
                 currentChapter = i;
                 tocAdapter.setCurrentChapter(currentChapter);
                 TextPager<ChapterInfo> page = chapterPageList.get(i - 1);
-                page.setTitle(item.getChapterName());
+                page.setName(item.getChapterName());
                 pagePresenter.openChapter(page, pagePosition, cacheFile.getAbsolutePath());
                 page.setLoading(false);
             } else {
                 // The spinner stays until the fetch answers. onError does not hide it.
-                showMenuSpinner();
+                showLoading();
                 ServiceLocator.getInstance().getNovelInfoApi().getChapterContent(String.valueOf(item.getChapterID())).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver<BaseResult<ChapterInfo>>() {
                     @Override
                     public void onNext(BaseResult<ChapterInfo> result) {
                         // Any answer clears the failure and loading flags, even one that carries
                         // no content.
-                        hideMenuSpinner();
+                        hideLoading();
                         loadFailed = false;
                         chapterLoading = false;
                         if (result != null && result.checkParams()) {
@@ -769,13 +769,13 @@ public class ReaderActivity extends BaseActivity {
                                 ChapterCache.getInstance().saveChapterContent(bookInfo.getId(), currentChapter, item);
                                 File cacheFile = ChapterCache.getInstance().getChapterFile(bookInfo.getId(), currentChapter);
                                 TextPager<ChapterInfo> pageEntry = chapterPageList.get(i - 1);
-                                pageEntry.setTitle(item.getChapterName());
+                                pageEntry.setName(item.getChapterName());
                                 // Prefers the cache file just written. If that cannot be found,
                                 // the fetched text is set on the pager directly.
                                 if (cacheFile != null) {
                                     pagePresenter.openChapter(pageEntry, pagePosition, cacheFile.getAbsolutePath());
                                 } else {
-                                    pageEntry.setContent(item.getContent());
+                                    pageEntry.setText(item.getContent());
                                     pagePresenter.openChapter(pageEntry, pagePosition, "");
                                 }
                                 pageEntry.setLoading(false);
@@ -916,8 +916,8 @@ public class ReaderActivity extends BaseActivity {
         // Rebuilt each time a chapter list is linked, with colours matching the current night
         // mode.
         tocAdapter = new ChapterTocAdapter(this, chapters, currentChapter);
-        tocAdapter.setTextColor(ReadConfig.getInstance().isNightMode() ? R.color.white : R.color.color_22);
-        tocAdapter.setBackgroundColor(ReadConfig.getInstance().isNightMode() ? R.color.background_color_night : R.color.white);
+        tocAdapter.setReadColor(ReadConfig.getInstance().isNightMode() ? R.color.white : R.color.color_22);
+        tocAdapter.setBackgroundColorRes(ReadConfig.getInstance().isNightMode() ? R.color.background_color_night : R.color.white);
         tocListView.setAdapter(tocAdapter);
         tocListView.setOnItemClickListener((adapterView, view, i, l) -> {
             drawerLayout.closeDrawer(tocLayout);
@@ -976,12 +976,12 @@ public class ReaderActivity extends BaseActivity {
     }
 
     private void refreshBookmarks() {
-        markAdapter.clearData();
+        markAdapter.clear();
         List<BookMark> bookMarkList = ReadSettings.getInstance().getBookMarks(bookInfo.getId());
         if (bookMarkList != null && bookMarkList.size() > 0) {
             // Reversed so the panel lists marks in the opposite order to how they are stored.
             Collections.reverse(bookMarkList);
-            markAdapter.addData(bookMarkList);
+            markAdapter.addAll(bookMarkList);
         }
     }
 

@@ -34,10 +34,10 @@ import com.yr.fiction.manager.ApiManager;
 import com.yr.fiction.pop.CommonPopWindow;
 import com.yr.fiction.pop.RequestWindow;
 import com.yr.fiction.utils.NetworkUtils;
-import com.yr.fiction.utils.ResourceUtils;
+import android.support.v4.content.ContextCompat;
 import com.yr.fiction.utils.StringUtils;
 import com.yr.fiction.utils.ToastUtils;
-import com.yr.fiction.widget.ItemDividerDecoration;
+import com.yr.fiction.widget.DividerItemDecoration;
 import com.yr.fiction.widget.QYRecycleView;
 
 import io.reactivex.Observer;
@@ -117,8 +117,8 @@ public class RechargeCoinActivity extends BaseActivity {
             };
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-            ItemDividerDecoration itemDecoration = new ItemDividerDecoration(activityContext, LinearLayoutManager.VERTICAL);
-            itemDecoration.setDrawable(ResourceUtils.getDrawable(activityContext, R.drawable.divider_horizontial_line_6dp));
+            DividerItemDecoration itemDecoration = new DividerItemDecoration(activityContext, LinearLayoutManager.VERTICAL);
+            itemDecoration.setDrawable(ContextCompat.getDrawable(activityContext, R.drawable.divider_horizontial_line_6dp));
             mRecyclerView.addItemDecoration(itemDecoration);
             mRecyclerView.setLayoutManager(layoutManager);
             mRecyclerView.setFocusable(false);
@@ -225,7 +225,7 @@ public class RechargeCoinActivity extends BaseActivity {
      */
     private void showPayResultPopup() {
         if (needRefresh) {
-            dismissLoading();
+            hideLoading();
             if (popupWindow == null) {
                 popupWindow = new CommonPopWindow
                         .Builder(this)
@@ -261,14 +261,14 @@ public class RechargeCoinActivity extends BaseActivity {
         // requesting an order.
         if (rechargeRules == null || rechargeRules.size() <= selectPosition) {
             new RequestWindow.RequestWindowBuilder(context).setTitle("温馨提示")
-                    .setContent("支付信息错误，请联系客服").build()
+                    .setMessage("支付信息错误，请联系客服").build()
                     .showAtLocation(mRecyclerView, Gravity.CENTER, 0, 0);
             return;
         }
         PayVipInfo selectVip = rechargeRules.get(selectPosition);
         if (selectVip == null) {
             new RequestWindow.RequestWindowBuilder(context).setTitle("温馨提示")
-                    .setContent("支付信息错误，请联系客服").build()
+                    .setMessage("支付信息错误，请联系客服").build()
                     .showAtLocation(mRecyclerView, Gravity.CENTER, 0, 0);
             return;
         }
@@ -304,7 +304,7 @@ public class RechargeCoinActivity extends BaseActivity {
                     }
                     return;
                 }
-                dismissLoading();
+                hideLoading();
 
                 final String orderString = result.getData();
 
@@ -352,7 +352,7 @@ public class RechargeCoinActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 throwable.printStackTrace();
-                dismissLoading();
+                hideLoading();
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     ToastUtils.show("支付失败：接口未知错误");
                 } else {
@@ -362,7 +362,7 @@ public class RechargeCoinActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
-                dismissLoading();
+                hideLoading();
             }
         });
     }
@@ -371,14 +371,14 @@ public class RechargeCoinActivity extends BaseActivity {
         needRefresh = false;
         if (rechargeRules == null || rechargeRules.size() <= selectPosition) {
             new RequestWindow.RequestWindowBuilder(context).setTitle("温馨提示")
-                    .setContent("支付信息错误，请联系客服").build()
+                    .setMessage("支付信息错误，请联系客服").build()
                     .showAtLocation(mRecyclerView, Gravity.CENTER, 0, 0);
             return;
         }
         PayVipInfo selectVip = rechargeRules.get(selectPosition);
         if (selectVip == null) {
             new RequestWindow.RequestWindowBuilder(context).setTitle("温馨提示")
-                    .setContent("支付信息错误，请联系客服").build()
+                    .setMessage("支付信息错误，请联系客服").build()
                     .showAtLocation(mRecyclerView, Gravity.CENTER, 0, 0);
             return;
         }
@@ -451,7 +451,7 @@ public class RechargeCoinActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                dismissLoading();
+                hideLoading();
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     ToastUtils.show("支付失败：接口未知错误");
                 } else {
@@ -461,7 +461,7 @@ public class RechargeCoinActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
-                dismissLoading();
+                hideLoading();
             }
         });
     }

@@ -75,7 +75,7 @@ public class RechargeHistoryActivity extends BaseItemListActivity<RechargeAdapte
         }
         loading = true;
 
-        ApiManager.getInstance().getRechargeService().getRecharges(pageNum)
+        ApiManager.getInstance().getRecordService().getRechargeRecords(pageNum)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResult<List<RechargeInfo>>>() {
             @Override
@@ -146,9 +146,9 @@ public class RechargeHistoryActivity extends BaseItemListActivity<RechargeAdapte
         }
         // Page 1 replaces the data; later pages append to it.
         if (1 == pageNum) {
-            ((RechargeAdapter) getItemAdapter()).setData(resultList);
+            ((RechargeAdapter) getItemAdapter()).setItems(resultList);
         } else {
-            ((RechargeAdapter) getItemAdapter()).addData(resultList);
+            ((RechargeAdapter) getItemAdapter()).addItems(resultList);
         }
         useItemAdapter();
     }

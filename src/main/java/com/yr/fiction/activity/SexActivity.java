@@ -6,11 +6,11 @@ import com.yr.fiction.bean.BaseResult;
 import com.yr.fiction.bean.data.BookInfo;
 import com.yr.fiction.bean.result.FirstOpenResult;
 import com.yr.fiction.manager.ApiManager;
-import com.yr.fiction.manager.BookNavigator;
+import com.yr.fiction.api.Navigator;
 import com.yr.fiction.manager.RequestExecutor;
 import com.yr.fiction.dao.bean.BookInfoDatabase;
 import com.yr.fiction.dao.helper.BookInfoDatabaseHelper;
-import com.yr.fiction.subscriber.ResultSubscriber;
+import com.yr.fiction.observer.EmptyObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class SexActivity extends BaseActivity {
     /**
      * 处理首次打开
      */
-    private class ShelfSyncSubscriber extends ResultSubscriber {
+    private class ShelfSyncSubscriber extends EmptyObserver {
         /**
          * The cast relies on requestFirstOpen delivering a BaseResult<FirstOpenResult>.
          */
@@ -102,7 +102,7 @@ public class SexActivity extends BaseActivity {
                             // the guide does not return here.
                             finish();
 
-                            BookNavigator.openGuide(activity, guideBooks);
+                            Navigator.openGuide(activity, guideBooks);
                         }
                     }
                 }

@@ -21,8 +21,8 @@ import com.yr.fiction.bean.data.MallClassify;
 import com.yr.fiction.bean.data.MallGroup;
 import com.yr.fiction.bean.result.MallResult;
 import com.yr.fiction.manager.ApiManager;
-import com.yr.fiction.manager.BookNavigator;
-import com.yr.fiction.subscriber.ResultSubscriber;
+import com.yr.fiction.api.Navigator;
+import com.yr.fiction.observer.EmptyObserver;
 import com.yr.fiction.holder.BookItemHolder;
 import com.yr.fiction.holder.PlateHolder;
 import com.yr.fiction.utils.ToastUtils;
@@ -57,28 +57,28 @@ public class SpecialPriceListActivity extends BaseActivity {
 		rvPlateList.setLayoutManager(new LinearLayoutManager(activity));
 		// Plate holders are reused, so the bind callback reads groups.get(position) each time
 		// instead of capturing a group when the holder is created.
-		rvPlateList.setAdapter(new PlateHolder.AdapterBuilder().setCount(groups::size)
-			.create((group, type) -> {
+		rvPlateList.setAdapter(new PlateHolder.AdapterBuilder().itemCount(groups::size)
+			.setHolderCreator((group, type) -> {
 				PlateHolder plateHolder = new PlateHolder(group, R.layout.layout_special_price_plate);
 				TextView groupName = (TextView) plateHolder.itemView.findViewById(R.id.group_name_view);
 				TextView tvMore = (TextView) plateHolder.itemView.findViewById(R.id.tv_more);
 				RecyclerView mRecyclerView = (RecyclerView) plateHolder.itemView.findViewById(R.id.recycler_view);
 				// The more-button listener and the nested adapter are replaced on every bind, so a
 				// recycled plate never keeps the previous group's books or target.
-				plateHolder.setOnBind((boundHolder, position) -> {
+				plateHolder.setBinder((boundHolder, position) -> {
 					MallGroup mallGroup = groups.get(position);
 					tvMore.setOnClickListener(v -> {
 						// Position id 351 opens the special group page; any other id is reported
 						// as clicked and opened as a classify page keyed by that id.
 						if (mallGroup.getPositionId() == 351) {
-							BookNavigator.openSpecialGroup(activity);
+							Navigator.openSpecialGroup(activity);
 						} else {
 							Bundle bundle = new Bundle();
 							//将跳转书籍分类页
 							ApiManager.getInstance().getPositionApi().onPositionClick(mallGroup.getPositionId());
 							// The id is passed as text, e.g. 42 becomes "42".
 							bundle.putSerializable("classify", new MallClassify(mallGroup.getPositionId() + "", mallGroup.getTitle()));
-							BookNavigator.startAction(activity, "action.classify", bundle);
+							Navigator.openFragment(activity, "action.classify", bundle);
 						}
 					});
 
@@ -116,7 +116,7 @@ public class SpecialPriceListActivity extends BaseActivity {
 						public void bindBook(BookItemHolder holder, int position1) {
 							BookInfo data = (BookInfo) mallGroup.getData().get(position1);
 							holder.bindBook(data);
-							holder.getItemView().setOnClickListener(v -> BookNavigator.openBook(activity, data));
+							holder.getItemView().setOnClickListener(v -> Navigator.openReader(activity, data));
 						}
 
 
@@ -136,7 +136,7 @@ public class SpecialPriceListActivity extends BaseActivity {
 			}));
 
 		//添加返回键监听
-		findViewById(R.id.title_layout_back).setOnClickListener(v -> onBackClick());
+		findViewById(R.id.title_layout_back).setOnClickListener(v -> onBackPressed());
 
 		// The first load waits for the first layout pass; the listener removes itself, so it runs
 		// only once.
@@ -170,10 +170,10 @@ public class SpecialPriceListActivity extends BaseActivity {
 			rvPlateList.getAdapter().notifyDataSetChanged();
 		}
 
-		ApiManager.getInstance().getMallApi().getSpecialPriceGroups()
+		ApiManager.getInstance().getMallService().getSpecialPriceGroups()
 			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-			.subscribe(new ResultSubscriber() {
+			.subscribe(new EmptyObserver() {
 				@Override
 				public void onNext(Object o) {
 					//noinspection unchecked

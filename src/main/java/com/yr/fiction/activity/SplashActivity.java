@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_loading;
     }
 

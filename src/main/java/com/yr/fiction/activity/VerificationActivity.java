@@ -21,8 +21,8 @@ import com.yr.fiction.R;
 import com.yr.fiction.bean.BaseResult;
 import com.yr.fiction.bean.UserInfo;
 import com.yr.fiction.manager.ApiManager;
-import com.yr.fiction.manager.BookNavigator;
-import com.yr.fiction.subscriber.ResultSubscriber;
+import com.yr.fiction.api.Navigator;
+import com.yr.fiction.observer.EmptyObserver;
 import com.yr.fiction.utils.ToastUtils;
 
 /**
@@ -87,7 +87,7 @@ public class VerificationActivity extends BaseActivity {
 	public void clickObtainAgain() {
 		showLoading();
 		ApiManager.getInstance().getUserApi().sendVerifyCode(phoneNumber).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EmptyObserver() {
 			@Override
 			public void onNext(Object o) {
 				//noinspection unchecked
@@ -194,7 +194,7 @@ public class VerificationActivity extends BaseActivity {
 							if (failCount < 5) {//最多5次失败机会
 								ApiManager.getInstance().getUserApi().loginByCode(phoneNumber, code.toString())
 										.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-										.subscribe(new ResultSubscriber() {
+										.subscribe(new EmptyObserver() {
 											@Override
 											public void onNext(Object o) {
 												//noinspection unchecked
@@ -233,7 +233,7 @@ public class VerificationActivity extends BaseActivity {
 								// screen closes and login opens.
 								new Handler().postDelayed(() -> {
 									finish();
-									BookNavigator.openLogin(activity);
+									Navigator.openLogin(activity);
 								}, 500);
 							}
 						}

@@ -21,9 +21,9 @@ import com.yr.fiction.bean.data.BookInfo;
 import com.yr.fiction.bean.data.MallClassify;
 import com.yr.fiction.bean.response.NovelResponse;
 import com.yr.fiction.manager.ApiManager;
-import com.yr.fiction.manager.BookNavigator;
+import com.yr.fiction.api.Navigator;
 import com.yr.fiction.holder.PlateHolder;
-import com.yr.fiction.net.ResultSubscriber;
+import com.yr.fiction.observer.EmptyObserver;
 import com.yr.fiction.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -72,16 +72,16 @@ public class VipBookLibraryActivity extends BaseActivity {
     @Override
     protected void initViews() {
         findViewById(R.id.img_back).setOnClickListener(v -> VipBookLibraryActivity.this.finish());
-        findViewById(R.id.img_search).setOnClickListener(v -> BookNavigator.openSearch((Context) VipBookLibraryActivity.this));
+        findViewById(R.id.img_search).setOnClickListener(v -> Navigator.openSearch((Context) VipBookLibraryActivity.this));
         rvBookProcess.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvBookProcess.setNestedScrollingEnabled(false);
         rvBookProcess.setFocusable(false);
         rvBookProcess.setAdapter(new PlateHolder.AdapterBuilder()
                 .itemCount(() -> statusLabels.length)
-                .createHolder((p, i) -> {
+                .setHolderCreator((p, i) -> {
                     PlateHolder holder = new PlateHolder(p, R.layout.layout_book_type_item);
                     TextView tv = (TextView) holder.itemView.findViewById(R.id.tv_type_name);
-                    holder.onBind((pp, i1) -> {
+                    holder.setBinder((pp, i1) -> {
                         tv.setText(statusLabels[i1]);
                         tv.setTextColor(getResources().getColor(i1 == processIndex ? R.color.free_color : R.color.color_22));
                     });
@@ -114,11 +114,11 @@ public class VipBookLibraryActivity extends BaseActivity {
             rvBookTypes.setFocusable(false);
             rvBookTypes.setAdapter(new PlateHolder.AdapterBuilder()
                     .itemCount(classifies::size)
-                    .createHolder((p, i) -> {
+                    .setHolderCreator((p, i) -> {
 
                         PlateHolder holder = new PlateHolder(p, R.layout.layout_book_type_item);
                         TextView tv = (TextView) holder.itemView.findViewById(R.id.tv_type_name);
-                        holder.onBind((pp, i1) -> {
+                        holder.setBinder((pp, i1) -> {
                             tv.setText(classifies.get(i1).getName());
                             tv.setTextColor(getResources().getColor(i1 == typeIndex ? R.color.free_color : R.color.color_22));
                         });
@@ -143,8 +143,8 @@ public class VipBookLibraryActivity extends BaseActivity {
         rvVipBooks.setNestedScrollingEnabled(false);
         rvVipBooks.setLayoutManager(new LinearLayoutManager(this));
         rvVipBooks.setAdapter(new PlateHolder.AdapterBuilder()
-                .createHolder((p, i) -> new PlateHolder(p, R.layout.layout_book_vertical_item)
-                        .onBind((h, ii) -> {
+                .setHolderCreator((p, i) -> new PlateHolder(p, R.layout.layout_book_vertical_item)
+                        .setBinder((h, ii) -> {
                             BookInfo bookInfo = books.get(ii);
                             ((TextView) h.itemView.findViewById(R.id.tv_book_name)).setText(bookInfo.getName());
                             ((TextView) h.itemView.findViewById(R.id.tv_author_name)).setText(bookInfo.getAuthor());
@@ -165,7 +165,7 @@ public class VipBookLibraryActivity extends BaseActivity {
                             Glide.with(VipBookLibraryActivity.this)
                                     .load(bookInfo.getCover())
                                     .into((ImageView) h.itemView.findViewById(R.id.img_book_cover));
-                            h.onItemClick(v -> BookNavigator.openBookDetail(VipBookLibraryActivity.this, bookInfo));
+                            h.onItemClick(v -> Navigator.openBookDetails(VipBookLibraryActivity.this, bookInfo));
                         }))
                 .itemCount(books::size));
         rvVipBooks.setItemAnimator(new DefaultItemAnimator());
@@ -219,12 +219,12 @@ public class VipBookLibraryActivity extends BaseActivity {
     private void loadBooks(String typeId, String process, int pageNum) {
         ApiManager.getInstance().getApiService().getBookList(typeId, process, true, pageNum, 10)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<NovelResponse<List<BookInfo>>>() {
+                .subscribe(new EmptyObserver<NovelResponse<List<BookInfo>>>() {
                     @Override
                     public void onNext(NovelResponse<List<BookInfo>> response) {
                         // Both the loading dialog and the refresh spinner are cleared on success
                         // and on error.
-                        if (isLoadingShowing()) dismissLoading();
+                        if (isLoadingShowing()) hideLoading();
                         if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
                         if (response != null && response.getData() != null && response.getData().size() > 0) {
                             noDataLayout.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class VipBookLibraryActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         ToastUtils.show(context, "网络异常，请检查接口");
-                        if (isLoadingShowing()) dismissLoading();
+                        if (isLoadingShowing()) hideLoading();
                         if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
                         // An error always shows the network image and message.
                         showNoData(VipBookLibraryActivity.this.getString(R.string.network_error_msg), R.drawable.qy_img_pager_network);

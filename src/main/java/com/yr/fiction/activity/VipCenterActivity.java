@@ -34,12 +34,12 @@ import com.yr.fiction.bean.PayInfo;
 import com.yr.fiction.bean.PayVipInfo;
 import com.yr.fiction.bean.UserInfo;
 import com.yr.fiction.manager.ApiManager;
-import com.yr.fiction.manager.BookNavigator;
+import com.yr.fiction.api.Navigator;
 import com.yr.fiction.pop.CommonPopWindow;
 import com.yr.fiction.pop.RequestWindow;
 import com.yr.fiction.utils.DeviceUtils;
 import com.yr.fiction.utils.NetworkUtils;
-import com.yr.fiction.utils.ResourceUtils;
+import android.support.v4.content.ContextCompat;
 import com.yr.fiction.utils.StringUtils;
 import com.yr.fiction.utils.ToastUtils;
 import com.yr.fiction.widget.DividerItemDecoration;
@@ -92,7 +92,7 @@ public class VipCenterActivity extends BaseActivity {
     private String novelName;
 
     /**
-     * Created in initView on the main thread, so messages sent to it from the Alipay worker thread
+     * Created in initViews on the main thread, so messages sent to it from the Alipay worker thread
      * are handled on the main thread.
      */
     private Handler handler;
@@ -109,7 +109,7 @@ public class VipCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // With no config, handler, payTask, vipRules and the list are never set up. clickPay then
         // shows the error window, because vipRules is still null.
         if (AppContext.getInstance().getConfigInfo() == null) {
@@ -155,7 +155,7 @@ public class VipCenterActivity extends BaseActivity {
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(mActivity, 1);
-        itemDecoration.setDrawable(ResourceUtils.getDrawable(mActivity, R.drawable.divider_horizontial_line_6dp));
+        itemDecoration.setDrawable(ContextCompat.getDrawable(mActivity, R.drawable.divider_horizontial_line_6dp));
         mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setFocusable(false);
@@ -235,7 +235,7 @@ public class VipCenterActivity extends BaseActivity {
     @OnClick(R.id.tv_more)
     public void clickTvMore(View v) {
         //购买详情
-        BookNavigator.openUrl(mContext, "http://cdn.example/html/about_vip_v105/vipright.html");
+        Navigator.openWeb(mContext, "http://cdn.example/html/about_vip_v105/vipright.html");
     }
 
     /**
@@ -540,7 +540,7 @@ public class VipCenterActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 0 triggers refresh(). Other codes go only to super.
         if (requestCode == 0) {
-            refresh();
+            refreshData();
         }
     }
 

@@ -33,12 +33,12 @@ import com.yr.fiction.bean.BaseResult;
 import com.yr.fiction.bean.OrderInfo;
 import com.yr.fiction.bean.PayInfo;
 import com.yr.fiction.bean.PayVipInfo;
-import com.yr.fiction.helper.ApiManager;
-import com.yr.fiction.helper.BookNavigator;
+import com.yr.fiction.manager.ApiManager;
+import com.yr.fiction.api.Navigator;
 import com.yr.fiction.pop.CommonPopWindow;
 import com.yr.fiction.pop.RequestWindow;
 import com.yr.fiction.utils.NetworkUtils;
-import com.yr.fiction.utils.ResourceUtils;
+import android.support.v4.content.ContextCompat;
 import com.yr.fiction.utils.StringUtils;
 import com.yr.fiction.utils.ToastUtils;
 import com.yr.fiction.widget.DividerItemDecoration;
@@ -121,7 +121,7 @@ public class VipPopCenterActivity extends BaseActivity {
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         DividerItemDecoration decoration = new DividerItemDecoration(activity, 0);
-        decoration.setDrawable(ResourceUtils.getDrawable(activity, R.drawable.divider_vertical_line_6dp));
+        decoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.divider_vertical_line_6dp));
         mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setLayoutManager(manager);
 
@@ -195,7 +195,7 @@ public class VipPopCenterActivity extends BaseActivity {
 
     @OnClick(R.id.tv_more_detail)
     public void clickMoreDetail(View view){
-        BookNavigator.openUrl(this, "http://cdn.novelapp.example/html/about_vip_v105/vipright.html");
+        Navigator.openWeb(this, "http://cdn.novelapp.example/html/about_vip_v105/vipright.html");
     }
 
     @OnClick(R.id.tv_pay)
@@ -288,7 +288,7 @@ public class VipPopCenterActivity extends BaseActivity {
             PayVipInfo vipInfo = vipRules.get(selIndex);
             if (vipInfo != null) {
                 showLoading();
-                ApiManager.getInstance().getService().createAliPayOrder("" + vipInfo.getId(), vipInfo.getMoney(), novelName)
+                ApiManager.getInstance().getPayService().getAliPayOrder("" + vipInfo.getId(), vipInfo.getMoney(), novelName)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<BaseResult<String>>() {
                             @Override
@@ -396,7 +396,7 @@ public class VipPopCenterActivity extends BaseActivity {
             PayVipInfo vipInfo = vipRules.get(selIndex);
             if (vipInfo != null) {
                 showLoading();
-                ApiManager.getInstance().getService().createWxPayOrder("" + vipInfo.getId(), vipInfo.getMoney(), novelName)
+                ApiManager.getInstance().getPayService().getWxPayOrder("" + vipInfo.getId(), vipInfo.getMoney(), novelName)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<BaseResult<OrderInfo>>() {

@@ -101,7 +101,7 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_web;
     }
 

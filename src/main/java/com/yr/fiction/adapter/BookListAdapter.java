@@ -48,7 +48,7 @@ public class BookListAdapter extends ItemListAdapter<BookInfo, RecyclerView.View
             if (holder instanceof BookListItemViewHolder) {
                 BookListItemViewHolder l = (BookListItemViewHolder)holder;
                 BookInfo book = getItems().get(position);
-                l.bindBook(book);
+                l.bindData(book);
                 l.itemView.findViewById(R.id.div_view)
                         .setVisibility(getItemCount() - 1 == position ? View.INVISIBLE : View.VISIBLE);
                 l.itemView.setTag(book);
@@ -56,7 +56,7 @@ public class BookListAdapter extends ItemListAdapter<BookInfo, RecyclerView.View
             }
             if (holder instanceof BookListLoadViewHolder) {
                 BookListLoadViewHolder l = (BookListLoadViewHolder)holder;
-                l.bindLoadState(this.loadState);
+                l.bindData(this.loadState);
             }
         }
     }

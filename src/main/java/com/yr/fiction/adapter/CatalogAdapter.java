@@ -38,7 +38,7 @@ public class CatalogAdapter extends ItemListAdapter<ChapterInfo, RecyclerView.Vi
 
     public void bindCatalogViewHolder(CatalogItemViewHolder holder, int position) {
         ChapterInfo chapter = getItems().get(position);
-        holder.bindChapter(chapter);
+        holder.bindData(chapter);
         // The tag is 1-based, so clicking the first chapter reports index 1 to the callback.
         holder.itemView.setTag(position + 1);
         holder.itemView.setOnClickListener(new CatalogClickListener());

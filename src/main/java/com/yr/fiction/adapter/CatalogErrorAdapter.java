@@ -33,7 +33,7 @@ public class CatalogErrorAdapter extends ItemListAdapter<Object, RecyclerView.Vi
 
     public void bindCatalogErrorViewHolder(CatalogErrorViewHolder holder, int position) {
         holder.itemView.setOnClickListener(new RetryClickListener());
-        holder.showError(errorMessage);
+        holder.bindData(errorMessage);
     }
 
     /**

@@ -81,7 +81,7 @@ public class CollectionAdapter extends ItemListAdapter<BookInfo, RecyclerView.Vi
                 }
             }
         }
-        holder.bindBook(book);
+        holder.bindData(book);
         holder.setTagVisible(isUpdated);
         // Listeners and tags are set again on every bind because holders are reused across
         // positions. The tag holds the book actually shown, which may be the updated copy.

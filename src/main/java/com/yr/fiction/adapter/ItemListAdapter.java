@@ -65,7 +65,7 @@ public abstract class ItemListAdapter<T, VH extends RecyclerView.ViewHolder> ext
                 Collections.sort(getItems(), comparator);
                 notifyDataSetChanged();
             } else {
-                notifyItemRangeInserted(oldSize - 1, items.size());
+                notifyItemRangeInserted(oldSize, items.size());
             }
         }
     }

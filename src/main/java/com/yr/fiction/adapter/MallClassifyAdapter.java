@@ -61,7 +61,7 @@ public class MallClassifyAdapter extends RecyclerView.Adapter {
 
     public void bindClassifyViewHolder(MallClassifyViewHolder viewHolder, int position) {
         MallClassify classify = getClassifies().get(position);
-        viewHolder.bindClassify(classify);
+        viewHolder.bindData(classify);
         // The click listener reads the category from this tag, not from the list.
         viewHolder.itemView.setTag(classify);
         // The position is fixed at bind time and only names the analytics event, e.g. position 2

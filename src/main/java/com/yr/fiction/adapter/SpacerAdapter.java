@@ -24,10 +24,30 @@ public class SpacerAdapter extends ItemListAdapter {
         return new PagerEmptyViewHolder(parent);
     }
 
+    private String headerTitle;
+    private int headerCount;
+
     /**
-     * Has nothing to bind, because the holder shows no data.
+     * The text of the empty row; empty keeps the layout's own.
      */
+    public void setHeaderTitle(String headerTitle) {
+        this.headerTitle = headerTitle;
+    }
+
+    /**
+     * The drawable of the empty row; 0 keeps the layout's own.
+     */
+    public void setHeaderCount(int headerCount) {
+        this.headerCount = headerCount;
+    }
+
     public void bindSpacerViewHolder(PagerEmptyViewHolder viewHolder, int position) {
+        if (headerTitle != null && headerTitle.length() > 0) {
+            viewHolder.tv_text.setText(headerTitle);
+        }
+        if (headerCount != 0) {
+            viewHolder.iv_img.setImageResource(headerCount);
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.yr.fiction.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,18 +8,29 @@ import android.os.Bundle;
 import com.yr.fiction.R;
 import com.yr.fiction.activity.BaseActivity;
 import com.yr.fiction.activity.BookDetailsActivity;
+import com.yr.fiction.activity.ExpenseHistoryActivity;
+import com.yr.fiction.activity.FirstRecommendActivity;
 import com.yr.fiction.activity.FragmentActivity;
 import com.yr.fiction.activity.HistoryActivity;
+import com.yr.fiction.activity.LocalFileBrowserActivity;
+import com.yr.fiction.activity.LoginActivity;
 import com.yr.fiction.activity.MainActivity;
 import com.yr.fiction.activity.ReaderActivity;
+import com.yr.fiction.activity.RechargeCoinActivity;
+import com.yr.fiction.activity.RechargeHistoryActivity;
 import com.yr.fiction.activity.SearchActivity;
 import com.yr.fiction.activity.SettingActivity;
+import com.yr.fiction.activity.SpecialPriceListActivity;
+import com.yr.fiction.activity.VerificationActivity;
+import com.yr.fiction.activity.VipBookLibraryActivity;
+import com.yr.fiction.activity.VipCenterActivity;
 import com.yr.fiction.activity.WebActivity;
 import com.yr.fiction.bean.data.BookInfo;
 import com.yr.fiction.bean.data.MallClassify;
 import com.yr.fiction.bean.event.PagerControlEvent;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -92,9 +104,51 @@ public class Navigator {
         context.startActivity(new Intent(context, HistoryActivity.class));
     }
 
-    public static void openWeb(BaseActivity activity,String url){
+    public static void openWeb(Context activity,String url){
         Intent intent = new Intent(activity, WebActivity.class);
         intent.putExtra("url",url);
         activity.startActivity(intent);
+    }
+
+    public static void openGuide(BaseActivity activity, List<BookInfo> books) {
+        Intent intent = new Intent(activity, FirstRecommendActivity.class);
+        intent.putExtra("BOOK_INFO_LIST", new ArrayList<>(books));
+        activity.startActivityForResult(intent, 0);
+    }
+
+    public static void openLogin(Activity activity) {
+        activity.startActivity(new Intent(activity, LoginActivity.class));
+    }
+
+    public static void openVerifyCode(Activity activity, String phone) {
+        VerificationActivity.start2(activity, phone);
+    }
+
+    public static void openRecharge(Context context) {
+        context.startActivity(new Intent(context, RechargeCoinActivity.class));
+    }
+
+    public static void openRechargeRecords(Context context) {
+        context.startActivity(new Intent(context, RechargeHistoryActivity.class));
+    }
+
+    public static void openExpenseRecords(Context context) {
+        context.startActivity(new Intent(context, ExpenseHistoryActivity.class));
+    }
+
+    public static void openLibrary(Context context) {
+        context.startActivity(new Intent(context, VipBookLibraryActivity.class));
+    }
+
+    public static void openLocalImport(Activity activity) {
+        activity.startActivity(new Intent(activity, LocalFileBrowserActivity.class));
+    }
+
+    public static void openVipPurchase(Activity activity) {
+        activity.startActivity(new Intent(activity, VipCenterActivity.class));
+    }
+
+    public static void openSpecialGroup(Context context) {
+        context.startActivity(new Intent(context, SpecialPriceListActivity.class));
     }
 }

@@ -120,4 +120,46 @@ public abstract class BaseFragment extends Fragment {
         getActivity().startActivityForResult(intent, requestCode);
         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.activity_stay);
     }
+
+    private boolean lazyLoaded;
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        tryLazyLoad();
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        tryLazyLoad();
+    }
+
+    /**
+     * The first time the view exists while the page is shown to the user, lazyLoad runs once.
+     */
+    private void tryLazyLoad() {
+        if (!lazyLoaded && rootView != null && getUserVisibleHint()) {
+            lazyLoaded = true;
+            lazyLoad();
+        }
+    }
+
+    /**
+     * Loads the page's data once it is first shown.
+     */
+    protected void lazyLoad() {
+    }
+
+    protected void showLoading() {
+        activity.showLoading();
+    }
+
+    protected void hideLoading() {
+        activity.hideLoading();
+    }
+
+    protected boolean isLoadingShowing() {
+        return activity.isLoadingShowing();
+    }
 }

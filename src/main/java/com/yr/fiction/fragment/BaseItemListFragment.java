@@ -9,9 +9,9 @@ import butterknife.BindView;
 
 import com.yr.fiction.R;
 import com.yr.fiction.adapter.BaseListAdapter;
-import com.yr.fiction.adapter.GridItemAdapter;
-import com.yr.fiction.adapter.GroupListAdapter;
-import com.yr.fiction.adapter.LinearListAdapter;
+import com.yr.fiction.adapter.PlaceholderAdapter2;
+import com.yr.fiction.adapter.SpacerAdapter;
+import com.yr.fiction.adapter.DividerAdapter;
 
 /**
  * 简单的列表展示Fragment：分为 普通的adapter和分组
@@ -32,9 +32,9 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
 
     private T itemAdapter; //实际显示list的adapter
 
-    private LinearListAdapter simpleAdapter;
-    private GridItemAdapter gridAdapter;
-    private GroupListAdapter titledAdapter;
+    private DividerAdapter simpleAdapter;
+    private PlaceholderAdapter2 gridAdapter;
+    private SpacerAdapter titledAdapter;
 
     @Override
     protected void initView(View rootView) {
@@ -47,6 +47,13 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
                 R.color.colorAccent);
         mRefreshLayout.setOnRefreshListener(new RefreshListener());
 
+    }
+
+    /**
+     * Nothing to load here: lazyLoad loads once the page is shown.
+     */
+    @Override
+    protected void initData() {
     }
 
     @Override
@@ -88,9 +95,9 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
         return itemAdapter;
     }
 
-    private LinearListAdapter getSimpleAdapter(){
+    private DividerAdapter getSimpleAdapter(){
         if (simpleAdapter == null) {
-            simpleAdapter = new LinearListAdapter();
+            simpleAdapter = new DividerAdapter();
         }
         if (mRecyclerView != null) {
             mRecyclerView.setNestedScrollingEnabled(false);
@@ -98,17 +105,17 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
         return simpleAdapter;
     }
 
-    private GridItemAdapter getGridAdapter(){
+    private PlaceholderAdapter2 getGridAdapter(){
         if (gridAdapter == null) {
-            gridAdapter = new GridItemAdapter();
+            gridAdapter = new PlaceholderAdapter2();
         }
         mRecyclerView.setNestedScrollingEnabled(false);
         return gridAdapter;
     }
 
-    private GroupListAdapter getTitledAdapter(){
+    private SpacerAdapter getTitledAdapter(){
         if (titledAdapter == null) {
-            titledAdapter = new GroupListAdapter();
+            titledAdapter = new SpacerAdapter();
         }
         mRecyclerView.setNestedScrollingEnabled(false);
         return titledAdapter;
@@ -134,7 +141,7 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
 
     protected void switchToSimpleAdapter() {
         RecyclerView.Adapter curAdapter = mRecyclerView.getAdapter();
-        if(curAdapter != null && curAdapter instanceof LinearListAdapter){
+        if(curAdapter != null && curAdapter instanceof DividerAdapter){
             return;
         }
         mRecyclerView.setAdapter(getSimpleAdapter());
@@ -147,7 +154,7 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
 
     protected void switchToGridAdapter() {
         RecyclerView.Adapter curAdapter = mRecyclerView.getAdapter();
-        if(curAdapter != null && curAdapter instanceof GridItemAdapter){
+        if(curAdapter != null && curAdapter instanceof PlaceholderAdapter2){
             return;
         }
         mRecyclerView.setAdapter(getGridAdapter());
@@ -162,14 +169,14 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
 
     protected void switchToTitledAdapter(){
         RecyclerView.Adapter curAdapter = mRecyclerView.getAdapter();
-        if(curAdapter != null && curAdapter instanceof GroupListAdapter){
+        if(curAdapter != null && curAdapter instanceof SpacerAdapter){
             return;
         }
-        GroupListAdapter titledAdapter = getTitledAdapter();
+        SpacerAdapter titledAdapter = getTitledAdapter();
         // Title and view type are copied from the overridable getters before attaching. This
         // happens only when switching in, not while the titled adapter is already shown.
-        titledAdapter.setTitle(getTitle());
-        titledAdapter.setViewType(getViewType());
+        titledAdapter.setHeaderTitle(getTitle());
+        titledAdapter.setHeaderCount(getViewType());
         mRecyclerView.setAdapter(titledAdapter);
         mRecyclerView.setNestedScrollingEnabled(true);
         LoadMoreScrollListener listener = getScrollListener();
@@ -219,7 +226,7 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
             }
             BaseListAdapter baseAdapter = (BaseListAdapter) adapter;
             //每页的量不是20，不加载更多
-            if (20 > baseAdapter.getDataList()
+            if (20 > baseAdapter.getItems()
                     .size()) {
                 return;
             }
@@ -233,12 +240,12 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
             int position = layoutManager.findLastVisibleItemPosition();
             // Fires only when the last item is visible. With 40 items, it fires once position 39
             // is visible.
-            if (position < baseAdapter.getDataList().size() - 1) {
+            if (position < baseAdapter.getItems().size() - 1) {
                 return;
             }
             baseAdapter.setLoadState(1);
             // Requests the page after the adapter's current one.
-            loadPage(baseAdapter.getPage() + 1);
+            loadPage(baseAdapter.getCurrentPage() + 1);
         }
     }
 }

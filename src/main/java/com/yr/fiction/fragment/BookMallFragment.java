@@ -23,8 +23,8 @@ import com.yr.fiction.bean.data.MallGroup;
 import com.yr.fiction.bean.data.RecommendGroup;
 import com.yr.fiction.bean.result.MallResult;
 import com.yr.fiction.manager.ApiManager;
-import com.yr.fiction.manager.BookNavigator;
-import com.yr.fiction.subscriber.ResultSubscriber;
+import com.yr.fiction.api.Navigator;
+import com.yr.fiction.observer.EmptyObserver;
 import com.yr.fiction.utils.NetworkUtils;
 import com.yr.fiction.utils.ToastUtils;
 
@@ -50,7 +50,7 @@ public class BookMallFragment extends BaseFragment {
     private PopupWindow donatePopup;
 
     @Override
-    protected void initViews() {
+    protected void afterBind() {
         donatePopup = new PopupWindow(getContext());
 
         tabViews = new TextView[]{(TextView) findView(R.id.tv_tab_0), (TextView) findView(R.id.tv_tab_1),
@@ -73,10 +73,10 @@ public class BookMallFragment extends BaseFragment {
                                 // The page's load action: it requests mall data for this page
                                 // index and hands the groups back to the page.
                                 pagerFragments[position].setListener(() -> {
-                                    ApiManager.getInstance().getBookApi().getMallData(position)
+                                    ApiManager.getInstance().getMallService().getMallData(position)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe(new ResultSubscriber<BaseResult<MallResult>>() {
+                                            .subscribe(new EmptyObserver<BaseResult<MallResult>>() {
                                                 @Override
                                                 public void onNext(BaseResult<MallResult> result) {
                                                     super.onNext(result);
@@ -131,7 +131,7 @@ public class BookMallFragment extends BaseFragment {
                                                     // The loading indicator from the first layout is
                                                     // hidden by whichever page result arrives first,
                                                     // success or error.
-                                                    if (isLoadingShown()) {
+                                                    if (isLoadingShowing()) {
                                                         hideLoading();
                                                     }
                                                 }
@@ -141,7 +141,7 @@ public class BookMallFragment extends BaseFragment {
                                                     super.onError(e);
                                                     pagerFragments[position]
                                                             .showGroups((List<MallGroup>) null);
-                                                    if (isLoadingShown()) {
+                                                    if (isLoadingShowing()) {
                                                         hideLoading();
                                                     }
                                                 }
@@ -166,7 +166,7 @@ public class BookMallFragment extends BaseFragment {
                         // Removed on first call so the loading indicator and page 0's first load
                         // happen once.
                         mViewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        if(!isLoadingShown()){
+                        if(!isLoadingShowing()){
                             showLoading();
                         }
 
@@ -196,7 +196,7 @@ public class BookMallFragment extends BaseFragment {
                         }
                     });
 
-        findView(R.id.title_layout_search).setOnClickListener(v -> BookNavigator.openSearch((Context) getActivity()));
+        findView(R.id.title_layout_search).setOnClickListener(v -> Navigator.openSearch((Context) getActivity()));
     }
 
     @OnClick({R.id.tv_tab_0, R.id.tv_tab_1, R.id.tv_tab_2, R.id.tv_tab_3})
@@ -288,7 +288,7 @@ public class BookMallFragment extends BaseFragment {
                 ApiManager.getInstance().getUserApi().updateMission(1, 1)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ResultSubscriber<BaseResult<Integer>>() {
+                        .subscribe(new EmptyObserver<BaseResult<Integer>>() {
                             @Override
                             public void onNext(BaseResult<Integer> result) {
                                 hideLoading();
@@ -324,7 +324,7 @@ public class BookMallFragment extends BaseFragment {
                     ApiManager.getInstance().getUserApi().updateMission(1, 0)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new ResultSubscriber<BaseResult<Integer>>() {
+                            .subscribe(new EmptyObserver<BaseResult<Integer>>() {
                                 @Override
                                 public void onNext(BaseResult<Integer> result) {
                                     AppContext.getInstance().initConfig();

@@ -21,7 +21,7 @@ import com.yr.fiction.bean.data.MallGroup;
 import com.yr.fiction.holder.BookItemHolder;
 import com.yr.fiction.holder.PlateHolder;
 import com.yr.fiction.manager.ApiManager;
-import com.yr.fiction.manager.BookNavigator;
+import com.yr.fiction.api.Navigator;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -70,12 +70,12 @@ public class BookMallPagerFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void afterBind() {
         rvPlateList.setItemAnimator(new DefaultItemAnimator());
         rvPlateList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         rvPlateList.setAdapter(new PlateHolder.AdapterBuilder()
                 .itemCount(() -> groups.size())
-                .build((group, i) -> {
+                .setHolderCreator((group, i) -> {
                     PlateHolder plateHolder = new PlateHolder(group, R.layout.layout_plate_item);
 
                     TextView groupNameView = plateHolder.itemView.findViewById(R.id.group_name_view);
@@ -102,12 +102,12 @@ public class BookMallPagerFragment extends BaseFragment {
                         bottomButton.setOnClickListener(v -> {
                             Bundle bundle = new Bundle();
 
-                            ApiManager.getInstance().getMallService().reportMoreClick(mallGroup.getPositionId());
+                            ApiManager.getInstance().getPositionApi().onPositionClick(mallGroup.getPositionId());
                             MallClassify classify = new MallClassify(mallGroup.getPositionId() + "", mallGroup.getTitle());
                             classify.setFlag(mallGroup.getFlag());
 
                             bundle.putSerializable("classify", classify);
-                            BookNavigator.startAction(getContext(), "action.classify", bundle);
+                            Navigator.openFragment(getContext(), "action.classify", bundle);
                         });
 
                         RecyclerView recyclerView = holder.itemView.findViewById(R.id.recycler_view);
@@ -244,7 +244,7 @@ public class BookMallPagerFragment extends BaseFragment {
                                     BookInfo bookInfo = mallGroup.getData().get(i);
                                     holder.bindBook(bookInfo);
                                     holder.getItemView().setOnClickListener(v -> {
-                                        BookNavigator.openBook((BaseActivity) getActivity(), bookInfo);
+                                        Navigator.openReader((BaseActivity) getActivity(), bookInfo);
                                     });
                                 }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.yr.fiction.AppContext;
 import com.yr.fiction.R;
 import com.yr.fiction.adapter.DividerAdapter;
 import com.yr.fiction.adapter.MallRecyclerAdapter;
@@ -83,6 +84,7 @@ public class MallFragment extends BaseFragmentPlus {
                 showEmptyAdapter();
             } else {
                 // update mall content
+                AppContext.getInstance().setBookTypes(result.getType());
                 getRecyclerAdapter().setResult(MallResultLocal.parse(result));
                 // showing normal content
                 showDataAdapter();

@@ -12,7 +12,7 @@ import com.yr.fiction.R;
 import com.yr.fiction.activity.BaseActivity;
 import com.yr.fiction.api.Navigator;
 import com.yr.fiction.utils.DeviceUtils;
-import com.yr.readerlibrary.PageStyleManager;
+import com.yr.readerlibrary.ReadConfig;
 
 public class MyFragment extends BaseFragment {
 
@@ -42,20 +42,20 @@ public class MyFragment extends BaseFragment {
         });
         bindClick(R.id.layout_setting_item, view -> Navigator.openSettings(getActivity()));
         bindClick(R.id.layout_change_page_style_item, view -> {
-            // PageStyleManager is initialized on first use if nothing created it earlier.
-            if (PageStyleManager.getInstance() == null) {
-                PageStyleManager.init(getActivity());
+            // ReadConfig is initialized on first use if nothing created it earlier.
+            if (ReadConfig.getInstance() == null) {
+                ReadConfig.init(getActivity());
             }
             // The dialog is only built while the fragment has an activity.
             if (getActivity() != null) {
                 new AlertDialog.Builder(getActivity())
                         .setTitle("修改翻页效果")
-                        .setSingleChoiceItems(new String[]{"仿真翻书效果", "封面覆盖效果", "滑动翻页效果", "无效果"}, PageStyleManager.getInstance().getPageStyle(), (dialogInterface, i) -> {
+                        .setSingleChoiceItems(new String[]{"仿真翻书效果", "封面覆盖效果", "滑动翻页效果", "无效果"}, ReadConfig.getInstance().getPageMode(), (dialogInterface, i) -> {
                             // The chosen index is stored as the page style directly. The order of
                             // the four labels therefore defines style values 0 to 3, and
-                            // getPageStyle() must return one of them for an item to appear
+                            // getPageMode() must return one of them for an item to appear
                             // checked.
-                            PageStyleManager.getInstance().setPageStyle(i);
+                            ReadConfig.getInstance().setPageMode(i);
                             dialogInterface.dismiss();
                         })
                         .setNegativeButton("取消", null)

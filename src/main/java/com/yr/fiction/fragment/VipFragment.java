@@ -31,8 +31,8 @@ import com.yr.fiction.bean.result.MallResult;
 import com.yr.fiction.holder.BookItemHolder;
 import com.yr.fiction.holder.PlateHolder;
 import com.yr.fiction.manager.ApiManager;
-import com.yr.fiction.manager.BookNavigator;
-import com.yr.fiction.rx.ResultSubscriber;
+import com.yr.fiction.api.Navigator;
+import com.yr.fiction.observer.EmptyObserver;
 import com.yr.fiction.utils.DeviceUtils;
 import com.yr.fiction.utils.StringUtils;
 
@@ -96,17 +96,17 @@ public class VipFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void afterBind() {
         bindClick(R.id.layout_shuku, (v) -> {
-            BookNavigator.openLibrary(getContext());
+            Navigator.openLibrary(getContext());
         });
 
         bindClick(R.id.layout_search, (v)->{
-            BookNavigator.openSearch(getContext());
+            Navigator.openSearch(getContext());
         });
 
         bindClick(R.id.tv_kt_or_xuding, (v)->{
-            BookNavigator.openVipPurchase(getActivity());
+            Navigator.openVipPurchase(getActivity());
         });
 
         bindClick(R.id.layout_network_error, (v)->{
@@ -117,7 +117,7 @@ public class VipFragment extends BaseFragment {
         bindClick(R.id.layout_privilege, (v)->{
             // openWebPage needs a BaseActivity; under any other host the tap does nothing.
             if(getActivity() instanceof BaseActivity) {
-                BookNavigator.openWebPage((BaseActivity) getActivity(), "http://cdn.app.example/html/about_vip_v105/vipright.html");
+                Navigator.openWeb((BaseActivity) getActivity(), "http://cdn.app.example/html/about_vip_v105/vipright.html");
             }
         });
 
@@ -125,14 +125,14 @@ public class VipFragment extends BaseFragment {
         rvPlateList.setLayoutManager(new LinearLayoutManager(getActivity(), OrientationHelper.VERTICAL, false));
         // The count reads mallGroups live, so every change to that list must be followed by
         // notifyDataSetChanged.
-        rvPlateList.setAdapter(new PlateHolder.AdapterBuilder().setCount(()-> {
+        rvPlateList.setAdapter(new PlateHolder.AdapterBuilder().itemCount(()-> {
                     return mallGroups.size();
                 })
-                .setCreator((viewGroup, pos) -> {
+                .setHolderCreator((viewGroup, pos) -> {
                     PlateHolder plateHolder = new PlateHolder(viewGroup, R.layout.layout_plate_item);
                     // Looked up once per holder and reused by every bind of that holder.
                     TextView bottomButton = plateHolder.itemView.findViewById(R.id.tv_bottom_btn);
-                    plateHolder.setIBind((plate, position) -> {
+                    plateHolder.setBinder((plate, position) -> {
 
                         // The position is valid here only because the plate count is
                         // mallGroups.size().
@@ -157,9 +157,9 @@ public class VipFragment extends BaseFragment {
                         // logged before navigating.
                         bottomButton.setOnClickListener((v)->{
                             Bundle bundle = new Bundle();
-                            ApiManager.getInstance().getLogService().logPositionClick(mallGroup.getPositionId());
+                            ApiManager.getInstance().getPositionApi().onPositionClick(mallGroup.getPositionId());
                             bundle.putSerializable("classify", new MallClassify(mallGroup.getPositionId() + "", mallGroup.getTitle()));
-                            BookNavigator.startAction(getContext(), "action.classify", bundle);
+                            Navigator.openFragment(getContext(), "action.classify", bundle);
                         });
                         // A new inner adapter per bind, capturing this bind's mallGroup.
                         recyclerView.setAdapter(new RecyclerView.Adapter() {
@@ -194,7 +194,7 @@ public class VipFragment extends BaseFragment {
                                     BookInfo info = mallGroup.getData().get(position);
                                     itemHolder.bindBook(info);
                                     itemHolder.getItemView().setOnClickListener((v) -> {
-                                        BookNavigator.openBookDetail((BaseActivity) getActivity(), info);
+                                        Navigator.openBookDetails((BaseActivity) getActivity(), info);
                                     });
                                 }
                             }
@@ -301,7 +301,7 @@ public class VipFragment extends BaseFragment {
             }
             // Falls back to the default icon so a previous user's avatar is not left showing.
             if (!TextUtils.isEmpty(userInfo.getAvatar())) {
-                Glide.with(this).load(userInfo.getAvatar()).apply(new RequestOptions().i()).into(imgUserIcon);
+                Glide.with(this).load(userInfo.getAvatar()).apply(new RequestOptions().circleCrop()).into(imgUserIcon);
             } else {
                 imgUserIcon.setImageResource(R.drawable.mine_icon_touxiang);
             }
@@ -319,7 +319,7 @@ public class VipFragment extends BaseFragment {
      * actions. Success and error both hide loading and stop any spinner. Success shows the content
      * layout; error shows the error layout.
      */
-    private ResultSubscriber<BaseResult<MallResult>> dataSubscriber = new ResultSubscriber<BaseResult<MallResult>>() {
+    private EmptyObserver<BaseResult<MallResult>> dataSubscriber = new EmptyObserver<BaseResult<MallResult>>() {
         @Override
         public void onNext(BaseResult<MallResult> mallResultBaseResult) {
             handleResult(mallResultBaseResult);

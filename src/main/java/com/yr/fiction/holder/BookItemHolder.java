@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.yr.fiction.R;
 import com.yr.fiction.activity.BaseActivity;
 import com.yr.fiction.bean.data.BookInfo;
-import com.yr.fiction.core.BookNavigator;
+import com.yr.fiction.api.Navigator;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -340,7 +340,7 @@ public abstract class BookItemHolder
                     holder.getItemView().setOnClickListener(v -> {
                         // getActivity() here is the group holder's own activity, not the inner
                         // holder's, which is never set.
-                        BookNavigator.openBook((BaseActivity) getActivity(), item);
+                        Navigator.openReader((BaseActivity) getActivity(), item);
                     });
                 }
 
@@ -379,7 +379,7 @@ public abstract class BookItemHolder
                     BookInfo item = restItems.get(position);
                     holder.bindBook(item);
                     holder.getItemView().setOnClickListener(v -> {
-                        BookNavigator.openBook((BaseActivity) getActivity(), item);
+                        Navigator.openReader((BaseActivity) getActivity(), item);
                     });
                 }
 

@@ -18,8 +18,8 @@ import com.yr.fiction.adapter.VerticalBookAdapter;
 import com.yr.fiction.bean.data.BookInfo;
 import com.yr.fiction.bean.data.MallClassify;
 import com.yr.fiction.bean.data.MallGroupLocal;
-import com.yr.fiction.core.ApiManager;
-import com.yr.fiction.core.BookNavigator;
+import com.yr.fiction.manager.ApiManager;
+import com.yr.fiction.api.Navigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,13 +80,13 @@ public class MallGroupVHViewHolder extends BaseViewHolder<MallGroupLocal> {
         // 331 and 351 open their own pages. Any other id is stored on the API context first, then
         // sent on as a classify with the id as a string.
         if(group.getPositionId() == 331){
-            BookNavigator.openPositionPage331(v.getContext());
+            Navigator.openPositionPage331(v.getContext());
         }else if(group.getPositionId() == 351){
-            BookNavigator.openPositionPage351(c);
+            Navigator.openPositionPage351(c);
         }else{
-            ApiManager.getInstance().getApiContext().setPositionId(group.getPositionId());
+            ApiManager.getInstance().getPositionApi().onPositionClick(group.getPositionId());
             args.putSerializable("classify", new MallClassify(group.getPositionId()+"", group.getTitle()));
-            BookNavigator.startAction(c, "action.classify", args);
+            Navigator.openFragment(c, "action.classify", args);
         }
     }
 

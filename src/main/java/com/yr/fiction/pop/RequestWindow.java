@@ -1,9 +1,12 @@
 package com.yr.fiction.pop;
 
+import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.yr.fiction.R;
@@ -64,4 +67,35 @@ public class RequestWindow extends BasePopup {
         public View.OnClickListener rightListener;
     }
 
+    public static class RequestWindowBuilder {
+        private final Context context;
+        private String title;
+        private String message;
+        private final ButtonListeners buttons = new ButtonListeners();
+
+        public RequestWindowBuilder(Context context) {
+            this.context = context;
+        }
+
+        public RequestWindowBuilder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public RequestWindowBuilder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public RequestWindow build() {
+            RequestWindow window = new RequestWindow();
+            View view = LayoutInflater.from(context).inflate(R.layout.pop_request_window, null);
+            ButterKnife.bind(window, view);
+            window.setContentView(view);
+            window.text_title.setText(title);
+            window.text_message.setText(message);
+            window.mButtons = buttons;
+            return window;
+        }
+    }
 }

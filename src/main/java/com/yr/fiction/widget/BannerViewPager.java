@@ -73,19 +73,19 @@ public class BannerViewPager extends ViewPager {
 
         @Override
         public void startScroll(int startX, int startY, int dx, int dy, int duration) {
-            super.startScroll(startX, startY, dx, dy, getDuration());
+            super.startScroll(startX, startY, dx, dy, getFixedDuration());
         }
 
         @Override
         public void startScroll(int startX, int startY, int dx, int dy) {
-            super.startScroll(startX, startY, dx, dy, getDuration());
+            super.startScroll(startX, startY, dx, dy, getFixedDuration());
         }
 
         public void setDuration(int duration) {
             this.duration = duration;
         }
 
-        public int getDuration() {
+        public int getFixedDuration() {
             return duration;
         }
 

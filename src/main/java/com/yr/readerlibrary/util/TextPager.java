@@ -38,6 +38,15 @@ public class TextPager<D> {
 
     private String name;
 
+    /**
+     * Space between lines, as a share of the font's own line spacing.
+     */
+    private static final float LINE_SPACING = 1.4f;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int pageWidth;
+    private int pageHeight;
+    private boolean loading;
+
     public TextPager() {
         this.index = 0;
     }
@@ -384,6 +393,48 @@ public class TextPager<D> {
         loaded = false;
         wrapped = false;
         paged = false;
+    }
+
+    /**
+     * The text area of a page in px; a loaded text is wrapped and paged again to fit it.
+     */
+    public synchronized void setPageSize(int width, int height) {
+        pageWidth = width;
+        pageHeight = height;
+        layoutPages();
+    }
+
+    public synchronized void setTextSize(float size) {
+        paint.setTextSize(size);
+        layoutPages();
+    }
+
+    public Paint getPaint() {
+        return paint;
+    }
+
+    public float getLineHeight() {
+        return paint.getFontSpacing() * LINE_SPACING;
+    }
+
+    private void layoutPages() {
+        if (!loaded || pageWidth <= 0 || pageHeight <= 0 || paint.getTextSize() <= 0) {
+            return;
+        }
+        restoreLines();
+        wrapLines(paint, pageWidth);
+        paginate(Math.max(1, (int) (pageHeight / getLineHeight())));
+    }
+
+    /**
+     * Set while the chapter's text is being fetched.
+     */
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    public boolean isLoading() {
+        return loading;
     }
 
     public static class Line {

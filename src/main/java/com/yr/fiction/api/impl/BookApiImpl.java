@@ -1,5 +1,6 @@
 package com.yr.fiction.api.impl;
 
+import com.yr.fiction.manager.ApiManager;
 import com.yr.fiction.api.retrofit.NovelService;
 import com.yr.fiction.bean.BaseResult;
 import com.yr.fiction.bean.ChapterInfo;
@@ -24,7 +25,7 @@ public class BookApiImpl implements BookApi {
     public static final int PAGE_SIZE = 20;
 
     private NovelService service() {
-        return Services.create(NovelService.class);
+        return ApiManager.getInstance().create(NovelService.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.yr.fiction.api.impl;
 
+import com.yr.fiction.manager.ApiManager;
 import com.yr.fiction.api.retrofit.ChapterService;
 import com.yr.fiction.api.rx.ChapterApi;
 import com.yr.fiction.bean.BaseResult;
@@ -16,11 +17,11 @@ public class ChapterApiImpl implements ChapterApi {
 
     @Override
     public Observable<BaseResult<ChapterInfo>> getChapterContent(String chapterId) {
-        return Services.create(ChapterService.class).loadChapter(chapterId);
+        return ApiManager.getInstance().create(ChapterService.class).loadChapter(chapterId);
     }
 
     @Override
     public Observable<BaseResult<List<ChapterInfo>>> getChapterList(String novelId) {
-        return Services.create(ChapterService.class).loadChapterList(novelId);
+        return ApiManager.getInstance().create(ChapterService.class).loadChapterList(novelId);
     }
 }

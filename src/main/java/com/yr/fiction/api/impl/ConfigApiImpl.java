@@ -1,5 +1,6 @@
 package com.yr.fiction.api.impl;
 
+import com.yr.fiction.manager.ApiManager;
 import com.yr.fiction.api.retrofit.ConfigService;
 import com.yr.fiction.api.rx.ConfigApi;
 import com.yr.fiction.bean.BaseResult;
@@ -14,6 +15,6 @@ public class ConfigApiImpl implements ConfigApi {
 
     @Override
     public Observable<BaseResult<ConfigInfo>> getConfigInfo() {
-        return Services.create(ConfigService.class).loadConfig();
+        return ApiManager.getInstance().create(ConfigService.class).loadConfig();
     }
 }

@@ -1,5 +1,6 @@
 package com.yr.fiction.api.impl;
 
+import com.yr.fiction.manager.ApiManager;
 import com.yr.fiction.api.retrofit.LogService;
 import com.yr.fiction.api.rx.LogApi;
 import com.yr.fiction.bean.BaseResult;
@@ -14,7 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 public class StatApiImpl implements LogApi {
 
     private LogService service() {
-        return Services.create(LogService.class);
+        return ApiManager.getInstance().create(LogService.class);
     }
 
     private static void send(Observable<BaseResult<String>> log) {

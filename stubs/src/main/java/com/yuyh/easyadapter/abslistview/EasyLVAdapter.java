@@ -48,5 +48,15 @@ public abstract class EasyLVAdapter<T> extends BaseAdapter {
         return holder.getConvertView();
     }
 
+    public void addAll(List<T> list) {
+        mList.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        mList.clear();
+        notifyDataSetChanged();
+    }
+
     public abstract void convert(EasyLVHolder holder, int position, T t);
 }
