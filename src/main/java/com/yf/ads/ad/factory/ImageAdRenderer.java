@@ -18,14 +18,14 @@ import com.yf.ads.ad.util.ClickThrottle;
 import com.yf.ads.ad.util.NetworkUtils;
 import com.yf.ads.ad.util.ScreenUtils;
 import com.yf.ads.ad.util.StringUtils;
-import com.yf.ads.comm.report.ClickTracker;
+import com.yf.ads.comm.tracking.ClickTracker;
 import com.yf.ads.comm.base.BaseCallback;
 import com.yf.ads.comm.base.WebViewActivity;
 import com.yf.ads.comm.model.AdItem;
 import com.yf.ads.comm.model.AdResponse;
-import com.yf.ads.imgload.core.ImageLoader;
-import com.yf.ads.imgload.core.assist.ImageSize;
-import com.yf.ads.imgload.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
 

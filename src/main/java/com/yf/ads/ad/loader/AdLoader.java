@@ -33,7 +33,7 @@ public class AdLoader {
 		}
 		ImageAdRenderer adShow = new ImageAdRenderer();
 		if (view != null)
-			adShow.createAdWithView(activity, layout, view, pkgName, IAData,
+			adShow.createAd(activity, layout, view, pkgName, IAData,
 					listener, controlTime);
 		else
 			adShow.createAd(activity, layout, pkgName, IAData, listener,

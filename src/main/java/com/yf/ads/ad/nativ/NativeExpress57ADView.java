@@ -29,7 +29,7 @@ import com.yf.ads.comm.tracking.ClickTracker;
 import com.yf.ads.comm.base.WebViewActivity;
 import com.yf.ads.comm.model.AdItem;
 import com.yf.ads.comm.model.AdItem2;
-import com.yf.ads.imgload.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -64,6 +64,10 @@ public class NativeExpress57ADView extends FrameLayout {
     private LinearLayout.LayoutParams rootParams;
     private LinearLayout.LayoutParams downloadParams;
 
+
+    public AdItem getAdData() {
+        return adData;
+    }
 
     public NativeExpress57ADView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);

@@ -24,7 +24,7 @@ public class NativeExpressLoader {
                 try {
                     // A failure here is only logged; bannerPlugin stays null and the error shows
                     // up later as -2 from loadAds.
-                    bannerPlugin = AdManager.getInstance().getAdProvider().getPluginFactory().createPlugin(activity, adId, appId, adSize, 4, listener);
+                    bannerPlugin = AdManager.getInstance().getAdProvider().getPluginFactory().createLoader(activity, adId, appId, adSize, 4, listener);
                 } catch (Throwable e) {
                     Logger.logErrorMessage("Exception while init Banner plugin" + e);
                 }

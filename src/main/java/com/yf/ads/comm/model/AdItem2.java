@@ -1,0 +1,16 @@
+package com.yf.ads.comm.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Settings of an ad answer that all its ads share.
+ */
+public class AdItem2 {
+
+    @SerializedName("logo_url")
+    private String logoUrl;
+
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+}

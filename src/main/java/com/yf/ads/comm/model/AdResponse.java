@@ -1,0 +1,24 @@
+package com.yf.ads.comm.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The ad server's answer: the ads, and the advertiser settings shared by them.
+ */
+public class AdResponse {
+
+    private List<AdItem> items;
+    private AdItem2 config;
+
+    public List<AdItem> getItems() {
+        if (items == null) {
+            items = new ArrayList<>();
+        }
+        return items;
+    }
+
+    public AdItem2 getConfig() {
+        return config;
+    }
+}
