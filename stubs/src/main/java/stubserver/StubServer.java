@@ -1,7 +1,8 @@
 // Stand-in for the app's own server, which cannot be had: a small working replacement on a loopback
 // port. It serves the made-up books of stubs/data and computes every answer from that data and the
 // request (paging, search, rankings, categories, chapters, config); logs, feedback, sign-in codes
-// and orders are kept in memory. Nothing is ever marked paid. Run alone:
+// and orders are kept in memory. Nothing is ever marked paid, and the ad requests of the app's own
+// ad module (ads/fetch) always answer "no ad". Run alone:
 //   java -cp <classes and Gson> stubserver.StubServer <port> [data folder]
 package stubserver;
 
@@ -259,6 +260,15 @@ public class StubServer {
                 result.add("chapter_list", new JsonArray());
                 return result;
             }
+            case "ads/fetch": {
+                // The ad service is not rebuilt here: it answers every request with no ad.
+                JsonObject noAd = new JsonObject();
+                noAd.add("items", new JsonArray());
+                return noAd;
+            }
+            case "ads/track":
+                logs.add(route + " " + new java.util.TreeMap<>(p));
+                return ok("ok");
             case "record/recharge":
             case "record/expense":
                 return ok(new JsonArray());

@@ -3,12 +3,8 @@ package com.yr.fiction.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.yr.fiction.AppConstants;
-import com.yr.fiction.AppContext;
+import com.yr.fiction.StubServerRule;
 import com.yr.fiction.bean.BaseResult;
 import com.yr.fiction.bean.ChapterInfo;
 import com.yr.fiction.bean.ConfigInfo;
@@ -17,19 +13,16 @@ import com.yr.fiction.bean.response.NovelResponse;
 import com.yr.fiction.bean.result.MallResult;
 import com.yr.fiction.observer.EmptyObserver;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import stubserver.StubServer;
 
 /**
  * The app's own API calls against the stand-in server, through RxJava to the main thread.
@@ -37,18 +30,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class NovelApiTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(new File("stubs/data")).start(0);
-        AppContext.putString(AppConstants.KEY_API_BASE_URL, server.url());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public StubServerRule stub = new StubServerRule();
 
     /** Collects what an observer gets; the main looper runs until the call ends. */
     static class Result<T> extends EmptyObserver<T> {
@@ -72,18 +55,13 @@ public class NovelApiTest {
             done = true;
         }
 
-        Result<T> await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
-            while (!done && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("no answer", done);
+        Result<T> await() throws Exception {
+            StubServerRule.await("no answer", () -> done);
             return this;
         }
     }
 
-    private static <T> Result<T> call(Observable<T> observable) throws InterruptedException {
+    private static <T> Result<T> call(Observable<T> observable) throws Exception {
         Result<T> result = new Result<>();
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result);
         return result.await();
@@ -147,7 +125,7 @@ public class NovelApiTest {
         BaseResult<ConfigInfo> config = call(ServiceLocator.getInstance().getMallApi().getConfigInfo()).value;
         assertTrue(config.checkParams());
         assertEquals(2, config.getData().getUpdateInfo().getVersionCode());
-        assertTrue(config.getData().getUpdateInfo().getDownloadUrl().startsWith(server.url()));
+        assertTrue(config.getData().getUpdateInfo().getDownloadUrl().startsWith(stub.server.url()));
         assertEquals(2, config.getData().getAdConfigInfo().getSplash().getFrom());
         assertEquals(2, config.getData().getRecharges().size());
     }
@@ -158,7 +136,7 @@ public class NovelApiTest {
         assertEquals(404, unknown.getCode());
         assertTrue(!unknown.checkParams());
 
-        server.stop();
+        stub.server.stop();
         Result<NovelResponse<MallResult>> down = new Result<>();
         NovelApi.loadMallItems(down);
         assertNotNull(down.await().error);
