@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 
+import com.tencent.bugly.Bugly;
 import com.yr.fiction.AppContext;
 import com.yr.fiction.StubServerRule;
 
@@ -35,6 +36,8 @@ public class StartTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertNotNull(launch);
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        // The Application hands its start to the Tinker delegate, which starts crash reporting.
+        assertTrue(Bugly.isInitialized());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
 
         StubServerRule.await("config fetched", () -> AppContext.getInstance().getConfigInfo() != null);

@@ -1,0 +1,84 @@
+package com.yr.fiction.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.yr.fiction.AppContext;
+import com.yr.fiction.R;
+import com.yr.fiction.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The main screen: leaving through the exit dialog, and the update check against the config.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private MainActivity openMain() throws Exception {
+        AppContext.getInstance().fetchConfig();
+        StubServerRule.await("config fetched", () -> AppContext.getInstance().getConfigInfo() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubServerRule.settle(500);
+        return main;
+    }
+
+    /** A view with this id in any window on the screen, popups included. */
+    private static View shownView(int id) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View view = windows.getRootView(name).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void backOpensExitDialogWhoseExitButtonFinishes() throws Exception {
+        stub.server.setLatestVersionCode(1);
+        MainActivity main = openMain();
+        main.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertFalse(main.isFinishing());
+
+        TextView exit = dialog.getWindow().findViewById(R.id.wifi_text);
+        exit.performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void updateIsOfferedOnlyForAHigherVersionCode() throws Exception {
+        stub.server.setLatestVersionCode(2);
+        openMain();
+        TextView version = (TextView) shownView(R.id.tv_app_version);
+        assertNotNull("update offered", version);
+        assertEquals("v1.1", version.getText().toString());
+    }
+
+    @Test
+    public void noUpdateIsOfferedForTheSameVersionCode() throws Exception {
+        stub.server.setLatestVersionCode(1);
+        openMain();
+        assertNull(shownView(R.id.tv_app_version));
+    }
+}
