@@ -14,6 +14,7 @@ import com.yr.fiction.bean.data.MallClassify;
 import com.yr.fiction.dao.DaoMaster;
 import com.yr.fiction.dao.DaoSession;
 import com.yr.fiction.observer.EmptyObserver;
+import com.yr.readerlibrary.ReadConfig;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -59,6 +60,7 @@ public class AppContext extends TinkerApplication {
         instance = this;
         super.onCreate();
         com.yr.readerlibrary.AppContext.context = this;
+        ReadConfig.init(this);
         com.yf.ads.ad.util.ToastUtils.init(this);
     }
 

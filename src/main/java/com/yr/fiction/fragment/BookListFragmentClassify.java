@@ -116,16 +116,16 @@ public class BookListFragmentClassify extends BookListFragmentBase {
                     switch (type) {
                         case 0:
                         case 3:
-                            itemFromID = 415;
+                            itemFromID = 411;
                             break;
                         case 4:
-                            itemFromID = 415;
+                            itemFromID = 412;
                             break;
                         case 5:
-                            itemFromID = 415;
+                            itemFromID = 413;
                             break;
                         case 6:
-                            itemFromID = 415;
+                            itemFromID = 414;
                             break;
                         case 7:
                             itemFromID = 415;

@@ -115,7 +115,7 @@ public class FileUtils {
         } else if (size < (1024L * 1024 * 1024 * 1024 * 1024 * 1024)) {
             return df.format(size * 1.0f / (1024L * 1024 * 1024 * 1024 * 1024)) + "PB";
         } else {
-            return df.format(size / (1024L * 1024 * 1024 * 1024)) + "EB";
+            return df.format(size / (1024L * 1024 * 1024 * 1024 * 1024 * 1024)) + "EB";
         }
     }
 
