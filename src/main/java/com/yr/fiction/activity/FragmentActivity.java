@@ -11,9 +11,6 @@ import com.yr.fiction.fragment.FinishFragment;
 
 import java.util.List;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-
 /**
  * Hosts one list page, chosen by the intent action: "action.classify" the books of the
  * MallClassify under "classify", "action.finish" the finished books of the categories under "set".
@@ -24,9 +21,6 @@ public class FragmentActivity extends BaseActivity {
     public static final String ACTION_CLASSIFY = "action.classify";
     public static final String ACTION_FINISH = "action.finish";
 
-    @BindView(R.id.tv_title)
-    protected TextView mTvTitle;
-
     @Override
     protected int getLayoutId() {
         return R.layout.activity_fragment;
@@ -35,6 +29,8 @@ public class FragmentActivity extends BaseActivity {
     @Override
     @SuppressWarnings("unchecked")
     protected void initViews() {
+        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        TextView mTvTitle = findViewById(R.id.tv_title);
         Bundle bundle = getIntent().getBundleExtra("bundle");
         Fragment fragment = null;
         if (ACTION_CLASSIFY.equals(getIntent().getAction()) && bundle != null) {
@@ -52,10 +48,5 @@ public class FragmentActivity extends BaseActivity {
             return;
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
-    }
-
-    @OnClick(R.id.iv_back)
-    public void back() {
-        finish();
     }
 }

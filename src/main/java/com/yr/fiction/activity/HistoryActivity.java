@@ -16,19 +16,14 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-
 /**
  * The books read lately, newest first, with the chapter and line where reading stopped; a tap
  * reopens the book at that chapter.
  */
 public class HistoryActivity extends BaseActivity {
 
-    @BindView(R.id.recycler_view)
-    protected RecyclerView mRecyclerView;
-    @BindView(R.id.tv_empty)
-    protected TextView mTvEmpty;
+    private RecyclerView mRecyclerView;
+    private TextView mTvEmpty;
 
     private List<ReadHistory> histories;
 
@@ -39,6 +34,9 @@ public class HistoryActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
+        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        mRecyclerView = findViewById(R.id.recycler_view);
+        mTvEmpty = findViewById(R.id.tv_empty);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(new PlateHolder.AdapterBuilder().setHolderCreator((parent, viewType) -> {
             PlateHolder holder = new PlateHolder(parent, R.layout.item_history);
@@ -72,10 +70,5 @@ public class HistoryActivity extends BaseActivity {
         });
         mTvEmpty.setVisibility(histories.isEmpty() ? View.VISIBLE : View.GONE);
         mRecyclerView.getAdapter().notifyDataSetChanged();
-    }
-
-    @OnClick(R.id.iv_back)
-    public void back() {
-        finish();
     }
 }

@@ -72,8 +72,12 @@ public class PagePresenter implements PageWidget.TouchListener {
         void onChapterChange(TextPager<?> page);
     }
 
+    /**
+     * A new widget starts a new reading: the chapter shown before is forgotten.
+     */
     public void setPageWidget(PageWidget pageWidget) {
         this.pageWidget = pageWidget;
+        current = null;
         pageWidget.setPageMode(ReadConfig.getInstance().getPageMode());
         pageWidget.setTouchListener(this);
         pageWidget.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
@@ -147,6 +151,7 @@ public class PagePresenter implements PageWidget.TouchListener {
     /**
      * Opens a chapter at a position: 0 is its first page, otherwise the page holding that 1-based
      * character offset. A path names the file to load the text from when it is not loaded yet.
+     * Opening another chapter than the one shown tells the chapter-switch listener.
      */
     public void openChapter(TextPager<?> pager, long position, String path) {
         if (path != null && path.length() > 0 && !pager.isLoaded()) {
@@ -157,13 +162,14 @@ public class PagePresenter implements PageWidget.TouchListener {
             }
         }
         layout(pager);
+        boolean switched = current != null && current.getIndex() != pager.getIndex();
         current = pager;
         pageIndex = 0;
         if (position > 0) {
             pageIndex = Math.max(0, Math.min(pager.getPageCount() - 1, pager.findPageIndex((int) position)));
         }
         pager.loadNeighbors(false);
-        if (onChapterSwitch != null) {
+        if (switched && onChapterSwitch != null) {
             onChapterSwitch.run();
         }
         draw(null);

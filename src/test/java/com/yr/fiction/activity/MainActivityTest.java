@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
@@ -14,6 +15,9 @@ import android.widget.TextView;
 import com.yr.fiction.AppContext;
 import com.yr.fiction.R;
 import com.yr.fiction.StubServerRule;
+import com.yr.fiction.api.Navigator;
+import com.yr.fiction.bean.data.MallClassify;
+import com.yr.fiction.fragment.MallClassifyFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The main screen: leaving through the exit dialog, and the update check against the config.
@@ -80,5 +87,28 @@ public class MainActivityTest {
         stub.server.setLatestVersionCode(1);
         openMain();
         assertNull(shownView(R.id.tv_app_version));
+    }
+
+    @Test
+    public void classifyOverlayOpensOnTheMallEventAndBackClosesIt() throws Exception {
+        stub.server.setLatestVersionCode(1);
+        MainActivity main = openMain();
+        Navigator.postMallClassifies(new ArrayList<>(Arrays.asList(new MallClassify("1", "玄幻"))));
+        StubServerRule.settle(500);
+        assertTrue(overlayShown(main));
+
+        main.onBackPressed();
+        StubServerRule.settle(500);
+        assertFalse(overlayShown(main));
+        assertFalse("back closed only the overlay", main.isFinishing());
+    }
+
+    private static boolean overlayShown(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MallClassifyFragment && fragment.isAdded() && !fragment.isHidden()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

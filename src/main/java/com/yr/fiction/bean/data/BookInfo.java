@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.yr.fiction.dao.bean.BookInfoDatabase;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -116,11 +117,20 @@ public class BookInfo implements Serializable {
         this.chapter = chapter;
     }
 
+    /**
+     * Never null: a book without tags (one from the shelf, say) has an empty, changeable list.
+     */
     public List<String> getTags() {
+        if (tags == null) {
+            tags = new ArrayList<>();
+        }
         return tags;
     }
 
     public List<String> getCatalogSet() {
+        if (catalogSet == null) {
+            catalogSet = new ArrayList<>();
+        }
         return catalogSet;
     }
 
