@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.yr.fiction.AppConstants;
 import com.yr.fiction.AppContext;
 import com.yr.fiction.R;
 import com.yr.fiction.StubServerRule;
@@ -24,8 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -110,5 +118,22 @@ public class MainActivityTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void offeredUpdateIsDownloadedAndCheckedBeforeInstalling() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        stub.server.setLatestVersionCode(2);
+        openMain();
+        shownView(R.id.pop_update_notification_btn_commit).performClick();
+        AlertDialog mobileData = ShadowAlertDialog.getLatestAlertDialog();
+        if (mobileData != null && mobileData.isShowing()) {
+            mobileData.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        // The stand-in's package matches the config's MD5 but is no APK, so it is not installed.
+        StubServerRule.await("the package checked", () -> ShadowToast.getLatestToast() != null && "旧版本安装包已删除".equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString()));
+        assertFalse(new File(AppConstants.cacheRoot, "man-install.apk").exists());
     }
 }
