@@ -16,7 +16,6 @@ import com.yr.readerlibrary.view.PageWidget;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 
 /**
  * Lays the current chapter (a TextPager linked to its neighbours) out into pages, draws them with
