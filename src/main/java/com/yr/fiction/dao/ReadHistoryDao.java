@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -40,61 +41,30 @@ public class ReadHistoryDao extends AbstractDao<ReadHistory, String> {
                 + " \"TIME\" INTEGER NOT NULL)");
     }
 
-    private static void bind(Binder binder, ReadHistory entity) {
-        binder.text(1, entity.getBookId());
-        binder.text(2, entity.getName());
-        binder.text(3, entity.getAuthor());
-        binder.text(4, entity.getCover());
-        binder.number(5, entity.getLastChapterIndex());
-        binder.text(6, entity.getLastChapterName());
-        binder.text(7, entity.getLastContent());
-        binder.number(8, entity.getTime());
-    }
-
-    private interface Binder {
-        void text(int index, String value);
-
-        void number(int index, long value);
+    @Override
+    protected void bindValues(DatabaseStatement stmt, ReadHistory entity) {
+        stmt.clearBindings();
+        bindText(stmt, 1, entity.getBookId());
+        bindText(stmt, 2, entity.getName());
+        bindText(stmt, 3, entity.getAuthor());
+        bindText(stmt, 4, entity.getCover());
+        stmt.bindLong(5, entity.getLastChapterIndex());
+        bindText(stmt, 6, entity.getLastChapterName());
+        bindText(stmt, 7, entity.getLastContent());
+        stmt.bindLong(8, entity.getTime());
     }
 
     @Override
-    protected void bindValues(final DatabaseStatement stmt, ReadHistory entity) {
-        stmt.clearBindings();
-        bind(new Binder() {
-            @Override
-            public void text(int index, String value) {
-                if (value == null) {
-                    stmt.bindNull(index);
-                } else {
-                    stmt.bindString(index, value);
-                }
-            }
-
-            @Override
-            public void number(int index, long value) {
-                stmt.bindLong(index, value);
-            }
-        }, entity);
+    protected void bindValues(SQLiteStatement stmt, ReadHistory entity) {
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
-    @Override
-    protected void bindValues(final SQLiteStatement stmt, ReadHistory entity) {
-        stmt.clearBindings();
-        bind(new Binder() {
-            @Override
-            public void text(int index, String value) {
-                if (value == null) {
-                    stmt.bindNull(index);
-                } else {
-                    stmt.bindString(index, value);
-                }
-            }
-
-            @Override
-            public void number(int index, long value) {
-                stmt.bindLong(index, value);
-            }
-        }, entity);
+    private static void bindText(DatabaseStatement stmt, int index, String value) {
+        if (value == null) {
+            stmt.bindNull(index);
+        } else {
+            stmt.bindString(index, value);
+        }
     }
 
     @Override
