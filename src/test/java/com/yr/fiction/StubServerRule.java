@@ -33,6 +33,9 @@ public class StubServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // Runs what the last taps left queued, such as ButterKnife's re-enabling of clicks, which is
+        // kept in a static field that the next test would find off.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
