@@ -99,14 +99,15 @@ public class MallRecyclerAdapter extends ItemListAdapter<MallResultLocal, Recycl
     }
 
     /**
-     * The count is the groups plus the header row, plus one ad row when bookstorePosition is set.
-     * Example: 5 groups with an ad gives 7.
+     * The count is the groups plus the header row, plus one ad row when bookstorePosition is set
+     * and enough groups come before it. Example: 5 groups with an ad gives 7, 2 groups give 3.
      */
     @Override
     public int getItemCount() {
         if (result != null) {
             List<MallGroupLocal> groupSet = result.getGroupSet();
-            return (groupSet == null ? 0 : groupSet.size()) + 1 + (bookstorePosition >= 0 ? 1 : 0);
+            int groups = groupSet == null ? 0 : groupSet.size();
+            return groups + 1 + (bookstorePosition >= 0 && groups >= bookstorePosition - 1 ? 1 : 0);
         }
         return 0;
     }
