@@ -10,9 +10,17 @@ import com.yf.ads.comm.manager.AdManager;
 
 import org.junit.rules.ExternalResource;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import stubserver.StubServer;
 
@@ -25,10 +33,46 @@ public class StubServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
-        server = new StubServer(new File("stubs/data")).start(0);
+        start(new File("stubs/data"));
+    }
+
+    private void start(File data) throws Exception {
+        server = new StubServer(data).start(0);
         AppContext.putString(AppConstants.KEY_API_BASE_URL, server.url());
         AppContext.getInstance().getSharedPreferences(AdManager.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(AdManager.KEY_SERVER_URL, server.url() + "ads/").commit();
+    }
+
+    /**
+     * Restarts the stand-in on a copy of its data with more books, each a copy of the first book
+     * with a number after its name, so that lists and searches run to further pages.
+     */
+    public void addBooks(int count) throws Exception {
+        Path data = Files.createTempDirectory("stub-data");
+        Path source = Paths.get("stubs/data");
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path copy = data.resolve(source.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(copy);
+                } else {
+                    Files.copy(file, copy);
+                }
+            }
+        }
+        JsonObject books = JsonParser.parseString(new String(Files.readAllBytes(data.resolve("books.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject first = books.getAsJsonArray("books").get(0).getAsJsonObject();
+        for (int i = 1; i <= count; i++) {
+            JsonObject book = first.deepCopy();
+            book.addProperty("id", String.valueOf(100 + i));
+            book.addProperty("name", first.get("name").getAsString() + i);
+            books.getAsJsonArray("books").add(book);
+            Files.copy(data.resolve("chapters/1.txt"), data.resolve("chapters/" + (100 + i) + ".txt"));
+        }
+        Files.write(data.resolve("books.json"), books.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        start(data.toFile());
     }
 
     @Override

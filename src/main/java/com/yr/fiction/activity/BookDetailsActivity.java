@@ -219,14 +219,15 @@ public class BookDetailsActivity extends BaseActivityPlus implements IndexCallba
     private void setCatalogPreview(List<String> catalogSet) {
         if (mCatalogView != null && catalogSet != null && catalogSet.size() > 0) {
             StringBuilder builder = new StringBuilder();
-            // Shows at most the first three entries. A newline follows only indices 0 and 1, so
-            // the text never ends with a newline. A null entry formats as the text "null".
+            // Shows at most the first three entries. A newline follows every entry but the last
+            // shown, so the text never ends with a newline. A null entry formats as the text
+            // "null".
             int count = Math.min(3, catalogSet.size());
             for (int i = 0; i < count; i++) {
                 String catalog = catalogSet.get(i);
                 String line = String.format("%s", catalog);
                 builder.append(line);
-                builder.append(2 > i ? "\n" : "");
+                builder.append(count - 1 > i ? "\n" : "");
             }
             mCatalogView.setText(builder.toString());
         }

@@ -220,8 +220,9 @@ public class SearchActivity extends BaseActivity {
                 // 0: scrolling has stopped
                 if (newState == 0) {
                     // Pages hold 10 books. With 20 loaded, page is 2 and page 3 is requested.
-                    // Fewer than 10 loaded means there is no next page to ask for.
-                    if (isScrolledToBottom(rv) && books.size() >= 10) {
+                    // A short last page (fewer than 10, or 13 of them) means there is no next
+                    // page to ask for.
+                    if (isScrolledToBottom(rv) && books.size() >= 10 && books.size() % 10 == 0) {
                         int page = books.size() / 10;
                         loadBooks(editSearch.getText().toString(), page + 1);
                     }

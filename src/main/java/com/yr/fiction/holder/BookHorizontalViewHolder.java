@@ -26,8 +26,8 @@ public class BookHorizontalViewHolder extends RecyclerView.ViewHolder{
 
     public BookHorizontalViewHolder(ViewGroup view) {
         super(LayoutInflater.from(view.getContext()).inflate(R.layout.layout_book_horizontal_item, view, false));
-        mCoverView = (ImageView) itemView.findViewById(R.id.img_book_cover);
-        mNameView = (TextView) itemView.findViewById(R.id.tv_book_name);
+        mCoverView = (ImageView) itemView.findViewById(R.id.book_cover_view);
+        mNameView = (TextView) itemView.findViewById(R.id.book_name_view);
         mAuthorView = (TextView) itemView.findViewById(R.id.tv_author_name);
         mDescView = (TextView) itemView.findViewById(R.id.tv_book_desc);
         mRootView = itemView.findViewById(R.id.layout_book_item_root);
@@ -38,10 +38,12 @@ public class BookHorizontalViewHolder extends RecyclerView.ViewHolder{
         if (mNameView != null) mNameView.setText(book.getName());
         if (mAuthorView != null) mAuthorView.setText(book.getAuthor());
         if (mDescView != null) mDescView.setText(book.getDescription());
-        // A null or empty type hides the tag rather than showing blank text.
+        // A null or empty type hides the tag rather than showing blank text; a recycled row
+        // shows it again for a book with a type.
         if (mTagView != null) {
             if (!TextUtils.isEmpty(book.getType())) {
                 mTagView.setText(book.getType());
+                mTagView.setVisibility(View.VISIBLE);
             } else {
                 mTagView.setVisibility(View.GONE);
             }

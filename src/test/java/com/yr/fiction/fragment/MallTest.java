@@ -115,21 +115,24 @@ public class MallTest {
 
     @Test
     public void channelsOpenListsThatShowTheirBooksToTheEnd() throws Exception {
+        stub.addBooks(20);
         RecyclerView channels = openMall().getChildAt(0).findViewById(R.id.recycler_view);
         Intent male = tap(channels.getChildAt(0));
         Intent finished = tap(channels.getChildAt(3));
 
         FragmentActivity maleList = Robolectric.buildActivity(FragmentActivity.class, male).setup().get();
         RecyclerView rows = maleList.findViewById(R.id.recycler_view);
-        StubServerRule.await("the male books", () -> rows.getAdapter() instanceof BookListAdapter
-                && ((BookListAdapter) rows.getAdapter()).getItems().size() == 4);
+        StubServerRule.await("the first page", () -> rows.getAdapter() instanceof BookListAdapter
+                && ((BookListAdapter) rows.getAdapter()).getItems().size() == 20);
         assertEquals("男频", ((TextView) maleList.findViewById(R.id.tv_title)).getText());
-        rows.scrollToPosition(4);
+        rows.scrollToPosition(19);
+        StubServerRule.await("the second page", () -> ((BookListAdapter) rows.getAdapter()).getItems().size() == 24);
+        rows.scrollToPosition(24);
         StubServerRule.settle(300);
         assertEquals("已经加载全部", ((TextView) rows.findViewById(R.id.load_hint_view)).getText());
 
         FragmentActivity finishList = Robolectric.buildActivity(FragmentActivity.class, finished).setup().get();
-        StubServerRule.await("the finished books", () -> names(((ViewGroup) finishList.findViewById(R.id.view_pager)).getChildAt(0)).equals("星河剑主,"));
+        StubServerRule.await("the finished books", () -> names(((ViewGroup) finishList.findViewById(R.id.view_pager)).getChildAt(0)).startsWith("星河剑主,"));
         assertEquals(4, ((TabLayout) finishList.findViewById(R.id.tab_layout)).getTabCount());
     }
 
