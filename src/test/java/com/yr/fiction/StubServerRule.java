@@ -7,13 +7,16 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.yf.ads.comm.manager.AdManager;
+import com.yr.fiction.dao.helper.BookInfoDatabaseHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -81,6 +84,18 @@ public class StubServerRule extends ExternalResource {
         // kept in a static field that the next test would find off.
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+        // The next test starts a new application: screens of this one that are still open must
+        // not hear its events, nor its shelf outlive it.
+        BookInfoDatabaseHelper.getInstance().close();
+        try {
+            for (Field field : new Field[]{EventBus.class.getDeclaredField("defaultInstance"),
+                    BookInfoDatabaseHelper.class.getDeclaredField("instance")}) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper, its clock going on, until the condition holds; ten seconds at most. */

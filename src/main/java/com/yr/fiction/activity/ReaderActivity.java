@@ -296,6 +296,7 @@ public class ReaderActivity extends BaseActivity {
         } else {
             ToastUtils.show(this, "书籍信息错误!");
             finish();
+            return;
         }
 
         // Each receiver and observer registered here is unregistered in onDestroy. Keep the two
@@ -377,6 +378,11 @@ public class ReaderActivity extends BaseActivity {
 
         TextView addMark = findViewById(R.id.tvAddMark);
         addMark.setOnClickListener((view) -> {
+            // Before the chapter list and a page have arrived there is nothing to mark.
+            if (currentChapter > chapters.size() || pagePresenter.getCurrentPage().getLines().isEmpty()) {
+                ToastUtils.show(activity, "书签无效");
+                return;
+            }
             BookMark bookMark = new BookMark();
             bookMark.chapter = currentChapter;
             // Bookmarks store the 1-based chapter, the current page's start and end offsets, and
@@ -598,16 +604,16 @@ public class ReaderActivity extends BaseActivity {
             if (currentChapter <= 1) {
                 ToastUtils.show(activity, "已到本书开头");
             } else {
-                // chapterLoading blocks a second jump while one is in flight. The network
-                // callbacks in loadChapter clear it.
+                // chapterLoading blocks a second jump while one is in flight. loadChapter clears
+                // it when the chapter opens from the cache or the fetch answers.
                 if (!chapterLoading) {
                     chapterLoading = true;
-                    jumpToChapter(currentChapter - 1);
-                    //上一章加载完成后跳到章末
+                    //上一章加载完成后跳到章末; set before the jump, which opens a cached chapter at once
                     pagePresenter.setOnChapterLoaded(() -> {
                         pagePresenter.skipToProgress(0.99f);
                         pagePresenter.setOnChapterLoaded((Runnable) null);
                     });
+                    jumpToChapter(currentChapter - 1);
                 }
             }
         });
@@ -669,9 +675,11 @@ public class ReaderActivity extends BaseActivity {
             chapters.clear();
             chapters.addAll(localTocList);
             pagePresenter.setChapterCount(chapters.size());
+            // A retry links the list again: the pagers of the last attempt go first.
+            chapterPageList.clear();
             TextPager.linkAll(chapterPageList, chapters, chapterLoadListener);
             initTocAdapter();
-            loadChapter(currentChapter, bookInfo.getReadChapter() > 0 ? 0 : readPosition[1] + 1);
+            loadChapter(currentChapter, isFirst && bookInfo.getReadChapter() > 0 ? 0 : readPosition[1] + 1);
         } else {
             showLoading();
         }
@@ -742,6 +750,8 @@ public class ReaderActivity extends BaseActivity {
                 tocAdapter.setCurrentChapter(currentChapter);
                 TextPager<ChapterInfo> page = chapterPageList.get(i - 1);
                 page.setName(item.getChapterName());
+                // Opened at once, so the next chapter edge may load again.
+                chapterLoading = false;
                 pagePresenter.openChapter(page, pagePosition, cacheFile.getAbsolutePath());
                 page.setLoading(false);
             } else {
@@ -1027,8 +1037,9 @@ public class ReaderActivity extends BaseActivity {
                                     if (nativeExpress57ADView != null) {
                                         shadeLayout.setVisibility(View.VISIBLE);
                                         adLayout.setVisibility(View.VISIBLE);
-                                        // The ad is inserted at index 0 so the layout's other
-                                        // children draw over it.
+                                        // The ad shown before goes, so the new one is not
+                                        // drawn under it.
+                                        adLayout.removeAllViews();
                                         adLayout.addView(nativeExpress57ADView, 0);
                                     }
                                 }
@@ -1078,6 +1089,7 @@ public class ReaderActivity extends BaseActivity {
 
                                 shadeLayout.setVisibility(View.VISIBLE);
                                 adLayout.setVisibility(View.VISIBLE);
+                                adLayout.removeAllViews();
                                 adLayout.addView(nativeExpressADView, 0);
                                 // This SDK's view must be rendered after it is added. A render
                                 // failure hides the ad and the shade.

@@ -150,7 +150,8 @@ public class PagePresenter implements PageWidget.TouchListener {
     /**
      * Opens a chapter at a position: 0 is its first page, otherwise the page holding that 1-based
      * character offset. A path names the file to load the text from when it is not loaded yet.
-     * Opening another chapter than the one shown tells the chapter-switch listener.
+     * Opening another chapter than the one shown tells the chapter-switch listener, and a chapter
+     * with text tells the page-change listener.
      */
     public void openChapter(TextPager<?> pager, long position, String path) {
         if (path != null && path.length() > 0 && !pager.isLoaded()) {
@@ -172,6 +173,10 @@ public class PagePresenter implements PageWidget.TouchListener {
             onChapterSwitch.run();
         }
         draw(null);
+        // A chapter with text counts as a page change, so the reading position is kept from here.
+        if (pager.getLength() > 0) {
+            pageChanged();
+        }
         if (onChapterLoaded != null) {
             onChapterLoaded.run();
         }
