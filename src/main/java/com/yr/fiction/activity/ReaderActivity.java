@@ -64,6 +64,7 @@ import com.yr.fiction.dao.bean.ReadHistory;
 import com.yr.fiction.dao.helper.BookInfoDatabaseHelper;
 import com.yr.fiction.observer.EmptyObserver;
 import com.yr.fiction.utils.DeviceUtils;
+import com.yr.fiction.utils.FileUtils;
 import com.yr.fiction.utils.NetworkUtils;
 import com.yr.fiction.utils.StringUtils;
 import com.yr.fiction.utils.ToastUtils;
@@ -77,6 +78,7 @@ import com.yr.readerlibrary.view.PageWidget;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -668,6 +670,27 @@ public class ReaderActivity extends BaseActivity {
             currentChapter = bookInfo.getReadChapter();
         }
 
+        // An imported book is its own .txt file, read as one chapter in the charset it is
+        // written in.
+        if (isLocalBook()) {
+            ChapterInfo whole = new ChapterInfo();
+            whole.setChapterName(bookInfo.getName());
+            chapters.clear();
+            chapters.add(whole);
+            chapterPageList.clear();
+            TextPager.linkAll(chapterPageList, chapters, null);
+            try {
+                chapterPageList.get(0).loadFileWithCharset(bookInfo.getId(),
+                        Charset.forName(FileUtils.detectCharset(bookInfo.getId())));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            pagePresenter.setChapterCount(1);
+            initTocAdapter();
+            loadChapter(1, readPosition[1] + 1);
+            return;
+        }
+
         // A cached table of contents is shown at once. The server list is still requested below
         // and refreshes the cache for the next open.
         List<ChapterInfo> localTocList = ChapterCache.getInstance().getChapterList(bookInfo.getId());
@@ -721,6 +744,10 @@ public class ReaderActivity extends BaseActivity {
         });
     }
 
+    private boolean isLocalBook() {
+        return getString(R.string.local_file).equals(bookInfo.getType());
+    }
+
     /**
      * Opens chapter i, 1-based, at its first page.
      */
@@ -737,7 +764,8 @@ public class ReaderActivity extends BaseActivity {
         // chapters.get(i - 1).
         ChapterInfo item = i <= chapters.size() ? chapters.get(i - 1) : null;
         if (item != null) {
-            File cacheFile = ChapterCache.getInstance().getChapterFile(bookInfo.getId(), i);
+            File cacheFile = isLocalBook() ? new File(bookInfo.getId())
+                    : ChapterCache.getInstance().getChapterFile(bookInfo.getId(), i);
             if (cacheFile != null) {
                 // pageTurnCount counts chapter switches, not pages. Reopening the same chapter is
                 // not counted, so it cannot trigger an ad.

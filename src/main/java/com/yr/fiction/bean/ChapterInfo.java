@@ -23,6 +23,10 @@ public class ChapterInfo implements Serializable {
         return chapterName;
     }
 
+    public void setChapterName(String chapterName) {
+        this.chapterName = chapterName;
+    }
+
     public String getContent() {
         return content;
     }
