@@ -1,8 +1,9 @@
 // Stand-in for the app's own server, which cannot be had: a small working replacement on a loopback
 // port. It serves the made-up books of stubs/data and computes every answer from that data and the
 // request (paging, search, rankings, categories, chapters, config); logs, feedback, sign-in codes
-// and orders are kept in memory. Nothing is ever marked paid, and the ad requests of the app's own
-// ad module (ads/fetch) always answer "no ad". Run alone:
+// and orders are kept in memory, and the app's own web pages (html/) are served as files. Nothing
+// is ever marked paid, and the ad requests of the app's own ad module (ads/fetch) always answer
+// "no ad". Run alone:
 //   java -cp <classes and Gson> stubserver.StubServer <port> [data folder]
 package stubserver;
 
@@ -136,10 +137,11 @@ public class StubServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> p = params(exchange);
-            if (path.startsWith("/covers/") || path.startsWith("/files/")) {
+            if (path.startsWith("/covers/") || path.startsWith("/files/") || path.startsWith("/html/")) {
                 File file = new File(dataDir, path.substring(1));
                 if (file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
-                    send(exchange, 200, path.endsWith(".png") ? "image/png" : "application/octet-stream",
+                    send(exchange, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".html")
+                                    ? "text/html; charset=utf-8" : "application/octet-stream",
                             Files.readAllBytes(file.toPath()));
                 } else {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

@@ -1,16 +1,21 @@
 package com.yr.fiction;
 
+import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * The app's folders, and the server's base URL, which is a setting: the string resource
- * api_base_url, unless the "api_base_url" preference names another server.
+ * api_base_url, unless the "api_base_url" preference names another server. Pages of the app's own
+ * web hosts come from the web_base_url setting in the same way.
  */
 public class AppConstants {
 
     public static final String KEY_API_BASE_URL = "api_base_url";
+
+    public static final String KEY_WEB_BASE_URL = "web_base_url";
 
     /**
      * The app's own folder on the external storage; the local book scan skips it.
@@ -34,5 +39,21 @@ public class AppConstants {
 
     public static String getBookApiUrl() {
         return AppContext.getString(KEY_API_BASE_URL, AppContext.getInstance().getString(R.string.api_base_url));
+    }
+
+    /**
+     * A page on one of the app's own web hosts (own_web_hosts) comes from the web_base_url
+     * setting, the string resource unless the "web_base_url" preference names another server,
+     * with the same path; any other address stays as it is.
+     */
+    public static String getPageUrl(String url) {
+        Uri uri = Uri.parse(url);
+        if (uri.getHost() == null || !Arrays.asList(AppContext.getInstance().getResources()
+                .getStringArray(R.array.own_web_hosts)).contains(uri.getHost())) {
+            return url;
+        }
+        String base = AppContext.getString(KEY_WEB_BASE_URL, AppContext.getInstance().getString(R.string.web_base_url));
+        return base.replaceAll("/+$", "") + uri.getEncodedPath()
+                + (uri.getEncodedQuery() != null ? "?" + uri.getEncodedQuery() : "");
     }
 }

@@ -42,6 +42,7 @@ public class StubServerRule extends ExternalResource {
     private void start(File data) throws Exception {
         server = new StubServer(data).start(0);
         AppContext.putString(AppConstants.KEY_API_BASE_URL, server.url());
+        AppContext.putString(AppConstants.KEY_WEB_BASE_URL, server.url());
         AppContext.getInstance().getSharedPreferences(AdManager.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(AdManager.KEY_SERVER_URL, server.url() + "ads/").commit();
     }

@@ -61,7 +61,7 @@ public class QYWebView extends WebView {
 
     @Override
     public void loadUrl(String url) {
-        super.loadUrl(url, extraHeaders);
+        super.loadUrl(AppConstants.getPageUrl(url), extraHeaders);
     }
 
     public void initSettings(Context context) {
