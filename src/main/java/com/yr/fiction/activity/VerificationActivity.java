@@ -224,6 +224,8 @@ public class VerificationActivity extends BaseActivity {
 													finish();
 												} else if (result == null || TextUtils.isEmpty(result.getMsg())) {
 													ToastUtils.show(activity, "验证码错误，请重新输入");
+												} else {
+													ToastUtils.show(activity, result.getMsg());
 												}
 											}
 										});

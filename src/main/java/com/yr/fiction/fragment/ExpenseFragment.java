@@ -89,11 +89,8 @@ public class ExpenseFragment extends BaseItemListFragment<RechargeAdapter> {
 
         Observable<BaseResult<List<RechargeInfo>>> result;
 
-        if(type==2){
-            result=ApiManager.getInstance().getRecordService().getExpenseRecords(page);
-        }else {
-            result=ApiManager.getInstance().getRecordService().getRechargeRecords(page);
-        }
+        // Both tabs list purchases: type 2 chapters, type 3 whole books.
+        result=ApiManager.getInstance().getRecordService().getExpenseRecords(page, type);
         result
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

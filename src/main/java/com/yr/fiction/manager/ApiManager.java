@@ -171,7 +171,7 @@ public class ApiManager {
     public interface RecordService {
         @POST("record/expense")
         @FormUrlEncoded
-        Observable<BaseResult<List<RechargeInfo>>> getExpenseRecords(@Field("page") int page);
+        Observable<BaseResult<List<RechargeInfo>>> getExpenseRecords(@Field("page") int page, @Field("type") int type);
 
         @POST("record/recharge")
         @FormUrlEncoded
