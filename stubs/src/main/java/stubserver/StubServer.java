@@ -2,8 +2,9 @@
 // port. It serves the made-up books of stubs/data and computes every answer from that data and the
 // request (paging, search, rankings, categories, chapters, config); logs, feedback, sign-in codes
 // and orders are kept in memory, and the app's own web pages (html/) are served as files. Nothing
-// is ever marked paid, and the ad requests of the app's own ad module (ads/fetch) always answer
-// "no ad". Run alone:
+// is ever marked paid: coins come only from a test's own call (creditCoins), and chapters bought
+// with them are kept as expense records; the ad requests of the app's own ad module (ads/fetch)
+// always answer "no ad". Run alone:
 //   java -cp <classes and Gson> stubserver.StubServer <port> [data folder]
 package stubserver;
 
@@ -48,6 +49,8 @@ public class StubServer {
     private final List<String> logs = new CopyOnWriteArrayList<>();
     private final List<String> feedbacks = new CopyOnWriteArrayList<>();
     private final List<String> orders = new CopyOnWriteArrayList<>();
+    private final Map<String, Integer> coins = new HashMap<>();
+    private final List<JsonObject> expenses = new CopyOnWriteArrayList<>();
     private int latestVersionCode = -1;
     private HttpServer server;
 
@@ -131,6 +134,11 @@ public class StubServer {
 
     public List<String> getOrders() {
         return orders;
+    }
+
+    /** For tests: credits coins to a user (uId), as no payment here ever does. */
+    public synchronized void creditCoins(String uid, int amount) {
+        coins.merge(uid, amount, Integer::sum);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -257,11 +265,8 @@ public class StubServer {
                 price.addProperty("real_price", ids == null || ids.isEmpty() ? 0 : ids.split(",").length * 5);
                 return ok(price);
             }
-            case "pay/buy_chapters": {
-                JsonObject result = envelope(200, "余额不足", 0);
-                result.add("chapter_list", new JsonArray());
-                return result;
-            }
+            case "pay/buy_chapters":
+                return buyChapters(p);
             case "ads/fetch": {
                 // The ad service is not rebuilt here: it answers every request with no ad.
                 JsonObject noAd = new JsonObject();
@@ -272,8 +277,12 @@ public class StubServer {
                 logs.add(route + " " + new java.util.TreeMap<>(p));
                 return ok("ok");
             case "record/recharge":
-            case "record/expense":
                 return ok(new JsonArray());
+            case "record/expense": {
+                JsonArray records = new JsonArray();
+                expenses.stream().filter(e -> e.get("type").getAsString().equals(p.get("type"))).forEach(records::add);
+                return ok(page(records, intOf(p.get("page"), 1)));
+            }
             case "mall/groups":
             case "mall/vip":
             case "mall/special":
@@ -468,12 +477,50 @@ public class StubServer {
         return null;
     }
 
+    /** Chapters are paid with the user's coins, 5 a chapter; a purchase is kept as an expense record. */
+    private synchronized JsonObject buyChapters(Map<String, String> p) {
+        String[] ids = p.getOrDefault("chapter_ids", "").split(",");
+        int price = ids.length * 5;
+        int balance = coins.getOrDefault(p.get("uid"), 0);
+        JsonArray bought = new JsonArray();
+        if (balance < price || p.getOrDefault("chapter_ids", "").isEmpty()) {
+            JsonObject result = envelope(200, "余额不足", 0);
+            result.add("chapter_list", bought);
+            return result;
+        }
+        coins.put(p.get("uid"), balance - price);
+        for (String id : ids) {
+            bought.add(id);
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("type", "2");
+        record.addProperty("money", String.valueOf(price));
+        record.addProperty("book_money", String.valueOf(price));
+        record.addProperty("chapter_num", ids.length);
+        record.addProperty("novel_name", p.get("book_name"));
+        record.addProperty("date", java.time.LocalDate.now().toString());
+        expenses.add(0, record);
+        JsonObject result = envelope(200, "购买成功", 1);
+        result.add("chapter_list", bought);
+        return result;
+    }
+
+    private static JsonArray page(JsonArray all, int page) {
+        JsonArray part = new JsonArray();
+        for (int i = Math.max(0, (page - 1) * 20); i < Math.min(all.size(), page * 20); i++) {
+            part.add(all.get(i));
+        }
+        return part;
+    }
+
     private JsonObject user(String id, String name) {
         JsonObject user = new JsonObject();
         user.addProperty("uId", intOf(id, id == null ? 0 : Math.abs(id.hashCode() % 100000)));
         user.addProperty("user_name", name);
         user.addProperty("is_vip", 0);
-        user.addProperty("surplus_coin_num", "0");
+        synchronized (this) {
+            user.addProperty("surplus_coin_num", String.valueOf(coins.getOrDefault(user.get("uId").getAsString(), 0)));
+        }
         user.add("mession_set", new JsonArray());
         user.addProperty("is_exit", false);
         return user;
