@@ -76,6 +76,7 @@ public class FirstRecommendActivity extends BaseActivity {
                 if(tvBookTag!=null){
                     if (!TextUtils.isEmpty(bookInfo.getType())){
                         tvBookTag.setText(bookInfo.getType());
+                        tvBookTag.setVisibility(View.VISIBLE);
                     }else {
                         tvBookTag.setVisibility(View.GONE);
                     }

@@ -94,16 +94,17 @@ public class SexActivity extends BaseActivity {
                     if (bookList.size() > 0) {
                         BookInfoDatabaseHelper.getInstance().insert(bookList);
                     }
+                }
 
-                    List<BookInfo> guideBooks = result.getData().getGuideBookList();
-                    if (guideBooks != null && guideBooks.size() > 0) {
-                        if (activity != null) {
-                            // This screen is finished before the guide opens, so going back from
-                            // the guide does not return here.
-                            finish();
+                // The guide opens whether or not any shelf books came with it.
+                List<BookInfo> guideBooks = result.getData().getGuideBookList();
+                if (guideBooks != null && guideBooks.size() > 0) {
+                    if (activity != null) {
+                        // This screen is finished before the guide opens, so going back from
+                        // the guide does not return here.
+                        finish();
 
-                            Navigator.openGuide(activity, guideBooks);
-                        }
+                        Navigator.openGuide(activity, guideBooks);
                     }
                 }
             }

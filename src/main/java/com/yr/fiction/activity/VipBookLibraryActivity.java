@@ -158,6 +158,7 @@ public class VipBookLibraryActivity extends BaseActivity {
                                     h.itemView.findViewById(R.id.tv_book_tag).setVisibility(View.GONE);
                                 }else{
                                     ((TextView) h.itemView.findViewById(R.id.tv_book_tag)).setText(bookInfo.getType());
+                                    h.itemView.findViewById(R.id.tv_book_tag).setVisibility(View.VISIBLE);
                                 }
                             }else {
                                 h.itemView.findViewById(R.id.tv_book_tag).setVisibility(View.GONE);
@@ -176,7 +177,8 @@ public class VipBookLibraryActivity extends BaseActivity {
                 // The next page is requested only when scrolling stops and the list is at its end.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (isAtBottom(recyclerView)) {
-                        int page = books.size() / 5 + 1;
+                        // Pages hold 10 books: with 10 loaded, page 2 is next.
+                        int page = books.size() / 10;
                         loadBooks(classifies.get(typeIndex).getId(), processIndex == 0 ? "" : "" + processIndex, page + 1);
                     }
                 }
