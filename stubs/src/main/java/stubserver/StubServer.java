@@ -3,8 +3,8 @@
 // request (paging, search, rankings, categories, chapters, config); logs, feedback, sign-in codes
 // and orders are kept in memory, and the app's own web pages (html/) are served as files. Nothing
 // is ever marked paid: coins come only from a test's own call (creditCoins), and chapters bought
-// with them are kept as expense records; the ad requests of the app's own ad module (ads/fetch)
-// always answer "no ad". Run alone:
+// with them are kept as expense records. The app's own ad module gets a plain stand-in of its ad
+// service: ads by position from ads.json (ads/fetch), tracking calls kept (ads/track). Run alone:
 //   java -cp <classes and Gson> stubserver.StubServer <port> [data folder]
 package stubserver;
 
@@ -206,7 +206,7 @@ public class StubServer {
     }
 
     /** The calls of the account, pay, record and mall-group screens. */
-    private Object account(String route, Map<String, String> p, String base) {
+    private Object account(String route, Map<String, String> p, String base) throws IOException {
         switch (route) {
             case "user/send_code": {
                 String phone = p.get("phone");
@@ -267,12 +267,8 @@ public class StubServer {
             }
             case "pay/buy_chapters":
                 return buyChapters(p);
-            case "ads/fetch": {
-                // The ad service is not rebuilt here: it answers every request with no ad.
-                JsonObject noAd = new JsonObject();
-                noAd.add("items", new JsonArray());
-                return noAd;
-            }
+            case "ads/fetch":
+                return ads(p.get("channel"), intOf(p.get("count"), 1), base);
             case "ads/track":
                 logs.add(route + " " + new java.util.TreeMap<>(p));
                 return ok("ok");
@@ -475,6 +471,26 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /**
+     * The ad service's plain stand-in: the ads of the position (channel) from ads.json, at most
+     * count of them; a position that the data has none for answers no fill.
+     */
+    private JsonObject ads(String channel, int count, String base) throws IOException {
+        JsonObject slots = JsonParser.parseString(read(new File(dataDir, "ads.json")).replace("{base}", base))
+                .getAsJsonObject().getAsJsonObject("slots");
+        JsonArray items = new JsonArray();
+        if (channel != null && slots.has(channel)) {
+            for (JsonElement item : slots.getAsJsonArray(channel)) {
+                if (items.size() < count) {
+                    items.add(item);
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("items", items);
+        return reply;
     }
 
     /** Chapters are paid with the user's coins, 5 a chapter; a purchase is kept as an expense record. */

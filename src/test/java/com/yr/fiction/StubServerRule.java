@@ -3,14 +3,17 @@ package com.yr.fiction;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
 
 import com.yf.ads.comm.manager.AdManager;
 import com.yr.fiction.dao.helper.BookInfoDatabaseHelper;
+import com.yr.fiction.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -40,6 +43,8 @@ public class StubServerRule extends ExternalResource {
     }
 
     private void start(File data) throws Exception {
+        // Android grants the manifest's normal permissions, such as the network, at install.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         server = new StubServer(data).start(0);
         AppContext.putString(AppConstants.KEY_API_BASE_URL, server.url());
         AppContext.putString(AppConstants.KEY_WEB_BASE_URL, server.url());
@@ -86,11 +91,11 @@ public class StubServerRule extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         // The next test starts a new application: screens of this one that are still open must
-        // not hear its events, nor its shelf outlive it.
+        // not hear its events, nor its shelf or its toast outlive it.
         BookInfoDatabaseHelper.getInstance().close();
         try {
             for (Field field : new Field[]{EventBus.class.getDeclaredField("defaultInstance"),
-                    BookInfoDatabaseHelper.class.getDeclaredField("instance")}) {
+                    BookInfoDatabaseHelper.class.getDeclaredField("instance"), ToastUtils.class.getDeclaredField("toast")}) {
                 field.setAccessible(true);
                 field.set(null, null);
             }

@@ -101,7 +101,8 @@ public class SplashActivity extends BaseActivity {
             if (isAllGranted(grantResults)) {
                 //加载配置
                 AppContext.getInstance().fetchConfig();
-                loadSplashAd(this, rlAd);
+                // As in the other two starts, the ad waits a second for the config.
+                timerHandler.sendEmptyMessageDelayed(3_000, 1_000);
             } else {
                 showPermissionDialog();
             }
@@ -240,6 +241,8 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onShow() {
                     showView(ivSkip);
+                    // The shown ad counts down to the main screen.
+                    timerHandler.sendEmptyMessageDelayed(3_001, 1_000);
                 }
 
 
@@ -275,6 +278,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onADPresent() {
                     showView(ivSkip);
+                    timerHandler.sendEmptyMessageDelayed(3_001, 1_000);
                 }
 
                 @Override

@@ -60,12 +60,13 @@ public class ImageAdRenderer implements AdRequester{
                     if(listener!=null){
                         listener.onClose();
                     }
-                    if(StringUtils.isUrl(items.get(0).getDownloadUrl())){
+                    // An ad with a download address downloads its app; any other opens its page.
+                    if(!StringUtils.isUrl(items.get(0).getDownloadUrl())){
                         Intent intent = new Intent(activity, WebViewActivity.class);
                         intent.putExtra("url", items.get(0).getLinkUrl());
                         activity.startActivity(intent);
                     } else {
-                        ApkDownloader.download(items.get(0).getDownloadUrl(),activity,items.get(0).getTitle(),items.get(0).getDescription());
+                        ApkDownloader.download(items.get(0).getDownloadUrl(),activity,items.get(0).getTitle(),items.get(0).getPackageName());
                     }
                 }
             }
@@ -154,12 +155,13 @@ public class ImageAdRenderer implements AdRequester{
                     if(listener!=null){
                         listener.onClose();
                     }
-                    if(StringUtils.isUrl(items.get(0).getDownloadUrl())){
+                    // An ad with a download address downloads its app; any other opens its page.
+                    if(!StringUtils.isUrl(items.get(0).getDownloadUrl())){
                         Intent intent = new Intent(activity, WebViewActivity.class);
                         intent.putExtra("url", items.get(0).getLinkUrl());
                         activity.startActivity(intent);
                     } else {
-                        ApkDownloader.download(items.get(0).getDownloadUrl(),activity,items.get(0).getTitle(),items.get(0).getDescription());
+                        ApkDownloader.download(items.get(0).getDownloadUrl(),activity,items.get(0).getTitle(),items.get(0).getPackageName());
                     }
                 }
             }

@@ -1,0 +1,161 @@
+package com.yr.fiction.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.yf.ads.ad.nativ.NativeExpress57ADView;
+import com.yf.ads.comm.base.WebViewActivity;
+import com.yr.fiction.AppContext;
+import com.yr.fiction.R;
+import com.yr.fiction.StubServerRule;
+import com.yr.fiction.api.ServiceLocator;
+import com.yr.fiction.bean.ConfigInfo;
+import com.yr.fiction.bean.data.BookInfo;
+import com.yr.fiction.fragment.MallFragment;
+import com.yr.readerlibrary.util.PagePresenter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The app's own ad module against the stand-in's ad service: the splash image ad, native ads where
+ * the screens place them, clicks, the APK download, and no fill.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AdsTest {
+
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private static void loadConfig() throws Exception {
+        AppContext.getInstance().fetchConfig();
+        StubServerRule.await("the config", () -> AppContext.getInstance().getConfigInfo() != null);
+    }
+
+    private static boolean hasAd(View view) {
+        return view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0
+                && ((ViewGroup) view).getChildAt(0) instanceof NativeExpress57ADView;
+    }
+
+    private int tracked(String action, String ad) {
+        int count = 0;
+        for (String log : stub.server.getLogs()) {
+            if (log.startsWith("ads/track") && log.contains("action=" + action) && log.contains("ad_id=" + ad)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void theSplashShowsItsImageAdCountsDownAndOpensTheMainScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ViewGroup ad = splash.findViewById(R.id.rl_ad);
+        StubServerRule.await("the image ad with its skip", () -> ad.getChildCount() > 0
+                && splash.findViewById(R.id.iv_skip).getVisibility() == View.VISIBLE);
+        assertTrue(!splash.isFinishing());
+        StubServerRule.await("the countdown's end", splash::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void nativeAdsShowWhereTheScreensPlaceThemAndTapsTrackAndOpen() throws Exception {
+        loadConfig();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+        RecyclerView mall = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MallFragment) {
+                mall = fragment.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        RecyclerView rows = mall;
+        StubServerRule.await("the mall's rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 6);
+        rows.scrollToPosition(4);
+        StubServerRule.await("the mall's ad", () -> rows.findViewHolderForAdapterPosition(4) != null
+                && hasAd(rows.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.rl_ad)));
+        assertEquals(1, tracked("show", "430"));
+        ((ViewGroup) rows.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.rl_ad)).getChildAt(0).performClick();
+        StubServerRule.await("the click", () -> tracked("click", "430") == 1);
+        Intent landing = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), landing.getComponent().getClassName());
+        assertEquals(stub.server.url() + "html/ads/landing.html", landing.getStringExtra("url"));
+
+        BookInfo book = ServiceLocator.getInstance().getBookApi().getBooksByIds("3").blockingFirst().getData().get(0);
+        BookDetailsActivity details = Robolectric.buildActivity(BookDetailsActivity.class,
+                new Intent().putExtra("bookInfo", book)).setup().get();
+        StubServerRule.await("the details ad", () -> hasAd(details.findViewById(R.id.rl_ad)));
+
+        main.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        ViewGroup exitAd = exit.getWindow().findViewById(R.id.rl_ad_container);
+        StubServerRule.await("the exit ad", () -> hasAd(exitAd));
+        StubServerRule.settle(600);
+        exitAd.getChildAt(0).performClick();
+        StubServerRule.await("the exit ad's click", () -> tracked("click", "420") == 1);
+        boolean[] offered = new boolean[1];
+        StubServerRule.await("the downloaded app offered for install", () -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                offered[0] |= "application/vnd.android.package-archive".equals(next.getType());
+            }
+            return offered[0];
+        });
+    }
+
+    @Test
+    public void theReaderShowsOneAdEveryThirdChapterAndNoFillLeavesThePagesAlone() throws Exception {
+        loadConfig();
+        BookInfo book = ServiceLocator.getInstance().getBookApi().getBooksByIds("1").blockingFirst().getData().get(0);
+        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, new Intent().putExtra("bookInfo", book)).setup().get();
+        PagePresenter presenter = PagePresenter.getInstance(reader);
+        StubServerRule.await("the first page", () -> !presenter.getCurrentPage().getLines().isEmpty());
+        View page = reader.findViewById(R.id.bookpage);
+        View shade = reader.findViewById(R.id.rl_shade);
+        ViewGroup ad = reader.findViewById(R.id.rl_ad);
+        for (int round = 1; round <= 2; round++) {
+            for (int i = 0; i < 3; i++) {
+                int chapter = presenter.getChapterIndex();
+                while (presenter.getChapterIndex() == chapter) {
+                    long time = SystemClock.uptimeMillis();
+                    page.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, page.getWidth() * 0.9f, 200, 0));
+                    page.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, page.getWidth() * 0.9f, 200, 0));
+                    StubServerRule.settle(300);
+                }
+            }
+            StubServerRule.await("the chapter-switch ad", () -> shade.getVisibility() == View.VISIBLE && hasAd(ad));
+            assertEquals("the old ad is gone", 1, ad.getChildCount());
+            reader.findViewById(R.id.iv_close).performClick();
+            assertEquals(View.GONE, shade.getVisibility());
+        }
+
+        // A position the ad service has nothing for: the details show without an ad.
+        AppContext.getInstance().setConfigInfo(AppContext.getInstance().getGson().fromJson(
+                "{\"ad_control\":{\"novel_des\":{\"from\":2,\"app_id\":\"62\",\"p_id\":\"999\"}}}", ConfigInfo.class));
+        BookDetailsActivity details = Robolectric.buildActivity(BookDetailsActivity.class,
+                new Intent().putExtra("bookInfo", book)).setup().get();
+        StubServerRule.settle(1500);
+        assertEquals(0, ((ViewGroup) details.findViewById(R.id.rl_ad)).getChildCount());
+        assertEquals("星河剑主", ((android.widget.TextView) details.findViewById(R.id.book_name_view)).getText().toString());
+    }
+}
