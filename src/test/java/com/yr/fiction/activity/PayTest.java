@@ -167,7 +167,8 @@ public class PayTest {
         BookInfo book = book("2");
         ChapterBuyActivity buy = Robolectric.buildActivity(ChapterBuyActivity.class, chapters(book)).setup().get();
         View root = buy.getWindow().getDecorView();
-        StubServerRule.await("the price", () -> text(root, R.id.tv_pay).equals("立即支付"));
+        StubServerRule.await("the price", () -> text(root, R.id.tv_book_price).equals("5书币"));
+        assertEquals("立即支付", text(root, R.id.tv_pay));
         assertEquals("12书币", text(root, R.id.tv_user_balance));
         buy.findViewById(R.id.tv_pay).performClick();
         StubServerRule.await("the purchase", buy::isFinishing);
