@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.yf.ads.comm.manager.AdManager;
 import com.yr.fiction.dao.helper.BookInfoDatabaseHelper;
@@ -14,6 +17,7 @@ import com.yr.fiction.utils.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -112,6 +116,14 @@ public class StubServerRule extends ExternalResource {
             Thread.sleep(10);
         }
         assertTrue(what, condition.call());
+    }
+
+    /** The text of the latest toast: the app's own toast view, or a plain toast. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        View view = toast == null ? null : toast.getView();
+        return view != null && view.findViewById(R.id.tv_msg) != null
+                ? ((TextView) view.findViewById(R.id.tv_msg)).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper, its clock going on, for the given time. */

@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The reader against the stand-in: chapters, page and chapter turns, catalogue, bookmarks, night
@@ -140,7 +139,7 @@ public class ReaderTest {
         reader.findViewById(R.id.tvAddMark).performClick();
         ListView marks = reader.findViewById(R.id.lvMark);
         assertEquals(1, marks.getAdapter().getCount());
-        assertEquals("添加书签成功", toast());
+        assertEquals("添加书签成功", StubServerRule.toast());
         tap(0.5f);
         nextChapter();
         menu(R.id.tv_mark);
@@ -189,7 +188,7 @@ public class ReaderTest {
         menu(R.id.tv_book_feedback);
         View reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         reasons.findViewById(R.id.tv_feedback1).performClick();
-        StubServerRule.await("the thanks", () -> "反馈成功".equals(toast()));
+        StubServerRule.await("the thanks", () -> "反馈成功".equals(StubServerRule.toast()));
         assertEquals(1, stub.server.getFeedbacks().size());
         assertTrue(stub.server.getFeedbacks().get(0).startsWith("1/1001: "));
     }
@@ -217,14 +216,8 @@ public class ReaderTest {
         reader = controller.get();
         StubServerRule.settle(1000);
         reader.findViewById(R.id.tvAddMark).performClick();
-        assertEquals("书签无效", toast());
+        assertEquals("书签无效", StubServerRule.toast());
         assertFalse(reader.isFinishing());
-    }
-
-    /** The text of the latest toast, which the app draws in its own view. */
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString();
     }
 
     private static View find(ViewGroup group, String text) {

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -43,12 +42,6 @@ public class SettingTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        return view != null && view.findViewById(R.id.tv_msg) != null ? text(view, R.id.tv_msg)
-                : ShadowToast.getTextOfLatestToast();
     }
 
     private static Intent contactPage() throws Exception {
@@ -84,11 +77,11 @@ public class SettingTest {
 
         settings.findViewById(R.id.layout_clean_cache).performClick();
         StubServerRule.await("the cache cleared", () -> !text(root, R.id.tv_cache_size).equals(full));
-        assertEquals("缓存已经清理完毕", toast());
+        assertEquals("缓存已经清理完毕", StubServerRule.toast());
 
         stub.server.setLatestVersionCode(1);
         settings.findViewById(R.id.layout_check_version).performClick();
-        StubServerRule.await("the answer", () -> "当前已是最新版本".equals(toast()));
+        StubServerRule.await("the answer", () -> "当前已是最新版本".equals(StubServerRule.toast()));
 
         stub.server.setLatestVersionCode(2);
         StubServerRule.settle(300);
@@ -121,7 +114,7 @@ public class SettingTest {
         assertEquals("1.0", bridge.getAppVersionName());
         bridge.toast("你好");
         StubServerRule.settle(100);
-        assertEquals("你好", ShadowToast.getTextOfLatestToast());
+        assertEquals("你好", StubServerRule.toast());
         assertFalse(web.isFinishing());
         bridge.close();
         assertTrue(web.isFinishing());

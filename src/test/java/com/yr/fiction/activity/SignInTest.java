@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Sign-in by a phone code against the stand-in, other platforms through the sign-in stand-in, and
@@ -35,10 +34,6 @@ public class SignInTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString();
-    }
-
     /** Types the phone on the sign-in screen and asks for a code; the next screen's intent. */
     private static Intent requestCode() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -50,7 +45,7 @@ public class SignInTest {
         assertTrue(button.isClickable());
         button.performClick();
         StubServerRule.await("the code sent", () -> login.isFinishing());
-        assertEquals("验证码已发送", toast());
+        assertEquals("验证码已发送", StubServerRule.toast());
         return shadowOf(login).getNextStartedActivity();
     }
 
@@ -69,7 +64,7 @@ public class SignInTest {
         StubServerRule.settle(1000);
         assertTrue(((TextView) verify.findViewById(R.id.tv_time_count)).getText().toString().matches("5[0-9]s"));
         type(verify, stub.server.getSentCode(PHONE));
-        assertEquals("登录成功", toast());
+        assertEquals("登录成功", StubServerRule.toast());
         assertTrue(verify.isFinishing());
         assertEquals("用户8000", AppContext.getInstance().getUserInfo().getUserName());
 
@@ -100,10 +95,10 @@ public class SignInTest {
         String wrong = stub.server.getSentCode(PHONE).equals("1111") ? "2222" : "1111";
         for (int i = 0; i < 5; i++) {
             type(verify, wrong);
-            assertEquals("验证码错误，请重新输入", toast());
+            assertEquals("验证码错误，请重新输入", StubServerRule.toast());
         }
         type(verify, wrong);
-        assertEquals("失败次数超限，请重新获取验证码", toast());
+        assertEquals("失败次数超限，请重新获取验证码", StubServerRule.toast());
         assertTrue(verify.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
     }
@@ -113,11 +108,11 @@ public class SignInTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.tv_phone_num)).setText("12000000000");
         login.findViewById(R.id.tv_btn_login).performClick();
-        assertEquals("您输入的手机号码不正确，请重新输入", toast());
+        assertEquals("您输入的手机号码不正确，请重新输入", StubServerRule.toast());
         StubServerRule.settle(300);
         login.findViewById(R.id.iv_login_qq).performClick();
         StubServerRule.settle(300);
-        assertEquals("授权已取消", toast());
+        assertEquals("授权已取消", StubServerRule.toast());
         assertFalse(login.isFinishing());
     }
 }
