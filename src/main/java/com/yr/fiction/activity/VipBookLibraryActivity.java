@@ -176,7 +176,8 @@ public class VipBookLibraryActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 // The next page is requested only when scrolling stops and the list is at its end.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (isAtBottom(recyclerView)) {
+                    // A short last page means there is no next page to ask for.
+                    if (isAtBottom(recyclerView) && !books.isEmpty() && books.size() % 10 == 0) {
                         // Pages hold 10 books: with 10 loaded, page 2 is next.
                         int page = books.size() / 10;
                         loadBooks(classifies.get(typeIndex).getId(), processIndex == 0 ? "" : "" + processIndex, page + 1);

@@ -99,6 +99,8 @@ public class BookMallPagerFragment extends BaseFragment {
 
                         countDownLayout.setVisibility("99".equals(mallGroup.getStyle()) ? View.VISIBLE : View.GONE);
 
+                        // Style "101" relabels the button below; every other plate shows the list.
+                        bottomButton.setText(getString(R.string.see_more));
                         bottomButton.setOnClickListener(v -> {
                             Bundle bundle = new Bundle();
 

@@ -109,8 +109,11 @@ public class OtherVersionTest {
         VipBookLibraryActivity library = Robolectric.buildActivity(VipBookLibraryActivity.class).setup().get();
         RecyclerView books = library.findViewById(R.id.rv_vip_books);
         StubServerRule.await("the first page", () -> books.getAdapter().getItemCount() == 10);
-        books.smoothScrollToPosition(9);
-        StubServerRule.await("the second page", () -> books.getAdapter().getItemCount() == 20);
+        for (int loaded : new int[]{20, 28, 28}) {
+            books.smoothScrollToPosition(books.getAdapter().getItemCount() - 1);
+            StubServerRule.settle(1500);
+            assertEquals(loaded, books.getAdapter().getItemCount());
+        }
 
         RecyclerView process = library.findViewById(R.id.rv_book_process);
         process.getChildAt(2).performClick();
