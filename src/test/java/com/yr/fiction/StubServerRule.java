@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -124,6 +127,25 @@ public class StubServerRule extends ExternalResource {
         View view = toast == null ? null : toast.getView();
         return view != null && view.findViewById(R.id.tv_msg) != null
                 ? ((TextView) view.findViewById(R.id.tv_msg)).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A tap at the fraction x of the view's width, as a finger would make it. */
+    public static void tap(View view, float x) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, view.getWidth() * x, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, view.getWidth() * x, 200, 0));
+    }
+
+    /** The shown book names under the view, in order, each followed by a comma. */
+    public static String bookNames(View view) {
+        StringBuilder names = new StringBuilder();
+        if ((view.getId() == R.id.tv_book_name || view.getId() == R.id.book_name_view) && view.isShown()) {
+            names.append(((TextView) view).getText()).append(',');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            names.append(bookNames(((ViewGroup) view).getChildAt(i)));
+        }
+        return names.toString();
     }
 
     /** Runs the main looper, its clock going on, for the given time. */

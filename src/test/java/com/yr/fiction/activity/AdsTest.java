@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -137,9 +135,7 @@ public class AdsTest {
             for (int i = 0; i < 3; i++) {
                 int chapter = presenter.getChapterIndex();
                 while (presenter.getChapterIndex() == chapter) {
-                    long time = SystemClock.uptimeMillis();
-                    page.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, page.getWidth() * 0.9f, 200, 0));
-                    page.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, page.getWidth() * 0.9f, 200, 0));
+                    StubServerRule.tap(page, 0.9f);
                     StubServerRule.settle(300);
                 }
             }

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -108,9 +106,7 @@ public class LocalImportTest {
         assertTrue(presenter.getCurrentPage().getLines().get(0).contains(opening));
 
         View page = controller.get().findViewById(R.id.bookpage);
-        long time = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, page.getWidth() * 0.9f, 200, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, page.getWidth() * 0.9f, 200, 0));
+        StubServerRule.tap(page, 0.9f);
         StubServerRule.settle(500);
         long second = presenter.getCurrentPage().getStartPos();
         assertNotEquals(0, second);

@@ -45,17 +45,6 @@ public class OtherVersionTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    private static String names(View view) {
-        StringBuilder names = new StringBuilder();
-        if ((view.getId() == R.id.tv_book_name || view.getId() == R.id.book_name_view) && view.isShown()) {
-            names.append(((TextView) view).getText()).append(',');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            names.append(names(((ViewGroup) view).getChildAt(i)));
-        }
-        return names.toString();
-    }
-
     private static FragmentActivity host(Fragment fragment) throws Exception {
         Bundle bundle = new Bundle();
         bundle.putSerializable("classify", new MallClassify("-1", ""));
@@ -121,14 +110,14 @@ public class OtherVersionTest {
         StubServerRule.settle(500);
         kinds.getChildAt(2).performClick();
         StubServerRule.await("finished city books", () -> books.getAdapter().getItemCount() == 1);
-        assertEquals("重启人生,", names(books));
+        assertEquals("重启人生,", StubServerRule.bookNames(books));
     }
 
     @Test
     public void specialPricePlatesOpenTheirBooks() throws Exception {
         SpecialPriceListActivity special = Robolectric.buildActivity(SpecialPriceListActivity.class).setup().get();
         RecyclerView plates = special.findViewById(R.id.rv_plate_list);
-        StubServerRule.await("the plates", () -> plates.getChildCount() > 0 && !names(plates).isEmpty());
+        StubServerRule.await("the plates", () -> plates.getChildCount() > 0 && !StubServerRule.bookNames(plates).isEmpty());
         RecyclerView books = plates.getChildAt(0).findViewById(R.id.recycler_view);
         books.getChildAt(0).performClick();
         BookInfo book = (BookInfo) shadowOf(special).getNextStartedActivity().getSerializableExtra("bookInfo");
@@ -140,7 +129,7 @@ public class OtherVersionTest {
         FragmentActivity host = host(new RankingFragment());
         assertEquals(3, ((TabLayout) host.findViewById(R.id.tab_layout)).getTabCount());
         ViewPager pages = host.findViewById(R.id.view_pager);
-        StubServerRule.await("the week's ranking", () -> !names(pages).isEmpty());
+        StubServerRule.await("the week's ranking", () -> !StubServerRule.bookNames(pages).isEmpty());
     }
 
     @Test
@@ -149,7 +138,7 @@ public class OtherVersionTest {
         String id = DeviceUtils.getUniqueId(host);
         assertEquals("游客" + id.substring(id.length() - 5), ((TextView) host.findViewById(R.id.tv_user_name)).getText().toString());
         RecyclerView plates = host.findViewById(R.id.rv_plate_list);
-        StubServerRule.await("the VIP plates", () -> !names(plates).isEmpty());
+        StubServerRule.await("the VIP plates", () -> !StubServerRule.bookNames(plates).isEmpty());
         plates.getChildAt(0).findViewById(R.id.recycler_view).findViewById(R.id.book_name_view);
         ((RecyclerView) plates.getChildAt(0).findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         assertEquals(BookDetailsActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
@@ -161,9 +150,9 @@ public class OtherVersionTest {
     public void theOtherMallShowsPlatesPerTab() throws Exception {
         FragmentActivity host = host(new BookMallFragment());
         ViewPager tabs = host.findViewById(R.id.view_pager);
-        StubServerRule.await("the plates", () -> !names(tabs).isEmpty());
+        StubServerRule.await("the plates", () -> !StubServerRule.bookNames(tabs).isEmpty());
         host.findViewById(R.id.tv_tab_2).performClick();
-        StubServerRule.await("the female plates", () -> names(tabs).contains("晚风与你"));
+        StubServerRule.await("the female plates", () -> StubServerRule.bookNames(tabs).contains("晚风与你"));
         View book = find(tabs, "晚风与你");
         while (!book.hasOnClickListeners()) {
             book = (View) book.getParent();

@@ -84,17 +84,6 @@ public class MallTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static String names(View view) {
-        StringBuilder names = new StringBuilder();
-        if (view.getId() == R.id.book_name_view) {
-            names.append(((TextView) view).getText()).append(',');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            names.append(names(((ViewGroup) view).getChildAt(i)));
-        }
-        return names.toString();
-    }
-
     @Test
     public void bannerAndGroupsOpenTheirBooksAndMore() throws Exception {
         RecyclerView list = openMall();
@@ -132,7 +121,7 @@ public class MallTest {
         assertEquals("已经加载全部", ((TextView) rows.findViewById(R.id.load_hint_view)).getText());
 
         FragmentActivity finishList = Robolectric.buildActivity(FragmentActivity.class, finished).setup().get();
-        StubServerRule.await("the finished books", () -> names(((ViewGroup) finishList.findViewById(R.id.view_pager)).getChildAt(0)).startsWith("星河剑主,"));
+        StubServerRule.await("the finished books", () -> StubServerRule.bookNames(((ViewGroup) finishList.findViewById(R.id.view_pager)).getChildAt(0)).startsWith("星河剑主,"));
         assertEquals(4, ((TabLayout) finishList.findViewById(R.id.tab_layout)).getTabCount());
     }
 
@@ -159,11 +148,11 @@ public class MallTest {
         OrderingFragment ordering = openTab(2, OrderingFragment.class);
         ViewPager pages = ordering.getView().findViewById(R.id.view_pager);
         RecyclerView rankings = ordering.getView().findViewById(R.id.rcv_category);
-        StubServerRule.await("the hottest male books", () -> names(pages.getChildAt(0)).startsWith("星河剑主,都市神医,"));
+        StubServerRule.await("the hottest male books", () -> StubServerRule.bookNames(pages.getChildAt(0)).startsWith("星河剑主,都市神医,"));
         rankings.getChildAt(3).performClick();
-        StubServerRule.await("the finished male books", () -> names(pages.getChildAt(0)).equals("星河剑主,重启人生,"));
+        StubServerRule.await("the finished male books", () -> StubServerRule.bookNames(pages.getChildAt(0)).equals("星河剑主,重启人生,"));
         pages.setCurrentItem(1);
-        StubServerRule.await("the finished female books", () -> names(pages.getChildAt(1)).equals("星光恋人,长安小厨娘,"));
+        StubServerRule.await("the finished female books", () -> StubServerRule.bookNames(pages.getChildAt(1)).equals("星光恋人,长安小厨娘,"));
     }
 
     @Test
