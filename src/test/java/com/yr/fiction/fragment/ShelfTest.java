@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.yr.fiction.Launcher;
 import com.yr.fiction.R;
 import com.yr.fiction.StubServerRule;
 import com.yr.fiction.activity.MainActivity;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The shelf on the main screen: filled on the first run, read back with updates after a restart,
@@ -109,16 +111,23 @@ public class ShelfTest {
     }
 
     @Test
-    public void longPressPanelTakesTheBookOffTheShelf() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void longPressPanelReadsTheBookOrTakesItOffTheShelf() throws Exception {
         openShelf();
-        assertEquals(3, BookInfoDatabaseHelper.getInstance().findAll().size());
         RecyclerView grid = shelf.getView().findViewById(R.id.recycler_view);
+        assertTrue(grid.getChildAt(0).isShown());
         grid.getChildAt(0).performLongClick();
         StubServerRule.settle(1000);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.v_shadow_bg).getVisibility());
+        Launcher.save(main, "shelf-long-press");
         String pressed = shelf.getGridAdapter().getPressedBook().getId();
+        StubServerRule.press(main.findViewById(R.id.tv_btn_detail));
+        Intent reader = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(pressed, ((BookInfo) reader.getSerializableExtra("bookInfo")).getId());
 
-        main.findViewById(R.id.tv_btn_delete).performClick();
+        grid.getChildAt(0).performLongClick();
+        StubServerRule.settle(1000);
+        StubServerRule.press(main.findViewById(R.id.tv_btn_delete));
         StubServerRule.settle(1000);
         assertEquals(2, shelf.getGridAdapter().getItems().size());
         assertFalse(BookInfoDatabaseHelper.getInstance().container(pressed));
