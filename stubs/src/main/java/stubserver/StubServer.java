@@ -318,7 +318,7 @@ public class StubServer {
         index.add("type", types);
         index.add("male", group("男生精选", "1", ranking("3", 1), base));
         index.add("female", group("女生精选", "1", ranking("3", 2), base));
-        index.add("new", group("新书抢先", "2", ranking("7", 0), base));
+        index.add("new", group("新书抢先", "2", ranking("7", 1), base));
         index.add("end", group("完本经典", "2", ranking("6", 0), base));
         return index;
     }

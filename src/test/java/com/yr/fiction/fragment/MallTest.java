@@ -97,6 +97,17 @@ public class MallTest {
         assertEquals(FragmentActivity.ACTION_CLASSIFY, more.getAction());
         assertEquals("-7", ((MallClassify) more.getBundleExtra("bundle").getSerializable("classify")).getId());
         RecyclerView books = group.findViewById(R.id.recycler_view);
+        // The group shows the first books of the list that its "more" opens.
+        String shown = StubServerRule.bookNames(books);
+        assertEquals(4, shown.split(",").length);
+        FragmentActivity moreList = Robolectric.buildActivity(FragmentActivity.class, more).setup().get();
+        RecyclerView rows = moreList.findViewById(R.id.recycler_view);
+        StubServerRule.await("the list", () -> rows.getAdapter() instanceof BookListAdapter && ((BookListAdapter) rows.getAdapter()).getItems().size() >= 4);
+        StringBuilder listed = new StringBuilder();
+        for (BookInfo listedBook : ((BookListAdapter) rows.getAdapter()).getItems().subList(0, 4)) {
+            listed.append(listedBook.getName()).append(',');
+        }
+        assertEquals(shown, listed.toString());
         Intent book = tap(books.getChildAt(0));
         assertEquals(((TextView) books.getChildAt(0).findViewById(R.id.book_name_view)).getText(),
                 ((BookInfo) book.getSerializableExtra("bookInfo")).getName());
