@@ -300,8 +300,10 @@ public class PagePresenter implements PageWidget.TouchListener {
         relayout();
     }
 
+    /** A picked theme ends night mode, so the page shows the theme. */
     public void setTheme(int theme) {
         ReadConfig.getInstance().setTheme(theme);
+        ReadConfig.getInstance().setNightMode(false);
         draw(null);
     }
 

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yr.fiction.Launcher;
 import com.yr.fiction.R;
 import com.yr.fiction.StubServerRule;
 import com.yr.fiction.api.ServiceLocator;
@@ -86,6 +87,14 @@ public class ReaderTest {
         StubServerRule.settle(400);
     }
 
+    /** The display's frames: the drawer slides only as its window draws, which Robolectric leaves out. */
+    private void drawerFrames() throws Exception {
+        for (int frame = 0; frame < 30; frame++) {
+            StubServerRule.settle(20);
+            reader.findViewById(R.id.layout_drawer).computeScroll();
+        }
+    }
+
     private void nextChapter() throws Exception {
         int chapter = presenter.getChapterIndex();
         for (int i = 0; i < 20 && presenter.getChapterIndex() == chapter; i++) {
@@ -96,7 +105,7 @@ public class ReaderTest {
 
     private void menu(int id) throws Exception {
         tap(0.5f);
-        reader.findViewById(id).performClick();
+        StubServerRule.press(reader.findViewById(id));
         StubServerRule.settle(500);
     }
 
@@ -110,7 +119,7 @@ public class ReaderTest {
         menu(R.id.tv_setting);
         ViewGroup settings = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         for (int i = 0; i < 6; i++) {
-            find(settings, "A+").performClick();
+            StubServerRule.press(find(settings, "A+"));
         }
         StubServerRule.settle(300);
         assertTrue("a bigger font holds less on the page", page().getEndPos() < wholeChapter);
@@ -122,23 +131,29 @@ public class ReaderTest {
     }
 
     @Test
-    public void theCatalogueBookmarksAndNightMode() throws Exception {
+    public void theMenusCatalogueBookmarksNightModeAndTheme() throws Exception {
         open("1");
-        menu(R.id.tv_directory);
+        tap(0.5f);
+        assertTrue(reader.findViewById(R.id.appbar).isShown());
+        Launcher.save(reader, "reader-menu");
+        StubServerRule.press(reader.findViewById(R.id.tv_directory));
+        drawerFrames();
         ListView toc = reader.findViewById(R.id.lv_toc_list);
         assertEquals(12, toc.getAdapter().getCount());
-        toc.performItemClick(toc.getChildAt(3), 3, 3);
+        StubServerRule.press(toc.getChildAt(3));
+        drawerFrames();
         StubServerRule.await("chapter 4", () -> presenter.getChapterIndex() == 3);
 
         menu(R.id.tv_mark);
-        reader.findViewById(R.id.tvAddMark).performClick();
+        StubServerRule.press(reader.findViewById(R.id.tvAddMark));
         ListView marks = reader.findViewById(R.id.lvMark);
         assertEquals(1, marks.getAdapter().getCount());
         assertEquals("添加书签成功", StubServerRule.toast());
+        Launcher.save(reader, "reader-bookmarks");
         tap(0.5f);
         nextChapter();
         menu(R.id.tv_mark);
-        marks.performItemClick(marks.getChildAt(0), 0, 0);
+        StubServerRule.press(marks.getChildAt(0));
         StubServerRule.await("back at the bookmark", () -> presenter.getChapterIndex() == 3);
 
         PageWidget widget = reader.findViewById(R.id.bookpage);
@@ -147,6 +162,15 @@ public class ReaderTest {
         assertTrue(ReadConfig.getInstance().isNightMode());
         assertEquals(ContextCompat.getColor(reader, R.color.read_bg_4), widget.getCurPage().getPixel(1, 1));
         assertNotEquals(day, widget.getCurPage().getPixel(1, 1));
+
+        // Night mode leaves the menu open; a theme picked there ends night mode and shows the theme's background.
+        StubServerRule.press(reader.findViewById(R.id.tv_setting));
+        View larger = find((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content), "A+");
+        ViewGroup rows = (ViewGroup) larger.getParent().getParent();
+        ViewGroup themes = (ViewGroup) rows.getChildAt(rows.indexOfChild((View) larger.getParent()) + 1);
+        StubServerRule.press(themes.getChildAt(1));
+        assertFalse(ReadConfig.getInstance().isNightMode());
+        assertEquals(ContextCompat.getColor(reader, R.color.read_bg_1), widget.getCurPage().getPixel(1, 1));
     }
 
     @Test
