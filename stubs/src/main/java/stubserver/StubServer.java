@@ -331,15 +331,14 @@ public class StubServer {
         return group;
     }
 
-    /** The grouped mall pages: one group per category, the special page only the paid books. */
+    /** The grouped mall pages: one plate per category, the special page's only its paid books. */
     private JsonObject groups(String route, int page, String base) {
         JsonArray groups = new JsonArray();
         for (JsonElement e : categories) {
             JsonObject category = e.getAsJsonObject();
-            List<JsonObject> data = novelList(category.get("id").getAsString(), null);
-            if ("mall/special".equals(route)) {
-                data.removeIf(b -> "0".equals(b.get("pay_price").getAsString()));
-            } else if (page > 0 && category.get("sex").getAsInt() != page) {
+            int positionId = ("mall/special".equals(route) ? 360 : 300) + category.get("id").getAsInt();
+            List<JsonObject> data = novelList(String.valueOf(positionId), null);
+            if (!"mall/special".equals(route) && page > 0 && category.get("sex").getAsInt() != page) {
                 continue;
             }
             if (data.isEmpty()) {
@@ -347,7 +346,7 @@ public class StubServer {
             }
             JsonObject group = group(category.get("name").getAsString(), "1", data, base);
             group.addProperty("show_more", 1);
-            group.addProperty("position_id", 300 + category.get("id").getAsInt());
+            group.addProperty("position_id", positionId);
             groups.add(group);
         }
         JsonObject result = new JsonObject();
@@ -381,8 +380,20 @@ public class StubServer {
         return list;
     }
 
-    /** Books of a category; process "1" serial only, "2" finished only, anything else all. */
+    /**
+     * Books of a category; process "1" serial only, "2" finished only, anything else all. The
+     * position id of a plate (300 + a category, 360 + a category on the special page) lists that
+     * plate's books: the category's, or its paid ones.
+     */
     private List<JsonObject> novelList(String typeId, String process) {
+        int plate = intOf(typeId, 0);
+        if (plate > 300) {
+            List<JsonObject> list = novelList(String.valueOf(plate - (plate > 360 ? 360 : 300)), process);
+            if (plate > 360) {
+                list.removeIf(b -> "0".equals(b.get("pay_price").getAsString()));
+            }
+            return list;
+        }
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject book : books) {
             if (typeId != null && !typeId.isEmpty() && !book.get("type_id").getAsString().equals(typeId)) {

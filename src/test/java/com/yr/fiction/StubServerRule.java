@@ -188,10 +188,10 @@ public class StubServerRule extends ExternalResource {
         return false;
     }
 
-    /** The shown book names under the view, in order, each followed by a comma. */
+    /** The shown book names under the view (shown and given room), in order, each followed by a comma. */
     public static String bookNames(View view) {
         StringBuilder names = new StringBuilder();
-        if ((view.getId() == R.id.tv_book_name || view.getId() == R.id.book_name_view) && view.isShown()) {
+        if ((view.getId() == R.id.tv_book_name || view.getId() == R.id.book_name_view) && view.isShown() && view.getWidth() > 0) {
             names.append(((TextView) view).getText()).append(',');
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -214,7 +214,7 @@ public abstract class BookItemHolder
 
         public HorizontalBookHolder(ViewGroup parent, @ShowFlag int flag) {
             super(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.layout_book_horizontal_item, parent, false), flag);
+                    .inflate(R.layout.layout_book_grid_item, parent, false), flag);
             coverView = (ImageView) itemView.findViewById(R.id.book_cover_view);
             nameView = (TextView) itemView.findViewById(R.id.book_name_view);
             priceView = (TextView) itemView.findViewById(R.id.tv_book_price);

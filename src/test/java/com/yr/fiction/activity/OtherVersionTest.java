@@ -16,8 +16,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yr.fiction.AppContext;
+import com.yr.fiction.Launcher;
 import com.yr.fiction.R;
 import com.yr.fiction.StubServerRule;
+import com.yr.fiction.adapter.BookListAdapter;
 import com.yr.fiction.api.ServiceLocator;
 import com.yr.fiction.bean.data.BookInfo;
 import com.yr.fiction.bean.data.MallClassify;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -114,10 +117,12 @@ public class OtherVersionTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void specialPricePlatesOpenTheirBooks() throws Exception {
         SpecialPriceListActivity special = Robolectric.buildActivity(SpecialPriceListActivity.class).setup().get();
         RecyclerView plates = special.findViewById(R.id.rv_plate_list);
         StubServerRule.await("the plates", () -> plates.getChildCount() > 0 && !StubServerRule.bookNames(plates).isEmpty());
+        Launcher.save(special, "special-price-plates");
         RecyclerView books = plates.getChildAt(0).findViewById(R.id.recycler_view);
         books.getChildAt(0).performClick();
         BookInfo book = (BookInfo) shadowOf(special).getNextStartedActivity().getSerializableExtra("bookInfo");
@@ -133,24 +138,39 @@ public class OtherVersionTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theVipTabShowsTheGuestItsPlatesAndShortcuts() throws Exception {
         FragmentActivity host = host(new VipFragment());
         String id = DeviceUtils.getUniqueId(host);
         assertEquals("游客" + id.substring(id.length() - 5), ((TextView) host.findViewById(R.id.tv_user_name)).getText().toString());
         RecyclerView plates = host.findViewById(R.id.rv_plate_list);
         StubServerRule.await("the VIP plates", () -> !StubServerRule.bookNames(plates).isEmpty());
-        plates.getChildAt(0).findViewById(R.id.recycler_view).findViewById(R.id.book_name_view);
-        ((RecyclerView) plates.getChildAt(0).findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Launcher.save(host, "vip-plates");
+        RecyclerView books = plates.getChildAt(0).findViewById(R.id.recycler_view);
+        books.getChildAt(0).performClick();
         assertEquals(BookDetailsActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        // The plate's "more" lists the plate's books.
+        StubServerRule.press(plates.getChildAt(0).findViewById(R.id.tv_bottom_btn));
+        FragmentActivity more = Robolectric.buildActivity(FragmentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView rows = more.findViewById(R.id.recycler_view);
+        StubServerRule.await("the plate's list", () -> rows.getAdapter() instanceof BookListAdapter && !((BookListAdapter) rows.getAdapter()).getItems().isEmpty());
+        StringBuilder listed = new StringBuilder();
+        for (BookInfo book : ((BookListAdapter) rows.getAdapter()).getItems()) {
+            listed.append(book.getName()).append(',');
+        }
+        assertEquals(StubServerRule.bookNames(books), listed.toString());
         host.findViewById(R.id.layout_shuku).performClick();
         assertEquals(VipBookLibraryActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theOtherMallShowsPlatesPerTab() throws Exception {
         FragmentActivity host = host(new BookMallFragment());
         ViewPager tabs = host.findViewById(R.id.view_pager);
         StubServerRule.await("the plates", () -> !StubServerRule.bookNames(tabs).isEmpty());
+        Launcher.save(host, "other-mall-plates");
         host.findViewById(R.id.tv_tab_2).performClick();
         StubServerRule.await("the female plates", () -> StubServerRule.bookNames(tabs).contains("晚风与你"));
         View book = find(tabs, "晚风与你");

@@ -56,6 +56,10 @@ public class SearchTest {
         type("星");
         assertEquals(2, results().getAdapter().getItemCount());
         assertEquals("星河剑主", ((TextView) results().getChildAt(0).findViewById(R.id.book_name_view)).getText());
+        for (int text : new int[]{R.id.book_name_view, R.id.tv_author_name, R.id.tv_book_desc, R.id.tv_book_tag}) {
+            TextView shown = results().getChildAt(0).findViewById(text);
+            assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.length() > 0);
+        }
         assertTrue(stub.server.getLogs().toString().contains("keyword=星"));
         results().getChildAt(1).performClick();
         assertEquals("星光恋人", ((BookInfo) shadowOf(search).getNextStartedActivity().getSerializableExtra("bookInfo")).getName());
