@@ -241,8 +241,6 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onShow() {
                     showView(ivSkip);
-                    // The shown ad counts down to the main screen.
-                    timerHandler.sendEmptyMessageDelayed(3_001, 1_000);
                 }
 
 
@@ -278,7 +276,6 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onADPresent() {
                     showView(ivSkip);
-                    timerHandler.sendEmptyMessageDelayed(3_001, 1_000);
                 }
 
                 @Override

@@ -1,11 +1,13 @@
 package com.yr.fiction.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.yf.ads.ad.nativ.NativeExpress57ADView;
+import com.yf.ads.comm.manager.AdManager;
 import com.yf.ads.comm.base.WebViewActivity;
 import com.yr.fiction.AppContext;
 import com.yr.fiction.R;
@@ -30,8 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The app's own ad module against the stand-in's ad service: the splash image ad, native ads where
@@ -64,17 +73,48 @@ public class AdsTest {
         return count;
     }
 
+    private static ActivityController<SplashActivity> splashWithItsAd() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ViewGroup ad = splash.get().findViewById(R.id.rl_ad);
+        StubServerRule.await("the image ad with its skip", () -> ad.getChildCount() > 0
+                && splash.get().findViewById(R.id.iv_skip).getVisibility() == View.VISIBLE);
+        return splash;
+    }
+
+    /** Ends a finishing splash as Android does, lets the ad's time run out: the screens that it started, latest first. */
+    private static List<String> started(ActivityController<SplashActivity> splash) throws Exception {
+        StubServerRule.await("the splash's end", splash.get()::isFinishing);
+        splash.pause().stop().destroy();
+        StubServerRule.settle(6000);
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(splash.get()).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        return started;
+    }
+
     @Test
-    public void theSplashShowsItsImageAdCountsDownAndOpensTheMainScreen() throws Exception {
+    public void theSplashAdOpensTheMainScreenOnceAfterItsTimeOnSkipOnATapAndWithNoFill() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ViewGroup ad = splash.findViewById(R.id.rl_ad);
-        StubServerRule.await("the image ad with its skip", () -> ad.getChildCount() > 0
-                && splash.findViewById(R.id.iv_skip).getVisibility() == View.VISIBLE);
-        assertTrue(!splash.isFinishing());
-        StubServerRule.await("the countdown's end", splash::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        List<String> main = Collections.singletonList(MainActivity.class.getName());
+        ActivityController<SplashActivity> splash = splashWithItsAd();
+        StubServerRule.settle(4000);
+        assertFalse("the ad's own time runs", splash.get().isFinishing());
+        assertEquals(main, started(splash));
+
+        splash = splashWithItsAd();
+        StubServerRule.press(splash.get().findViewById(R.id.iv_skip));
+        assertEquals(main, started(splash));
+
+        splash = splashWithItsAd();
+        StubServerRule.press(splash.get().findViewById(R.id.rl_ad));
+        assertEquals(Arrays.asList(WebViewActivity.class.getName(), MainActivity.class.getName()), started(splash));
+
+        // No ad: the module answers a path that its service does not serve as it answers no fill.
+        AppContext.getInstance().getSharedPreferences(AdManager.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(AdManager.KEY_SERVER_URL, stub.server.url() + "none/").commit();
+        assertEquals(main, started(Robolectric.buildActivity(SplashActivity.class).setup()));
     }
 
     @Test
