@@ -336,9 +336,10 @@ public class StubServer {
         JsonArray groups = new JsonArray();
         for (JsonElement e : categories) {
             JsonObject category = e.getAsJsonObject();
-            int positionId = ("mall/special".equals(route) ? 360 : 300) + category.get("id").getAsInt();
+            boolean special = "mall/special".equals(route);
+            int positionId = (special ? 360 : 300) + category.get("id").getAsInt();
             List<JsonObject> data = novelList(String.valueOf(positionId), null);
-            if (!"mall/special".equals(route) && page > 0 && category.get("sex").getAsInt() != page) {
+            if (!special && page > 0 && category.get("sex").getAsInt() != page) {
                 continue;
             }
             if (data.isEmpty()) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yf.ads.comm.manager.AdManager;
+import com.yr.fiction.bean.data.BookInfo;
 import com.yr.fiction.dao.helper.BookInfoDatabaseHelper;
 import com.yr.fiction.utils.ToastUtils;
 
@@ -34,6 +35,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
@@ -196,6 +198,15 @@ public class StubServerRule extends ExternalResource {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             names.append(bookNames(((ViewGroup) view).getChildAt(i)));
+        }
+        return names.toString();
+    }
+
+    /** The names of the books, in order, each followed by a comma, as bookNames gives them. */
+    public static String names(List<BookInfo> books) {
+        StringBuilder names = new StringBuilder();
+        for (BookInfo book : books) {
+            names.append(book.getName()).append(',');
         }
         return names.toString();
     }

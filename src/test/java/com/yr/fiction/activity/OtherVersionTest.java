@@ -155,11 +155,7 @@ public class OtherVersionTest {
         FragmentActivity more = Robolectric.buildActivity(FragmentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView rows = more.findViewById(R.id.recycler_view);
         StubServerRule.await("the plate's list", () -> rows.getAdapter() instanceof BookListAdapter && !((BookListAdapter) rows.getAdapter()).getItems().isEmpty());
-        StringBuilder listed = new StringBuilder();
-        for (BookInfo book : ((BookListAdapter) rows.getAdapter()).getItems()) {
-            listed.append(book.getName()).append(',');
-        }
-        assertEquals(StubServerRule.bookNames(books), listed.toString());
+        assertEquals(StubServerRule.bookNames(books), StubServerRule.names(((BookListAdapter) rows.getAdapter()).getItems()));
         host.findViewById(R.id.layout_shuku).performClick();
         assertEquals(VipBookLibraryActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }

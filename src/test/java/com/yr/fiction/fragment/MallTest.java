@@ -103,11 +103,7 @@ public class MallTest {
         FragmentActivity moreList = Robolectric.buildActivity(FragmentActivity.class, more).setup().get();
         RecyclerView rows = moreList.findViewById(R.id.recycler_view);
         StubServerRule.await("the list", () -> rows.getAdapter() instanceof BookListAdapter && ((BookListAdapter) rows.getAdapter()).getItems().size() >= 4);
-        StringBuilder listed = new StringBuilder();
-        for (BookInfo listedBook : ((BookListAdapter) rows.getAdapter()).getItems().subList(0, 4)) {
-            listed.append(listedBook.getName()).append(',');
-        }
-        assertEquals(shown, listed.toString());
+        assertEquals(shown, StubServerRule.names(((BookListAdapter) rows.getAdapter()).getItems().subList(0, 4)));
         Intent book = tap(books.getChildAt(0));
         assertEquals(((TextView) books.getChildAt(0).findViewById(R.id.book_name_view)).getText(),
                 ((BookInfo) book.getSerializableExtra("bookInfo")).getName());
