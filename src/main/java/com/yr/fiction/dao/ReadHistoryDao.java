@@ -28,6 +28,7 @@ public class ReadHistoryDao extends AbstractDao<ReadHistory, String> {
         public static final Property LastChapterName = new Property(5, String.class, "lastChapterName", false, "LAST_CHAPTER_NAME");
         public static final Property LastContent = new Property(6, String.class, "lastContent", false, "LAST_CONTENT");
         public static final Property Time = new Property(7, long.class, "time", false, "TIME");
+        public static final Property Type = new Property(8, String.class, "type", false, "TYPE");
     }
 
     public ReadHistoryDao(DaoConfig config, DaoSession daoSession) {
@@ -38,7 +39,7 @@ public class ReadHistoryDao extends AbstractDao<ReadHistory, String> {
         db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"READ_HISTORY\" ("
                 + "\"BOOK_ID\" TEXT PRIMARY KEY NOT NULL, \"NAME\" TEXT, \"AUTHOR\" TEXT, \"COVER\" TEXT,"
                 + " \"LAST_CHAPTER_INDEX\" INTEGER NOT NULL, \"LAST_CHAPTER_NAME\" TEXT, \"LAST_CONTENT\" TEXT,"
-                + " \"TIME\" INTEGER NOT NULL)");
+                + " \"TIME\" INTEGER NOT NULL, \"TYPE\" TEXT)");
     }
 
     @Override
@@ -52,6 +53,7 @@ public class ReadHistoryDao extends AbstractDao<ReadHistory, String> {
         bindText(stmt, 6, entity.getLastChapterName());
         bindText(stmt, 7, entity.getLastContent());
         stmt.bindLong(8, entity.getTime());
+        bindText(stmt, 9, entity.getType());
     }
 
     @Override
@@ -89,6 +91,7 @@ public class ReadHistoryDao extends AbstractDao<ReadHistory, String> {
         entity.setLastChapterName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setLastContent(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setTime(cursor.getLong(offset + 7));
+        entity.setType(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
     }
 
     @Override

@@ -97,6 +97,20 @@ public class LocalImportTest {
             String opening = book.getId().equals(spring.getAbsolutePath()) ? "春日迟迟，卉木萋萋。" : "秋夜将晓出篱门，迎凉有感。";
             readAndResume(read, opening);
         }
+
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        RecyclerView rows = history.findViewById(R.id.recycler_view);
+        StubServerRule.settle(300);
+        assertEquals(2, rows.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            String left = ((TextView) rows.getChildAt(i).findViewById(R.id.tv_content)).getText().toString();
+            StubServerRule.press(rows.getChildAt(i));
+            ActivityController<ReaderActivity> reader = Robolectric.buildActivity(ReaderActivity.class, shadowOf(history).getNextStartedActivity()).setup();
+            PagePresenter presenter = PagePresenter.getInstance(reader.get());
+            StubServerRule.await("the page left in the history", () -> !presenter.getCurrentPage().getLines().isEmpty());
+            assertEquals(left, presenter.getCurrentPage().getLines().get(0));
+            reader.pause().stop().destroy();
+        }
     }
 
     private static void readAndResume(Intent read, String opening) throws Exception {

@@ -16,6 +16,7 @@ public class ReadHistory {
     private String lastChapterName;
     private String lastContent;
     private long time;
+    private String type;
 
     public ReadHistory() {
     }
@@ -25,6 +26,7 @@ public class ReadHistory {
         name = bookInfo.getName();
         author = bookInfo.getAuthor();
         cover = bookInfo.getCover();
+        type = bookInfo.getType();
     }
 
     public BookInfo toBookInfo() {
@@ -33,6 +35,7 @@ public class ReadHistory {
         bookInfo.setName(name);
         bookInfo.setAuthor(author);
         bookInfo.setCover(cover);
+        bookInfo.setType(type);
         return bookInfo;
     }
 
@@ -98,5 +101,13 @@ public class ReadHistory {
 
     public void setTime(long time) {
         this.time = time;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }
