@@ -167,15 +167,15 @@ public class LocalFileBrowserActivity extends BaseActivity {
                     runOnUiThread(this::hideLoading);
                 } else {
                     // After the insert, imported files leave the list and the selection is emptied
-                    // before the UI refresh.
+                    // on the UI thread, before the UI refresh, so the list never changes under a layout.
                     BookInfoDatabaseHelper.getInstance().insert(bookList);
-                    //从文件列表移除已导入的文件
-                    for (File file : selectedFiles) {
-                        files.remove(file);
-                    }
-                    //清空勾选的文件列表
-                    selectedFiles.clear();
                     runOnUiThread(() -> {
+                        //从文件列表移除已导入的文件
+                        for (File file : selectedFiles) {
+                            files.remove(file);
+                        }
+                        //清空勾选的文件列表
+                        selectedFiles.clear();
                         ToastUtils.show(LocalFileBrowserActivity.this, "添加书架成功");
                         hideLoading();
                         rvSearchBooks.getAdapter().notifyDataSetChanged();
