@@ -167,7 +167,7 @@ public class AdsTest {
         BookInfo book = ServiceLocator.getInstance().getBookApi().getBooksByIds("1").blockingFirst().getData().get(0);
         ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, new Intent().putExtra("bookInfo", book)).setup().get();
         PagePresenter presenter = PagePresenter.getInstance(reader);
-        StubServerRule.await("the first page", () -> !presenter.getCurrentPage().getLines().isEmpty());
+        StubServerRule.await("the first page", () -> presenter.getCurrentPage().getEndPos() > 0);
         View page = reader.findViewById(R.id.bookpage);
         View shade = reader.findViewById(R.id.rl_shade);
         ViewGroup ad = reader.findViewById(R.id.rl_ad);

@@ -75,7 +75,7 @@ public class ReaderTest {
         controller = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
         reader = controller.get();
         presenter = PagePresenter.getInstance(reader);
-        StubServerRule.await("a page of text", () -> !page().getLines().isEmpty());
+        StubServerRule.await("a page of text", () -> page().getEndPos() > 0);
     }
 
     private PageInfo page() {
