@@ -56,4 +56,14 @@ public class AppConstants {
         return base.replaceAll("/+$", "") + uri.getEncodedPath()
                 + (uri.getEncodedQuery() != null ? "?" + uri.getEncodedQuery() : "");
     }
+
+    /**
+     * Whether url is a page of the app's own: on one of its web hosts, or on the web_base_url
+     * server that serves them.
+     */
+    public static boolean isOwnPage(String url) {
+        String base = AppContext.getString(KEY_WEB_BASE_URL, AppContext.getInstance().getString(R.string.web_base_url));
+        String authority = Uri.parse(getPageUrl(url)).getAuthority();
+        return authority != null && authority.equals(Uri.parse(base).getAuthority());
+    }
 }

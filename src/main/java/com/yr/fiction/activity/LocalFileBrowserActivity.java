@@ -151,10 +151,12 @@ public class LocalFileBrowserActivity extends BaseActivity {
         // The import runs on a new thread. Loading is hidden on the UI thread in both branches.
         tvAddShelf.setOnClickListener((view)->{
             showLoading();
+            // selectedFiles is a TreeSet, so each file appears once, in path order. The thread
+            // works on a copy, so a tick during the import changes nothing under it.
+            List<File> chosenFiles = new ArrayList<>(selectedFiles);
             new Thread(()->{
                 List<BookInfoDatabase> bookList = new ArrayList<>();
-                // selectedFiles is a TreeSet, so each file appears once, in path order.
-                for (File file : selectedFiles) {
+                for (File file : chosenFiles) {
                     BookInfo bookInfo = new BookInfo();
                     // The absolute path is the book id; the scan's shelf check looks up this same
                     // path to skip imported files.
@@ -171,11 +173,13 @@ public class LocalFileBrowserActivity extends BaseActivity {
                     BookInfoDatabaseHelper.getInstance().insert(bookList);
                     runOnUiThread(() -> {
                         //从文件列表移除已导入的文件
-                        for (File file : selectedFiles) {
+                        for (File file : chosenFiles) {
                             files.remove(file);
                         }
                         //清空勾选的文件列表
                         selectedFiles.clear();
+                        tvAddShelf.setText("导入书架（" + selectedFiles.size() + "）");
+                        tvSelect.setText(getText(R.string.select_all));
                         ToastUtils.show(LocalFileBrowserActivity.this, "添加书架成功");
                         hideLoading();
                         rvSearchBooks.getAdapter().notifyDataSetChanged();

@@ -36,6 +36,8 @@ public class LoginActivity extends BaseActivity {
 	@BindView(R.id.tv_phone_num) EditText tvPhoneNum;
 	@BindView(R.id.tv_btn_login) TextView tvBtnLogin;
 	private boolean enabled = true;
+	// The sign-in request on its way, let go when the screen goes
+	private Disposable request;
 
 	static {
 		for(int i =130;i<=139;i++){
@@ -51,6 +53,13 @@ public class LoginActivity extends BaseActivity {
 
 	@Override protected int getLayoutId() {
 		return R.layout.activity_login;
+	}
+
+	@Override protected void onDestroy() {
+		if (request != null) {
+			request.dispose();
+		}
+		super.onDestroy();
 	}
 
 	@Override protected void initViews() {
@@ -101,6 +110,11 @@ public class LoginActivity extends BaseActivity {
 					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 					.subscribe(new EmptyObserver() {
+
+						@Override
+						public void onSubscribe(Disposable disposable) {
+							request = disposable;
+						}
 
 						@Override
 						public void onNext(Object o) {
@@ -155,7 +169,10 @@ public class LoginActivity extends BaseActivity {
 			}
 
 			@Override public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-				if (share_media == null || map == null) return;
+				if (share_media == null || map == null) {
+					hideLoading();
+					return;
+				}
 				if (map.containsKey("uid")) {
 					String name = map.get("name");
 					String icon_url = map.get("iconurl");
@@ -173,7 +190,7 @@ public class LoginActivity extends BaseActivity {
 								}
 
 								@Override public void onSubscribe(Disposable disposable) {
-
+									request = disposable;
 								}
 
 								public void handleResult(BaseResult<UserInfo> result) {
@@ -200,6 +217,7 @@ public class LoginActivity extends BaseActivity {
 								}
 							});
 				} else {
+					hideLoading();
 					ToastUtils.show(activity, "第三方登入获取到数据异常，请稍后再试");
 				}
 				UMShareAPI.get(activity).deleteOauth(activity, share_media, this);

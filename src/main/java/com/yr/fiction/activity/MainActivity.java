@@ -641,6 +641,19 @@ public class MainActivity extends BaseActivity {
             return fragment;
         }
 
+        /**
+         * A recreated screen gets its pages back from the fragment manager without getItem, so
+         * the shelf page is kept from here.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) {
+                shelfFragment = (ShelfFragment) fragment;
+            }
+            return fragment;
+        }
+
         @Override
         public int getCount() {
             // Must match the cases in getItem; a position outside 0..3 would return null.

@@ -308,6 +308,8 @@ public class SearchActivity extends BaseActivity {
                             int oldLen = books.size();
                             books.addAll(result.getData());
                             rvSearchBooks.setVisibility(View.VISIBLE);
+                            tvSearchMsg.setVisibility(View.GONE);
+                            imgSearchEmpty.setVisibility(View.GONE);
                             bookAdapter.notifyItemRangeInserted(oldLen, result.getData().size());
                             rvSearchBooks.requestFocus();
                         } else {
@@ -330,13 +332,12 @@ public class SearchActivity extends BaseActivity {
         // Runs right after subscribing, not after the response, so history changes even when the
         // request fails.
         rvSearchHistory.setVisibility(View.INVISIBLE);
-        // The oldest entry is dropped at 10 before the add check. It goes even for a duplicate or
-        // a non-type-1 search, so the list can shrink without a new entry.
-        if (searchHistory.size() >= 10) {
-            searchHistory.remove(0);
-        }
-        // Duplicates are neither re-added nor moved; only type 1 keywords are stored.
+        // Duplicates are neither re-added nor moved; only type 1 keywords are stored. At 10 the
+        // oldest entry makes room for the new one.
         if (!searchHistory.contains(keyword) && searchType == 1) {
+            if (searchHistory.size() >= 10) {
+                searchHistory.remove(0);
+            }
             searchHistory.add(keyword);
             saveSearchHistory(searchHistory);
         }

@@ -113,6 +113,8 @@ public class SexActivity extends BaseActivity {
         @Override
         public void onError(Throwable e) {
             hideLoading();
+            // The request is not done, so the next tap sends it again.
+            AppContext.set("loadCollection", false);
 
             // The user stays on this screen with the loading indicator cleared.
             ApiManager.showRequestError(context);

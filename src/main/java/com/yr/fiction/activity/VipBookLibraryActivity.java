@@ -29,6 +29,8 @@ import com.yr.fiction.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * 点币专区列表页面
  */
@@ -64,6 +66,10 @@ public class VipBookLibraryActivity extends BaseActivity {
      */
     private volatile int processIndex = 0;
     private volatile int typeIndex = 0;
+    /**
+     * The page request on its way, if any.
+     */
+    private Disposable booksRequest;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_vip_book_library;
@@ -220,9 +226,18 @@ public class VipBookLibraryActivity extends BaseActivity {
      * Requests one page of 10 books and appends any results to books. pageNum 1 is the first page.
      */
     private void loadBooks(String typeId, String process, int pageNum) {
+        // A page still on its way belongs to the list as it was, so it is dropped.
+        if (booksRequest != null) {
+            booksRequest.dispose();
+        }
         ApiManager.getInstance().getApiService().getBookList(typeId, process, true, pageNum, 10)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new EmptyObserver<NovelResponse<List<BookInfo>>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        booksRequest = d;
+                    }
+
                     @Override
                     public void onNext(NovelResponse<List<BookInfo>> response) {
                         // Both the loading dialog and the refresh spinner are cleared on success
@@ -235,7 +250,7 @@ public class VipBookLibraryActivity extends BaseActivity {
                             // the first new row.
                             int position = books.size();
                             books.addAll(response.getData());
-                            rvVipBooks.getAdapter().notifyItemRangeChanged(position, response.getData().size());
+                            rvVipBooks.getAdapter().notifyItemRangeInserted(position, response.getData().size());
                         } else {
                             // An empty response shows the empty page only when nothing is loaded
                             // yet. Otherwise it only reports that there is no more data.

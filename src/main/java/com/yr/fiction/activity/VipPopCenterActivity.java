@@ -266,6 +266,8 @@ public class VipPopCenterActivity extends BaseActivity {
                 @Override
                 public void onDismiss() {
                     if (paySucceeded) {
+                        // Shown once for this payment.
+                        paySucceeded = false;
                         AppContext.getInstance().updateUserInfo(context, false, payType);
                     }
                 }
@@ -306,6 +308,8 @@ public class VipPopCenterActivity extends BaseActivity {
                                             ToastUtils.show("支付失败：" + response.getMsg());
                                         } else if (response.getData() != null) {
                                             ToastUtils.show("支付失败：" + response.getMsg());
+                                        } else {
+                                            ToastUtils.show("支付失败：接口错误");
                                         }
                                     } else {
                                         ToastUtils.show("支付失败：接口错误");

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.yr.fiction.R;
 import com.yr.fiction.AppConstants;
+import com.yr.fiction.utils.ApkUtil;
 import com.yr.fiction.utils.Logger;
 import com.yr.fiction.utils.ColorUtils;
 import com.yr.fiction.utils.StringUtils;
@@ -226,6 +227,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        progressHandler.removeCallbacksAndMessages(null);
         if (mQyWebView != null) {
             mQyWebView.destroy();
         }
@@ -268,8 +270,14 @@ public class WebActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrl(WebView view, String url) {
             Logger.logDebug("shouldOverrideUrlLoading :" + url);
+            // Only the app's own pages stay here, beside the script bridge; any other address opens
+            // in the app that handles it.
             if (!StringUtils.isEmpty(url)) {
-                mQyWebView.loadUrl(url);
+                if (AppConstants.isOwnPage(url)) {
+                    mQyWebView.loadUrl(url);
+                } else {
+                    ApkUtil.openExternalUrl(url, activity);
+                }
             }
             return true;
         }

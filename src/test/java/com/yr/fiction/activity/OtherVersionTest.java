@@ -1,6 +1,7 @@
 package com.yr.fiction.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,12 @@ public class OtherVersionTest {
     @Test
     public void theSexChoiceStoresTheShelfAndTheGuideAddsReadsAndSkips() throws Exception {
         SexActivity sex = Robolectric.buildActivity(SexActivity.class).setup().get();
+        // A tap while the server is away fails; the next tap, once it is back, asks again.
+        stub.server.stop();
+        sex.findViewById(R.id.iv_man).performClick();
+        StubServerRule.settle(1000);
+        assertFalse(sex.isFinishing());
+        stub.addBooks(0);
         sex.findViewById(R.id.iv_man).performClick();
         StubServerRule.await("the guide", sex::isFinishing);
         assertEquals(2, BookInfoDatabaseHelper.getInstance().findAll().size());
@@ -110,9 +117,10 @@ public class OtherVersionTest {
         RecyclerView process = library.findViewById(R.id.rv_book_process);
         process.getChildAt(2).performClick();
         RecyclerView kinds = library.findViewById(R.id.rv_book_types);
-        StubServerRule.settle(500);
+        // The second filter is tapped while the first one's answer is on its way, which is dropped.
         kinds.getChildAt(2).performClick();
         StubServerRule.await("finished city books", () -> books.getAdapter().getItemCount() == 1);
+        StubServerRule.settle(1000);
         assertEquals("重启人生,", StubServerRule.bookNames(books));
     }
 

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * VIP, coins and purchases against the stand-in, whose payments answer unpaid unless the test says
@@ -123,6 +124,25 @@ public class PayTest {
         recharge.findViewById(R.id.tv_pay).performClick();
         StubServerRule.await("the recharge order", () -> stub.server.getOrders().size() == 2);
         assertTrue(stub.server.getOrders().get(1).startsWith("pay/recharge_ali"));
+    }
+
+    @Test
+    public void theVipSheetsPaidPopupShowsOnceForItsPayment() throws Exception {
+        ActivityController<VipPopCenterActivity> controller = Robolectric.buildActivity(VipPopCenterActivity.class,
+                new Intent().putExtra("novel_name", "星河剑主")).setup();
+        StubServerRule.settle(1000);
+        PayTask.setResultStatusForTest("9000");
+        try {
+            controller.get().findViewById(R.id.tv_pay).performClick();
+            StubServerRule.await("the paid popup", () -> popup() instanceof CommonPopWindow && popup().isShowing());
+        } finally {
+            PayTask.setResultStatusForTest(PayTask.CANCELLED);
+        }
+        PopupWindow paid = popup();
+        paid.dismiss();
+        controller.pause().resume();
+        StubServerRule.settle(300);
+        assertFalse(paid.isShowing());
     }
 
     @Test

@@ -66,6 +66,9 @@ public class SearchTest {
 
         type("不存在的书");
         assertEquals("没有搜到相关信息", message());
+        type("星");
+        assertEquals("", message());
+        assertEquals(View.GONE, search.findViewById(R.id.img_search_empty).getVisibility());
 
         ((TextView) search.findViewById(R.id.edit_search)).setText("");
         StubServerRule.settle(300);

@@ -115,6 +115,15 @@ public class SettingTest {
         bridge.toast("你好");
         StubServerRule.settle(100);
         assertEquals("你好", StubServerRule.toast());
+        // A link to another site opens outside, away from the bridge; one to an own page stays.
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://news.other.example/a.html");
+        Intent outside = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("http://news.other.example/a.html", outside.getDataString());
+        assertEquals(loaded, shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.about.example:82/html/about_free/aboutus.html");
+        assertEquals(stub.server.url() + "html/about_free/aboutus.html", shadowOf(page).getLastLoadedUrl());
+
         assertFalse(web.isFinishing());
         bridge.close();
         assertTrue(web.isFinishing());

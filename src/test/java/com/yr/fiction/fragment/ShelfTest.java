@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.yr.fiction.Launcher;
 import com.yr.fiction.R;
@@ -50,6 +51,10 @@ public class ShelfTest {
     private void openShelf() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
+        openShelfOf(main);
+    }
+
+    private void openShelfOf(MainActivity main) throws Exception {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ShelfFragment) {
                 shelf = (ShelfFragment) fragment;
@@ -131,6 +136,18 @@ public class ShelfTest {
         StubServerRule.settle(1000);
         assertEquals(2, shelf.getGridAdapter().getItems().size());
         assertFalse(BookInfoDatabaseHelper.getInstance().container(pressed));
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsTheLongPressedBook() throws Exception {
+        openShelf();
+        controller.recreate();
+        main = controller.get();
+        openShelfOf(main);
+        RecyclerView grid = shelf.getView().findViewById(R.id.recycler_view);
+        grid.getChildAt(0).performLongClick();
+        StubServerRule.settle(1000);
+        assertEquals(((BookInfo) grid.getChildAt(0).getTag()).getName(), ((TextView) main.findViewById(R.id.tv_book_name)).getText().toString());
     }
 
     @Test
