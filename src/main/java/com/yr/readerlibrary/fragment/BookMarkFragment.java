@@ -82,7 +82,8 @@ public class BookMarkFragment extends BaseFragment {
                         })
                         .setCancelable(true)
                         .show();
-                return false;
+                // Consumed, so the tap that ends the press does not jump too.
+                return true;
             }
         });
     }

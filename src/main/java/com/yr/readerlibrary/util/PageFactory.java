@@ -208,7 +208,7 @@ public class PageFactory {
         batteryPaint.setColor(textColor);
 
         // A null receiver returns the current sticky battery intent without registering.
-        // batteryIntent is not replaced later, so drawPage always reads this snapshot.
+        // drawPage reads it again for each page.
         batteryIntent = context.getApplicationContext().registerReceiver(null,
                 new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
@@ -292,6 +292,10 @@ public class PageFactory {
             }
         }
 
+
+        // The clock and the battery are read again for each page.
+        currentTime = timeFormat.format(new Date());
+        batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         // The width of the time text plus one border width. The battery is placed after it.
         int maxTextWidth = (int) (batteryPaint.measureText(currentTime) + batteryBorderWidth);

@@ -104,12 +104,16 @@ public class TextPager<D> {
         // Lines are stored without their terminators and appended back to back, so Line offsets
         // index into the joined text. Example: "ab\ncde" gives text "abcde" with Line(0,2) and
         // Line(2,5).
-        String line = reader.readLine();
-        while (line != null) {
-            sb.append(line);
-            loadedLines.addLast(new Line(i, i + line.length()));
-            i += line.length();
-            line = reader.readLine();
+        try {
+            String line = reader.readLine();
+            while (line != null) {
+                sb.append(line);
+                loadedLines.addLast(new Line(i, i + line.length()));
+                i += line.length();
+                line = reader.readLine();
+            }
+        } finally {
+            reader.close();
         }
         lines.clear();
         lines.addAll(loadedLines);
@@ -204,7 +208,8 @@ public class TextPager<D> {
                     } else if (line.start > range2.end) {
                         difference = line.start - range2.end;
                     } else {
-                        difference = line2.end - range2.start;
+                        // The page ends at or before the position, its end being exclusive.
+                        difference = line2.end - range2.start - 1;
                     }
                 }
                 return difference;

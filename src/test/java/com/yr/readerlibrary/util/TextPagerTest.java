@@ -9,6 +9,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,9 +55,25 @@ public class TextPagerTest {
         // The last character of the text is on the last page, the first on the first.
         assertEquals(pager.getPageCount() - 1, pager.findPageIndex(pager.getLength() - 1));
         assertEquals(0, pager.findPageIndex(1));
+        // The first character of a page is on it, not on the page that ends there.
+        int page = (pager.getPageCount() - 1) / 2 + 1;
+        assertEquals(page, pager.findPageIndex(pager.getLine(pager.getPage(page).start).start));
         // A new page size pages the same text again.
         pager.setPageSize(200, (int) (pager.getLineHeight() * 4) + 1);
         assertEquals((lines + 3) / 4, pager.getPageCount());
+    }
+
+    @Test
+    public void aLoadedFileIsReadAndClosed() throws Exception {
+        File file = File.createTempFile("chapter", ".txt");
+        Files.write(file.toPath(), paragraphs(3).getBytes(StandardCharsets.UTF_8));
+        TextPager<String> pager = new TextPager<>();
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) {
+            pager.loadFile(file.getPath());
+        }
+        assertEquals(paragraphs(3).replace("\n", "").length(), pager.getLength());
+        assertTrue("files left open", new File("/proc/self/fd").list().length < open + 10);
     }
 
     @Test

@@ -420,6 +420,8 @@ public class NestedRefreshLayout extends ViewGroup implements NestedScrollingChi
       if (startListener != null) {
         startListener.onStart();
       }
+      // The refresh ends after duration: state 3, and the head goes back.
+      getDurationHandler().sendEmptyMessageDelayed(612, duration);
     }
   }
 
@@ -457,12 +459,14 @@ public class NestedRefreshLayout extends ViewGroup implements NestedScrollingChi
 
   private void animateScrollTo(int toY, long duration) {
     int fromY = getScrollY();
-    // When the view is already at toY, no animation starts and onSettled is not called.
+    // When the view is already at toY, no animation starts and the state settles at once.
     if (fromY != toY) {
       ValueAnimator backAnimator = getBackAnimator();
       backAnimator.setIntValues(fromY, toY);
       backAnimator.setDuration(duration);
       backAnimator.start();
+    } else {
+      getRefreshState().onSettled();
     }
   }
 
@@ -723,8 +727,9 @@ public class NestedRefreshLayout extends ViewGroup implements NestedScrollingChi
 
     @Override
     public void handleMessage(Message msg) {
+      setState(3);
       int action = getActionHolder();
-      // Springs back only when no finger is down.
+      // Springs back only when no finger is down; otherwise the release does.
       if (MotionEvent.ACTION_UP == action || MotionEvent.ACTION_CANCEL == action) {
         scrollBackTo(0);
       }
