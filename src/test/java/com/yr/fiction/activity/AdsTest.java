@@ -6,16 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.yf.ads.ad.loader.AdListener;
+import com.yf.ads.ad.loader.AdLoader;
+import com.yf.ads.ad.nativ.AdError2;
+import com.yf.ads.ad.nativ.AdSize;
 import com.yf.ads.ad.nativ.NativeExpress57ADView;
+import com.yf.ads.ad.nativ.NativeExpressAdListener;
+import com.yf.ads.ad.nativ.NativeExpressLoader;
+import com.yf.ads.ad.util.FetchTask;
+import com.yf.ads.comm.model.AdItem;
 import com.yf.ads.comm.manager.AdManager;
 import com.yf.ads.comm.base.WebViewActivity;
 import com.yr.fiction.AppContext;
@@ -193,5 +206,67 @@ public class AdsTest {
         StubServerRule.settle(1500);
         assertEquals(0, ((ViewGroup) details.findViewById(R.id.rl_ad)).getChildCount());
         assertEquals("星河剑主", ((android.widget.TextView) details.findViewById(R.id.book_name_view)).getText().toString());
+    }
+
+    @Test
+    public void theSplashAdsTimeEndsWithASkipOrATap() throws Exception {
+        for (boolean skip : new boolean[]{true, false}) {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            FrameLayout screen = new FrameLayout(host);
+            FrameLayout ad = new FrameLayout(host);
+            TextView skipView = new TextView(host);
+            skipView.setText("跳过");
+            screen.addView(ad);
+            screen.addView(skipView, new FrameLayout.LayoutParams(200, 100, Gravity.TOP | Gravity.END));
+            host.setContentView(screen);
+            List<String> heard = new ArrayList<>();
+            new AdLoader(host, ad, skipView, "62", "410", new AdListener() {
+                public void onSuccess() { heard.add("success"); }
+                public void onFailed(int code) { heard.add("failed"); }
+                public void onProgress(long progress) { heard.add("progress"); }
+                public void onShow() { heard.add("show"); }
+                public void onClose() { heard.add("close"); }
+            }, 0);
+            StubServerRule.await("the splash ad", () -> heard.contains("show"));
+            StubServerRule.press(skip ? skipView : ad);
+            List<String> then = new ArrayList<>(heard);
+            StubServerRule.settle(6000);
+            assertEquals(skip ? "success" : "close", then.get(then.size() - 1));
+            assertEquals("the ad's time ended with the " + (skip ? "skip" : "tap"), then, heard);
+        }
+    }
+
+    @Test
+    public void theModuleReportsWhatItCannotLoadAndTracksByAddress() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<NativeExpress57ADView> built = new ArrayList<>();
+        int[] errors = new int[1];
+        NativeExpressAdListener listener = new NativeExpressAdListener() {
+            public void onAdReceived(NativeExpress57ADView adView) { }
+            public void onAdError(AdError2 error) { errors[0]++; }
+            public void onAdsLoaded(List<NativeExpress57ADView> adViews) { }
+            public void onAdClicked(NativeExpress57ADView adView) { }
+            public void onLogoClicked(NativeExpress57ADView adView) { }
+            public void onAdOpened(NativeExpress57ADView adView) { }
+        };
+        // No ids: the loader and its load both report, and a missing listener hears nothing.
+        new NativeExpressLoader(host, "", "", new AdSize(300, 200), listener).loadAds(1);
+        assertEquals(2, errors[0]);
+        new NativeExpressLoader(host, "", "", new AdSize(300, 200), null);
+
+        // An ad of an unknown style is built without a close control; a width of 0 builds none.
+        AdItem item = new Gson().fromJson("{\"style\":\"9\",\"creative\":{\"id\":\"1\"},\"ad_slot_id\":\"430\"}", AdItem.class);
+        new NativeExpress57ADView(host, new AdSize(300, 200), item, listener, built, null);
+        new NativeExpress57ADView(host, new AdSize(0, 200), item, null, built, null);
+        assertEquals(1, built.size());
+
+        // A tracking address handed to the task as it is, and no answer from a stopped server.
+        List<String> answers = new ArrayList<>();
+        new FetchTask(host, answers::add).execute(stub.server.url() + "ads/track?action=show&ad_id=7");
+        StubServerRule.await("the tracked show", () -> tracked("show", "7") == 1 && answers.size() == 1);
+        stub.server.stop();
+        new FetchTask(host, answers::add).execute(stub.server.url() + "ads/track?action=show&ad_id=7");
+        StubServerRule.settle(1000);
+        assertEquals(1, answers.size());
     }
 }

@@ -1,5 +1,6 @@
 package com.yf.ads.ad.banner;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -22,7 +23,9 @@ public class BannerView extends FrameLayout {
         }
     }
 
-    protected BannerView() {
-        super(null);
+    protected BannerView(Context context, Refreshable refreshable) {
+        super(context);
+        this.refreshable = refreshable;
+        closeView = new ImageView(context);
     }
 }

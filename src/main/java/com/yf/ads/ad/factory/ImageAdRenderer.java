@@ -33,6 +33,10 @@ public class ImageAdRenderer implements AdRequester{
 
     private ImageView imageView;
     private boolean showReported = false;
+    /**
+     * The ad's countdown; a tap on the ad or on the skip view ends it.
+     */
+    private CountDownTimer countDownTimer;
 
 
     public BaseCallback createAd(Activity context, FrameLayout container, View customize,String source,String channel, AdListener listener,int screen) {
@@ -57,6 +61,9 @@ public class ImageAdRenderer implements AdRequester{
             public void onClick(View v) {
                 if(!ClickThrottle.isRapidClick() && NetworkUtils.isConnected(activity)){
                     new ClickTracker(activity,items.get(0).getImage().getId(),items.get(0).getAdId(),items.get(0).getPositionId(),"click");
+                    if(countDownTimer != null){
+                        countDownTimer.cancel();
+                    }
                     if(listener!=null){
                         listener.onClose();
                     }
@@ -102,9 +109,14 @@ public class ImageAdRenderer implements AdRequester{
                             if(listener!=null){
                                 listener.onShow();
                             }
-                            new CountDownTimer(items.get(0).getDuration(), 30) {
+                            countDownTimer = new CountDownTimer(items.get(0).getDuration(), 30) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
+                                    // The screen that shows the ad is closing: the ad ends with it.
+                                    if (activity.isFinishing()) {
+                                        cancel();
+                                        return;
+                                    }
                                     if (millisUntilFinished > 0) {
                                         if(listener!=null){
                                             listener.onProgress(millisUntilFinished);
@@ -142,6 +154,9 @@ public class ImageAdRenderer implements AdRequester{
         customize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(countDownTimer != null){
+                    countDownTimer.cancel();
+                }
                 if(listener != null){
                     listener.onSuccess();
                 }
@@ -152,6 +167,9 @@ public class ImageAdRenderer implements AdRequester{
             public void onClick(View v) {
                 if(!ClickThrottle.isRapidClick() && NetworkUtils.isConnected(activity)){
                     new ClickTracker(activity,items.get(0).getImage().getId(),items.get(0).getAdId(),items.get(0).getPositionId(),"click");
+                    if(countDownTimer != null){
+                        countDownTimer.cancel();
+                    }
                     if(listener!=null){
                         listener.onClose();
                     }
@@ -190,9 +208,14 @@ public class ImageAdRenderer implements AdRequester{
                             if(listener!=null){
                                 listener.onShow();
                             }
-                            new CountDownTimer(items.get(0).getDuration(), 30) {
+                            countDownTimer = new CountDownTimer(items.get(0).getDuration(), 30) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
+                                    // The screen that shows the ad is closing: the ad ends with it.
+                                    if (activity.isFinishing()) {
+                                        cancel();
+                                        return;
+                                    }
                                     if (millisUntilFinished > 0) {
                                         if(listener!=null){
                                             listener.onProgress(millisUntilFinished);

@@ -96,15 +96,15 @@ public class NativeExpress57ADView extends FrameLayout {
         if (adSize.getWidth() <= 0 && adSize.getWidth() != ViewGroup.LayoutParams.FILL_PARENT) {
             if (listener != null) {
                 listener.onAdError(new AdError2(-8, "宽度不正确，请重新调整"));
-                return;
             }
+            return;
         }
         // Likewise, WRAP_CONTENT (-2) is the only non-positive height accepted.
         if (adSize.getHeight() <= 0 && adSize.getHeight() != ViewGroup.LayoutParams.WRAP_CONTENT) {
             if (listener != null) {
                 listener.onAdError(new AdError2(-8, "高度不正确，请重新调整"));
-                return;
             }
+            return;
         }
         //宽度小于屏幕宽度时按dp换算，否则使用屏幕宽度
         int insideWidth;
@@ -545,8 +545,8 @@ public class NativeExpress57ADView extends FrameLayout {
 
 
         // Only styles 0–3 use logoView as a close control. In "4" it holds the advertiser logo,
-        // and in "5"/"6" it is never created, so calling setOnClickListener there would throw.
-        if (!"4".equals(adStyle) && !"5".equals(adStyle) && !"6".equals(adStyle)) {
+        // and in "5"/"6" or any other style it is never created.
+        if ("0".equals(adStyle) || "1".equals(adStyle) || "2".equals(adStyle) || "3".equals(adStyle)) {
             // The logo's own listener takes the tap, so the whole-view click path above does not
             // run for it.
             logoView.setOnClickListener(new OnClickListener() {

@@ -16,9 +16,9 @@ public class NativeExpressLoader {
 
     public NativeExpressLoader(final Activity activity, final String adId, final String appId, final AdSize adSize, final NativeExpressAdListener listener) {
         // All four arguments are required; if any is missing, error -2 goes to the listener and no
-        // plugin is created.
+        // plugin is created. loadAds reports to the listener as well.
+        this.listener = listener;
         if (activity != null && !StringUtils.isEmpty(adId) && !StringUtils.isEmpty(appId) && listener != null) {
-            this.listener = listener;
             boolean isInitSuccess = AdManager.getInstance().init(activity, adId); //初始化权限
             if (isInitSuccess) {
                 try {
@@ -31,7 +31,7 @@ public class NativeExpressLoader {
             } else {
                 listener.onAdError(new AdError2(-1, "权限缺少"));
             }
-        } else {
+        } else if (listener != null) {
             listener.onAdError(new AdError2(-2, "初始化失败"));
         }
     }

@@ -58,6 +58,22 @@ public class AutoScrollViewPager extends ViewPager {
         return super.dispatchTouchEvent(ev);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Scrolling that a detach paused goes on.
+        if (autoScrolling && !scrollHandler.hasMessages(-1)) {
+            scrollHandler.sendEmptyMessageDelayed(-1, interval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Off the window, the handler stops reposting.
+        scrollHandler.removeMessages(-1);
+        super.onDetachedFromWindow();
+    }
+
     public void setScrollDuration(int duration){
         scroller.setDuration(duration);
         scroller.attachToPager(this);

@@ -73,7 +73,8 @@ public abstract class LoopPagerAdapter<T> extends PagerAdapter {
         if (currentItem == 0){
             vp.setCurrentItem(realCount,false);
         }else if (currentItem == 99){
-            vp.setCurrentItem(realCount-1,false);
+            // the page that shows the same item, one round in
+            vp.setCurrentItem(realCount + 99 % realCount,false);
         }
 
     }

@@ -82,15 +82,33 @@ public class VerticalAutoScrollViewPager extends BaseViewPager{
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean flag = false;
-        if(scrollable)
+        if(scrollable) {
             flag = super.onInterceptTouchEvent(swapAxes(ev));
-        swapAxes(ev);
+            // back to the event's own coordinates for the children
+            swapAxes(ev);
+        }
         return flag;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scrollable && super.onTouchEvent(ev);
+        return scrollable && super.onTouchEvent(swapAxes(ev));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Scrolling that a detach paused goes on.
+        if (autoScrolling && !scrollHandler.hasMessages(-1)) {
+            scrollHandler.sendEmptyMessageDelayed(-1, interval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Off the window, the handler stops reposting.
+        scrollHandler.removeMessages(-1);
+        super.onDetachedFromWindow();
     }
 
     public void setScrollDuration(int duration){

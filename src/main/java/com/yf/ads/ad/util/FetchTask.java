@@ -28,7 +28,8 @@ public class FetchTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return fetchInBackground((String[]) params);
+		// execute(url) hands its address in an Object array
+		return fetchInBackground((String) params[0]);
 	}
 
 	@Override

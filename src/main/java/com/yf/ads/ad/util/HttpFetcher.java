@@ -48,10 +48,10 @@ public class HttpFetcher {
 			}
 		} catch (ClientProtocolException e1) {
 			e1.printStackTrace();
-			receive = "ClientProtocolException";
+			receive = null;
 		} catch (IOException e) {
 			e.printStackTrace();
-			receive = "IOException";
+			receive = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			receive = null;
