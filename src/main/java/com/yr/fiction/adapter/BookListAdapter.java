@@ -50,7 +50,7 @@ public class BookListAdapter extends ItemListAdapter<BookInfo, RecyclerView.View
                 BookInfo book = getItems().get(position);
                 l.bindData(book);
                 l.itemView.findViewById(R.id.div_view)
-                        .setVisibility(getItemCount() - 1 == position ? View.INVISIBLE : View.VISIBLE);
+                        .setVisibility(getItems().size() - 1 == position ? View.INVISIBLE : View.VISIBLE);
                 l.itemView.setTag(book);
                 l.itemView.setOnClickListener(new BookClickListener());
             }

@@ -42,15 +42,15 @@ public class MallRecyclerAdapter extends ItemListAdapter<MallResultLocal, Recycl
     }
 
     /**
-     * View types are 1 for the header, 0 for the ad and 2 or 3 for group rows. Any other type
-     * yields no holder.
+     * View types are 1 for the header, 0 for the ad and 2 or 3 for group rows; a group of any
+     * other format is shown as a horizontal row.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return 1 == viewType ? new MallHeadViewHolder(parent, fragmentManager) :
                 3 == viewType ? new MallGroupVViewHolder(parent) :
                         2 == viewType ? new MallGroupHViewHolder(parent) :
-                                0 == viewType ? new MallADViewHolder(activity, parent) : null;
+                                0 == viewType ? new MallADViewHolder(activity, parent) : new MallGroupHViewHolder(parent);
     }
 
     /**

@@ -13,6 +13,8 @@ import com.yr.fiction.utils.NetworkUtils;
 
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * 分类书籍页面
  */
@@ -25,9 +27,11 @@ public class BookListFragmentClassify extends BookListFragmentBase {
     private int categoryId;
     /**
      * Set just before a request and cleared first in both callback paths. While it is true,
-     * further loadBooks calls still update the adapter but send no request.
+     * further loadBooks calls still update the adapter but send no request, except a first page,
+     * which replaces the request on its way.
      */
     private boolean loading;
+    private Disposable request;
     private LoadMoreListener scrollListener;
 
     /**
@@ -152,7 +156,10 @@ public class BookListFragmentClassify extends BookListFragmentBase {
         getBookAdapter().setFromSource(itemFromID);
         getBookAdapter().setLoadState(1);
         BookListCallback callback = new BookListCallback(page);
-        if (!loading) {
+        if (!loading || 1 == page) {
+            if (request != null) {
+                request.dispose();
+            }
             loading = true;
             // A page size of 20 matches the 20-item threshold in onBooksLoaded and in
             // LoadMoreListener.
@@ -255,6 +262,11 @@ public class BookListFragmentClassify extends BookListFragmentBase {
         }
 
         @Override
+        public void onSubscribe(Disposable d) {
+            request = d;
+        }
+
+        @Override
         public void onNext(Object value) {
             onResponse((NovelResponse<List<BookInfo>>) value);
         }
@@ -263,8 +275,8 @@ public class BookListFragmentClassify extends BookListFragmentBase {
             // Cleared before the detach check, so a late response still frees the flag for later
             // requests.
             loading = false;
-            /* 当 Fragment 已经分离的时候不做任何操作 */
-            if (isDetached()) {
+            /* 当 Fragment 已经分离的时候不做任何操作; a removed one is no longer added */
+            if (isDetached() || !isAdded()) {
                 return;
             }
             /* 停止刷新 */
@@ -278,13 +290,18 @@ public class BookListFragmentClassify extends BookListFragmentBase {
         @Override
         public void onError(Throwable e) {
             loading = false;
-            /* 当 Fragment 已经分离的时候不做任何操作 */
-            if (isDetached()) {
+            /* 当 Fragment 已经分离的时候不做任何操作; a removed one is no longer added */
+            if (isDetached() || !isAdded()) {
                 return;
             }
             /* 停止刷新 */
             if (null != mRefreshLayout && mRefreshLayout.isRefreshing()) {
                 mRefreshLayout.setRefreshing(false);
+            }
+            // A later page keeps the rows shown, and the next scroll asks for it again.
+            if (page > 1) {
+                getBookAdapter().setLoadState(0);
+                return;
             }
             // With no network the card adapter is shown. Otherwise the grid adapter is shown.
             if (!NetworkUtils.isNetworkAvailable(getContext())) {

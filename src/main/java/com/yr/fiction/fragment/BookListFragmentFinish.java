@@ -164,8 +164,8 @@ public class BookListFragmentFinish extends BookListFragmentBase {
         }
 
         public void onResponse(NovelResponse<List<BookInfo>> response) {
-            /* 当 Fragment 已经分离的时候不做任何操作 */
-            if (isDetached()) {
+            /* 当 Fragment 已经分离的时候不做任何操作; a removed one is no longer added */
+            if (isDetached() || !isAdded()) {
                 return;
             }
             /* 停止刷新 */
@@ -178,13 +178,18 @@ public class BookListFragmentFinish extends BookListFragmentBase {
 
         @Override
         public void onError(Throwable e) {
-            /* 当 Fragment 已经分离的时候不做任何操作 */
-            if (isDetached()) {
+            /* 当 Fragment 已经分离的时候不做任何操作; a removed one is no longer added */
+            if (isDetached() || !isAdded()) {
                 return;
             }
             /* 停止刷新 */
             if (mRefreshLayout.isRefreshing()) {
                 mRefreshLayout.setRefreshing(false);
+            }
+            // A later page keeps the rows shown, and the next scroll asks for it again.
+            if (page > 1) {
+                getBookAdapter().setLoadState(0);
+                return;
             }
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 /* 如果网络不可用的情况 */

@@ -156,6 +156,18 @@ public class BookMallFragment extends BaseFragment {
 
                             return pagerFragments[position];
                         }
+
+                        @Override
+                        public Object instantiateItem(ViewGroup container, int position) {
+                            Object page = super.instantiateItem(container, position);
+                            // A recreated screen gets its pages back without getItem: each takes
+                            // the load action that getItem gives a page, and its place.
+                            if (pagerFragments[position] == null) {
+                                ((BookMallPagerFragment) page).setListener(((BookMallPagerFragment) getItem(position)).listener);
+                                pagerFragments[position] = (BookMallPagerFragment) page;
+                            }
+                            return page;
+                        }
                     });
 
 

@@ -43,7 +43,7 @@ public class BookMallPagerFragment extends BaseFragment {
     @BindView(R.id.layout_swipe_refresh) SwipeRefreshLayout refreshLayout;
     @BindView(R.id.layout_network_error) ViewGroup networkErrorLayout;
 
-    private OnRefreshListener listener;
+    OnRefreshListener listener;
 
     /**
      * Holds only groups with non-empty data, filled by showGroups. The outer adapter reads its
@@ -82,10 +82,6 @@ public class BookMallPagerFragment extends BaseFragment {
                     TextView bottomButton = plateHolder.itemView.findViewById(R.id.tv_bottom_btn);
 
                     View countDownLayout = plateHolder.itemView.findViewById(R.id.layout_count_down);
-                    TextView remainDayView = plateHolder.itemView.findViewById(R.id.tv_remain_day);
-                    TextView remainHourView = plateHolder.itemView.findViewById(R.id.tv_remain_hour);
-                    TextView remainMinuteView = plateHolder.itemView.findViewById(R.id.tv_remain_minute);
-                    TextView remainSecondView = plateHolder.itemView.findViewById(R.id.tv_remain_second);
 
                     // Runs on every bind, so the title, visibility, listeners, layout manager and
                     // inner adapter are set again each time. Only the countdown is guarded against
@@ -120,8 +116,9 @@ public class BookMallPagerFragment extends BaseFragment {
                         } else if ("99".equals(mallGroup.getStyle())) {
                             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
 
-                            // Starts a timer once per key. After cancelCountDowns clears the map,
-                            // the next bind starts a fresh one.
+                            // Starts a timer once per key; it writes into whichever plate shows the
+                            // group. After cancelCountDowns clears the map, the next bind starts a
+                            // fresh one.
                             if (mallGroup.getFreePlan() != null && !countDownTimers.containsKey(mallGroup.getPositionId() + mallGroup.getFreePlan().getId())) {
                                 // Clamps the remaining seconds to the plan's end time. With
                                 // endTime 600 s ahead and expire 3600, expire becomes 600.
@@ -129,9 +126,19 @@ public class BookMallPagerFragment extends BaseFragment {
                                     mallGroup.getFreePlan().setExpire((int) (mallGroup.getFreePlan().getEndTime() - System.currentTimeMillis() / 1000));
                                 }
 
-                                CountDownTimer countDownTimer = new CountDownTimer(mallGroup.getFreePlan().getExpire() * 1000, 1000) {
+                                CountDownTimer countDownTimer = new CountDownTimer(mallGroup.getFreePlan().getExpire() * 1000L, 1000) {
                                     @Override
                                     public void onTick(long time) {
+                                        // Written into the plate that shows this group now, which
+                                        // may not be the one that started the timer.
+                                        RecyclerView.ViewHolder shown = rvPlateList.findViewHolderForAdapterPosition(groups.indexOf(mallGroup));
+                                        if (shown == null) {
+                                            return;
+                                        }
+                                        TextView remainDayView = shown.itemView.findViewById(R.id.tv_remain_day);
+                                        TextView remainHourView = shown.itemView.findViewById(R.id.tv_remain_hour);
+                                        TextView remainMinuteView = shown.itemView.findViewById(R.id.tv_remain_minute);
+                                        TextView remainSecondView = shown.itemView.findViewById(R.id.tv_remain_second);
                                         // Ticks arrive in milliseconds; the fields below use whole
                                         // seconds, each zero-padded to two digits. 93784 s shows
                                         // 01 days, 02 hours, 03 minutes, 04 seconds.
@@ -152,7 +159,10 @@ public class BookMallPagerFragment extends BaseFragment {
 
                                     @Override
                                     public void onFinish() {
-                                        countDownLayout.setVisibility(View.GONE);
+                                        RecyclerView.ViewHolder shown = rvPlateList.findViewHolderForAdapterPosition(groups.indexOf(mallGroup));
+                                        if (shown != null) {
+                                            shown.itemView.findViewById(R.id.layout_count_down).setVisibility(View.GONE);
+                                        }
                                         // Dropping the key lets a later bind for the same plan
                                         // create a new timer.
                                         countDownTimers.remove(mallGroup.getPositionId() + mallGroup.getFreePlan().getId());

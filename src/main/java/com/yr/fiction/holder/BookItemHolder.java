@@ -180,6 +180,9 @@ public abstract class BookItemHolder
                 // The fraction is cut, not rounded: "12.9" shows "12元".
                 float priceFloat = Float.parseFloat(pricePayStr);
                 priceView.setText((int) priceFloat + "元");
+            } else {
+                // a recycled row shows no price of the book before
+                priceView.setText("");
             }
 
             String priceStr = item.getPayFakerPrice();
@@ -187,9 +190,10 @@ public abstract class BookItemHolder
             if (!TextUtils.isEmpty(priceStr) && !TextUtils.isEmpty(item.getPayFakerPrice())) {
                 float priceFloat = Float.parseFloat(priceStr);
                 srcPriceView.setText((int) priceFloat + "元");
-                // setFlags replaces every paint flag with strike-through alone, rather than adding
-                // to the existing ones.
-                srcPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the paint's flags, anti-aliasing among them.
+                srcPriceView.getPaint().setFlags(srcPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                srcPriceView.setText("");
             }
 
 
@@ -255,6 +259,9 @@ public abstract class BookItemHolder
                 // shows "9元".
                 float priceFloat = Float.parseFloat(pricePayStr);
                 priceView.setText((int) priceFloat + "元");
+            } else {
+                // a recycled row shows no price of the book before
+                priceView.setText("");
             }
 
             String priceStr = item.getPayFakerPrice();
@@ -262,7 +269,9 @@ public abstract class BookItemHolder
             if (!TextUtils.isEmpty(priceStr) && !TextUtils.isEmpty(item.getPayFakerPrice())) {
                 float priceFloat = Float.parseFloat(priceStr);
                 srcPriceView.setText((int) priceFloat + "元");
-                srcPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                srcPriceView.getPaint().setFlags(srcPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                srcPriceView.setText("");
             }
         }
     }

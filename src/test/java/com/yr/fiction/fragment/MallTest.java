@@ -34,6 +34,7 @@ import com.yr.fiction.bean.data.BookInfo;
 import com.yr.fiction.bean.data.MallClassify;
 import com.yr.fiction.bean.result.MallResult;
 import com.yr.fiction.bean.result.MallResultLocal;
+import com.yr.fiction.holder.BookItemHolder;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -130,6 +131,14 @@ public class MallTest {
         FragmentActivity finishList = Robolectric.buildActivity(FragmentActivity.class, finished).setup().get();
         StubServerRule.await("the finished books", () -> StubServerRule.bookNames(((ViewGroup) finishList.findViewById(R.id.view_pager)).getChildAt(0)).startsWith("星河剑主,"));
         assertEquals(4, ((TabLayout) finishList.findViewById(R.id.tab_layout)).getTabCount());
+        // A second page that fails keeps the first page's rows.
+        RecyclerView finishedRows = ((ViewGroup) finishList.findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.recycler_view);
+        StubServerRule.await("a full first page", () -> ((BookListAdapter) finishedRows.getAdapter()).getItems().size() == 20);
+        stub.server.stop();
+        finishedRows.scrollToPosition(20);
+        StubServerRule.settle(1000);
+        assertTrue(finishedRows.getAdapter() instanceof BookListAdapter);
+        assertEquals(20, ((BookListAdapter) finishedRows.getAdapter()).getItems().size());
     }
 
     @Test
@@ -199,6 +208,20 @@ public class MallTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 320, 2000);
         assertEquals(3, view.getChildCount());
+    }
+
+    @Test
+    public void aPriceRowShowsOnlyItsOwnBooksPrices() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup parent = main.findViewById(R.id.view_pager);
+        BookInfo priced = AppContext.getInstance().getGson().fromJson("{\"pay_price\":\"12.9\",\"pay_faker_price\":\"30\"}", BookInfo.class);
+        for (BookItemHolder holder : new BookItemHolder[]{new BookItemHolder.VerticalBookHolder(parent, 1), new BookItemHolder.HorizontalBookHolder(parent, 1)}) {
+            holder.bindBook(priced);
+            assertEquals("12元", ((TextView) holder.itemView.findViewById(R.id.tv_book_price)).getText().toString());
+            holder.bindBook(new BookInfo());
+            assertEquals("", ((TextView) holder.itemView.findViewById(R.id.tv_book_price)).getText().toString());
+            assertEquals("", ((TextView) holder.itemView.findViewById(R.id.tv_book_src_price)).getText().toString());
+        }
     }
 
     /** Sets the network that the app sees. */
