@@ -35,7 +35,7 @@ public class DeviceUtils {
             return 0;
         }
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) ((px - 0.5f) / scale);
+        return Math.round(px / scale);
     }
 
     /**

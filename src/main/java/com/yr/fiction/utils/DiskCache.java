@@ -68,6 +68,8 @@ public class DiskCache {
     }
 
     public void write(String key, String candidate) {
+        // An older value of the key goes first, with its share of the totals.
+        store.removeFile(key);
         File file = store.fileFor(key);
         BufferedWriter out = null;
         try {
@@ -99,12 +101,12 @@ public class DiskCache {
             BufferedReader in = null;
             try {
                 in = new BufferedReader(new FileReader(file));
-                String line = "";
+                char[] chunk = new char[1024];
+                int read;
                 String total = "";
-                // readLine drops line breaks, so multi-line values come back joined without
-                // newlines.
-                while ((line = in.readLine()) != null)
-                    total += line;
+                // Read as it is, line breaks included.
+                while ((read = in.read(chunk)) != -1)
+                    total += new String(chunk, 0, read);
 
                 // An expired entry is deleted and null is returned; a missing file also gives
                 // null.
@@ -202,7 +204,8 @@ public class DiskCache {
             this.fileCount.addAndGet(1);
             long fileSize = sizeOf(file);
             long total = totalSize.get();
-            while (total + fileSize > maxSize) {
+            // A file larger than the cache empties it and stops there.
+            while (total + fileSize > maxSize && !sizes.isEmpty()) {
                 long size = evictOldest();
                 total = totalSize.addAndGet(-size);
             }
@@ -231,7 +234,14 @@ public class DiskCache {
 
         private boolean removeFile(String key) {
             File file = touchFile(key);
-            return file.delete();
+            long size = sizeOf(file);
+            boolean deleted = file.delete();
+            // The entry and its share of the totals go with the file.
+            if (deleted && sizes.remove(file) != null) {
+                totalSize.addAndGet(-size);
+                fileCount.addAndGet(-1);
+            }
+            return deleted;
         }
 
         private long evictOldest() {
@@ -259,8 +269,8 @@ public class DiskCache {
             }
 
             fileSize = sizeOf(oldestFile);
-            // The map entry is dropped only if the delete succeeds.
-            if (oldestFile.delete()) {
+            // The map entry is dropped once the file is gone, deleted here or before.
+            if (oldestFile.delete() || !oldestFile.exists()) {
                 sizes.remove(oldestFile);
             }
 
@@ -311,13 +321,21 @@ public class DiskCache {
 
         private static boolean isValidHeader(byte[] candidate) {
             boolean result = false;
-            // A valid header needs more than 15 bytes, '-' at index 13, and the first space after
-            // index 14, so the TTL has at least one digit.
+            // A valid header needs more than 15 bytes, digits, '-' at index 13, and digits up to
+            // the first space after index 14, so the TTL has at least one digit.
             if (candidate != null && candidate.length > 15)
                 if (candidate[13] == 45 && indexOfChar(candidate, ' ') > 14)
-                    result = true;
+                    result = isDigits(candidate, 0, 13) && isDigits(candidate, 14, indexOfChar(candidate, ' '));
             return result;
 
+        }
+
+        private static boolean isDigits(byte[] candidate, int start, int end) {
+            for (int i = start; i < end; i++) {
+                if (candidate[i] < '0' || candidate[i] > '9')
+                    return false;
+            }
+            return true;
         }
 
         private static String[] parseHeader(byte[] candidate) {

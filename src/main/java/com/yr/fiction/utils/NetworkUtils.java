@@ -27,7 +27,7 @@ public class NetworkUtils {
      * Connecting also counts as connected here.
      */
     public static boolean isWifiConnected(Context mContext) {
-        boolean result = true;
+        boolean result = false;
         if (mContext != null) {
             final ConnectivityManager cm =
                     (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);

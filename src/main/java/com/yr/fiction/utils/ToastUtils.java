@@ -21,12 +21,12 @@ public class ToastUtils {
 
     /**
      * A single static toast is reused, so repeated calls replace its text instead of queueing new
-     * toasts. It keeps the context it was first created with.
+     * toasts. It keeps the application's context, not the screen's that first showed it.
      */
     public static void show(Context context, String msg) {
         if (toast == null) {
-            toast = new Toast(context);
-            View view = LayoutInflater.from(context).inflate(R.layout.pop_toast, null);
+            toast = new Toast(context.getApplicationContext());
+            View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.pop_toast, null);
             toast.setView(view);
         }
 

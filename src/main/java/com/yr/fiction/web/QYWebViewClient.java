@@ -59,8 +59,9 @@ public class QYWebViewClient extends WebViewClient {
         } catch (Exception e) {
             return flag;
         }
+        // Loaded here, so the web view does not load it again.
         view.loadUrl(url);
-        return false;
+        return true;
     }
 
     private void openIntentUrl(Context context, String url) {

@@ -157,6 +157,10 @@ public class BannerViewPager extends ViewPager {
 
     @Override
     protected void onDetachedFromWindow() {
+        // Off the window a turning banner stops; back on it, it turns again.
+        if (autoHandler != null) {
+            autoHandler.stop();
+        }
         if (getDetachedTag())
             super.onDetachedFromWindow();
     }
@@ -164,6 +168,9 @@ public class BannerViewPager extends ViewPager {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (autoHandler != null) {
+            autoHandler.start();
+        }
         try {
             Field f = ViewPager.class.getDeclaredField("mFirstLayout");
             f.setAccessible(true);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.Gson;
 import com.yr.fiction.bean.BookMark;
 import com.yr.fiction.bean.ChapterInfo;
+import com.yr.fiction.utils.DiskCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,23 @@ public class ChapterCacheTest {
         assertNotNull(file);
         String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         assertTrue(text.contains("少年握紧了手中的剑"));
+    }
+
+    @Test
+    public void theDiskCacheReadsValuesAsWrittenAndCountsARewrittenKeyOnce() throws Exception {
+        DiskCache cache = DiskCache.getForDirectory(Files.createTempDirectory("cache").toFile(), 100, 10);
+        Thread.sleep(200);
+        cache.write("lines", "第一行\n第二行");
+        assertEquals("第一行\n第二行", cache.read("lines"));
+        Thread.sleep(5);
+        cache.write("plain", "abcdefghijklm-n o");
+        assertEquals("abcdefghijklm-n o", cache.read("plain"));
+        // 36 bytes kept, and one 10-byte value written seven times: all fits in 100 bytes.
+        for (int i = 0; i < 7; i++) {
+            Thread.sleep(5);
+            cache.write("again", "0123456789");
+        }
+        assertEquals("第一行\n第二行", cache.read("lines"));
     }
 
     @Test

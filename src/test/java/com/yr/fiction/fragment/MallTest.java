@@ -108,6 +108,13 @@ public class MallTest {
         Intent book = tap(books.getChildAt(0));
         assertEquals(((TextView) books.getChildAt(0).findViewById(R.id.book_name_view)).getText(),
                 ((BookInfo) book.getSerializableExtra("bookInfo")).getName());
+
+        // Off the window, the banner stops turning.
+        ViewPager banner = list.getChildAt(0).findViewById(R.id.mall_banner_view);
+        int page = banner.getCurrentItem();
+        ((ViewGroup) banner.getParent()).removeView(banner);
+        StubServerRule.settle(7000);
+        assertEquals(page, banner.getCurrentItem());
     }
 
     @Test
