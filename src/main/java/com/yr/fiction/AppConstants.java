@@ -52,8 +52,7 @@ public class AppConstants {
                 .getStringArray(R.array.own_web_hosts)).contains(uri.getHost())) {
             return url;
         }
-        String base = AppContext.getString(KEY_WEB_BASE_URL, AppContext.getInstance().getString(R.string.web_base_url));
-        return base.replaceAll("/+$", "") + uri.getEncodedPath()
+        return getWebBaseUrl().replaceAll("/+$", "") + uri.getEncodedPath()
                 + (uri.getEncodedQuery() != null ? "?" + uri.getEncodedQuery() : "");
     }
 
@@ -62,8 +61,11 @@ public class AppConstants {
      * server that serves them.
      */
     public static boolean isOwnPage(String url) {
-        String base = AppContext.getString(KEY_WEB_BASE_URL, AppContext.getInstance().getString(R.string.web_base_url));
         String authority = Uri.parse(getPageUrl(url)).getAuthority();
-        return authority != null && authority.equals(Uri.parse(base).getAuthority());
+        return authority != null && authority.equals(Uri.parse(getWebBaseUrl()).getAuthority());
+    }
+
+    private static String getWebBaseUrl() {
+        return AppContext.getString(KEY_WEB_BASE_URL, AppContext.getInstance().getString(R.string.web_base_url));
     }
 }

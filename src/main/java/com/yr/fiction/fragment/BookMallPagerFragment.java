@@ -127,11 +127,17 @@ public class BookMallPagerFragment extends BaseFragment {
                                 }
 
                                 CountDownTimer countDownTimer = new CountDownTimer(mallGroup.getFreePlan().getExpire() * 1000L, 1000) {
+                                    /**
+                                     * The plate that shows this group now, which may not be the
+                                     * one that started the timer; null while none does.
+                                     */
+                                    private RecyclerView.ViewHolder shownPlate() {
+                                        return rvPlateList.findViewHolderForAdapterPosition(groups.indexOf(mallGroup));
+                                    }
+
                                     @Override
                                     public void onTick(long time) {
-                                        // Written into the plate that shows this group now, which
-                                        // may not be the one that started the timer.
-                                        RecyclerView.ViewHolder shown = rvPlateList.findViewHolderForAdapterPosition(groups.indexOf(mallGroup));
+                                        RecyclerView.ViewHolder shown = shownPlate();
                                         if (shown == null) {
                                             return;
                                         }
@@ -159,7 +165,7 @@ public class BookMallPagerFragment extends BaseFragment {
 
                                     @Override
                                     public void onFinish() {
-                                        RecyclerView.ViewHolder shown = rvPlateList.findViewHolderForAdapterPosition(groups.indexOf(mallGroup));
+                                        RecyclerView.ViewHolder shown = shownPlate();
                                         if (shown != null) {
                                             shown.itemView.findViewById(R.id.layout_count_down).setVisibility(View.GONE);
                                         }
