@@ -32,7 +32,7 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
     /**
      * Created lazily and reused, so add and remove always refer to the same listener.
      */
-    private BaseItemListActivity.ScrollListener scrollListener;
+    private ScrollListener scrollListener;
 
     protected String getTitleText() {
         return getString(R.string.app_name);
@@ -50,7 +50,7 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
         mRefreshLayout.setColorSchemeResources(R.color.colorAccent, R.color.colorAccent);
-        mRefreshLayout.setOnRefreshListener(new BaseItemListActivity.RefreshListener());
+        mRefreshLayout.setOnRefreshListener(new RefreshListener());
         // Adapters are set up before the first one is attached and before the first load.
         initAdapter();
         if (!StringUtils.isEmpty(getTitleText())) {
@@ -222,16 +222,14 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
         this.finish();
     }
 
-    protected BaseItemListActivity.ScrollListener getScrollListener() {
+    protected ScrollListener getScrollListener() {
         if (this.scrollListener == null) {
-            this.scrollListener = new BaseItemListActivity.ScrollListener();
+            this.scrollListener = new ScrollListener();
         }
         return this.scrollListener;
     }
 
     private class ScrollListener extends RecyclerView.OnScrollListener {
-        private ScrollListener() {
-        }
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -260,8 +258,6 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
     }
 
     private class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-        private RefreshListener() {
-        }
 
         @Override
         public void onRefresh() {

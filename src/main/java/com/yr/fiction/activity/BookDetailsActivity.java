@@ -530,7 +530,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements IndexCallba
             BookInfo bookInfo = (BookInfo) intent.getSerializableExtra("bookInfo");
 
             if (bookInfo != null && bookInfo.getId() != null) {
-                if (288 == event.getAction()) {// 添加
+                if (CollectionEvent.ACTION_ADDED == event.getAction()) {// 添加
                     Bundle bundle = event.getBundle();
                     List<BookInfo> list = (List<BookInfo>) bundle.getSerializable("set");
                     if (list != null && list.size() > 0) {
@@ -543,7 +543,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements IndexCallba
                             }
                         }
                     }
-                } else if (289 == event.getAction()) {// 移除
+                } else if (CollectionEvent.ACTION_REMOVED == event.getAction()) {// 移除
                     Bundle bundle = event.getBundle();
                     List<BookInfo> list = (List<BookInfo>) bundle.getSerializable("set");
                     if (list != null && list.size() > 0) {
@@ -627,7 +627,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements IndexCallba
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceivePagerControlEvent(PagerControlEvent event) {
-        if (280 == event.getAction()) {// 关闭目录
+        if (PagerControlEvent.ACTION_CATALOG_BG_CLICKED == event.getAction()) {// 关闭目录
             hideCatalogFragment();
         }
     }
@@ -638,7 +638,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements IndexCallba
 
         // Hides the catalog first and opens the reader 420ms later. The handler is bound to the
         // thread that calls onIndex.
-        new Handler().postDelayed(new ReadChapterTask(chapter), 420l);
+        new Handler().postDelayed(new ReadChapterTask(chapter), 420L);
     }
 
     private void hideCatalogFragment() {

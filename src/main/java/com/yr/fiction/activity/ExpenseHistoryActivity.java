@@ -28,7 +28,7 @@ public class ExpenseHistoryActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mTabLayout.setTabMode(1);
+        mTabLayout.setTabMode(YJTabLayout.MODE_FIXED);
         mViewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -1,7 +1,6 @@
 package com.yr.fiction.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -87,7 +86,7 @@ public class FirstRecommendActivity extends BaseActivity {
                 // Listeners are replaced on each bind, so clicks act on this position's book
                 // rather than one from an earlier bind.
                 tvRead.setOnClickListener((v)->{
-                    Navigator.openReader((Context) FirstRecommendActivity.this,bookInfo);
+                    Navigator.openReader(FirstRecommendActivity.this,bookInfo);
                 });
                 // The book is inserted and the toast shown only if it is not already on the shelf.
                 // The button switches to the added style either way.
@@ -125,7 +124,7 @@ public class FirstRecommendActivity extends BaseActivity {
             // closes.
             setResult(Activity.RESULT_OK);
             PagerControlEvent pagerControlEvent = new PagerControlEvent();
-            pagerControlEvent.setAction(281);
+            pagerControlEvent.setAction(PagerControlEvent.ACTION_SKIP_TO_MALL);
             EventBus.getDefault().post(pagerControlEvent);
             finish();
         });

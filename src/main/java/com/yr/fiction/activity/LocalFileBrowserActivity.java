@@ -210,7 +210,7 @@ public class LocalFileBrowserActivity extends BaseActivity {
             progressBar.setProgress((int) progress);
         });
         // Each scan gets its own single-thread executor rather than the shared AsyncTask pool.
-        scanTask.executeOnExecutor(Executors.newSingleThreadExecutor(), new Void[0]);
+        scanTask.executeOnExecutor(Executors.newSingleThreadExecutor());
     }
 
     @Override
@@ -266,7 +266,7 @@ public class LocalFileBrowserActivity extends BaseActivity {
             // The progress callback boxes progress as Float for publishProgress; the screen shows
             // it as a percentage.
             foundFiles = FileUtils.findFiles(rootPath, ".txt", (progress)->{
-                this.publishProgress((Float)progress);
+                this.publishProgress(progress);
             });
             LinkedList<File> temp = new LinkedList<>();
             for (File file : foundFiles) {

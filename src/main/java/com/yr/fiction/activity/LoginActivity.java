@@ -179,9 +179,9 @@ public class LoginActivity extends BaseActivity {
 					String openid = map.get("uid");
 					String str_platform = share_media==SHARE_MEDIA.WEIXIN ? "wechat" : share_media==SHARE_MEDIA.SINA ? "sina" : "qq";
 
-					Observable<BaseResult<UserInfo>> flowable = ApiManager.getInstance().getUserApi().thirdPartyLogin(openid, name, icon_url, str_platform);
-					if(flowable== null) return;
-					flowable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					Observable<BaseResult<UserInfo>> loginRequest = ApiManager.getInstance().getUserApi().thirdPartyLogin(openid, name, icon_url, str_platform);
+					if(loginRequest== null) return;
+					loginRequest.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 							.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 							.subscribe(new Observer<BaseResult<UserInfo>>() {
 

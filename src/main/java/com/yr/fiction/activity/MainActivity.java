@@ -205,8 +205,8 @@ public class MainActivity extends BaseActivity {
             final AlertDialog dialog = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert)
                     .setCancelable(false).create();
             View view = LayoutInflater.from(this).inflate(R.layout.main_exit_dialog_layout, null);
-            final TextView wifiText = (TextView) view.findViewById(R.id.wifi_text);
-            final RelativeLayout rlContent = (RelativeLayout) view.findViewById(R.id.rl_ad_container);
+            final TextView wifiText = view.findViewById(R.id.wifi_text);
+            final RelativeLayout rlContent = view.findViewById(R.id.rl_ad_container);
 
             wifiText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity {
                     onExitConfirmed();
                 }
             });
-            TextView setText = (TextView) view.findViewById(R.id.set_text);
+            TextView setText = view.findViewById(R.id.set_text);
             setText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -407,11 +407,11 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEditModeEvent(EditModeEvent event) {
-        if (289 == event.getAction()) {
+        if (EditModeEvent.ACTION_START_EDIT == event.getAction()) {
             showEditModeBlocks();
-        } else if (288 == event.getAction()) {
+        } else if (EditModeEvent.ACTION_STOP_EDIT == event.getAction()) {
             hideEditModeBlocks();
-        } else if (322 == event.getAction()) {
+        } else if (EditModeEvent.ACTION_LONG_CLICK_BOOK == event.getAction()) {
             showBookDetail();
         }
     }
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity {
     @OnClick(R.id.bottom_layout_btn_delete)
     public void onEditModeDeletedClicked(View v) {
         EditModeEvent event = new EditModeEvent();
-        event.setAction(305);
+        event.setAction(EditModeEvent.ACTION_DELETE_PICKED);
         EventBus.getDefault().post(event);
     }
 
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity {
     @OnClick(R.id.tv_btn_delete)
     public void onClickDeleteBook(View v) {
         EditModeEvent event = new EditModeEvent();
-        event.setAction(323);
+        event.setAction(EditModeEvent.ACTION_DELETE_SELECT);
         EventBus.getDefault().post(event);
         hideBookDetail();
     }
@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity {
     @OnClick(R.id.tv_btn_detail)
     public void onClickBookDetail(View v) {
         EditModeEvent event = new EditModeEvent();
-        event.setAction(324);
+        event.setAction(EditModeEvent.ACTION_CLICK_BOOK_DETAIL);
         EventBus.getDefault().post(event);
         // Snaps to the hidden state with no animation: shadow gone, panel pushed down, top block
         // back at 0.
@@ -572,11 +572,11 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceivePagerControlEvent(PagerControlEvent event) {
-        if (288 == event.getAction()) {
+        if (PagerControlEvent.ACTION_OPEN_CLASSIFY_PAGER == event.getAction()) {
             // The list is only used when the fragment is first created; later events reuse that
             // instance with its first list.
             showClassifyFragment((List<MallClassify>) event.getBundle().getSerializable("set"));
-        } else if (281 == event.getAction()) {
+        } else if (PagerControlEvent.ACTION_SKIP_TO_MALL == event.getAction()) {
             mViewPager.setCurrentItem(1);
         }
     }
@@ -588,7 +588,7 @@ public class MainActivity extends BaseActivity {
             // Removed first so this body runs once, not on every layout pass.
             mViewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestLocationPermission();
             }
 

@@ -410,52 +410,51 @@ public class ReaderActivity extends BaseActivity {
         });
 
         Runnable resetTheme = () -> {
-            // isDay actually holds the night-mode flag: true selects the dark backgrounds and the
-            // light text below.
-            boolean isDay = ReadConfig.getInstance().isNightMode();
-            dayOrNight.setText(getResources().getString(isDay ? R.string.book_read_mode_day_manual_setting : R.string.book_read_mode_night_manual_setting));
-            dayOrNight.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(isDay ? R.drawable.ic_menu_mode_day_manual : R.drawable.ic_menu_mode_night_manual), null, null);
+            // In night mode the dark backgrounds and the light text below are used.
+            boolean isNight = ReadConfig.getInstance().isNightMode();
+            dayOrNight.setText(getResources().getString(isNight ? R.string.book_read_mode_day_manual_setting : R.string.book_read_mode_night_manual_setting));
+            dayOrNight.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(isNight ? R.drawable.ic_menu_mode_day_manual : R.drawable.ic_menu_mode_night_manual), null, null);
 
-            backBtn.setImageResource(isDay ? R.drawable.icon_back_dark : R.drawable.icon_back);
-            tvTitle.setTextColor(getResources().getColor(isDay ? R.color.color_99 : R.color.color_22));
-            bookDesc.setTextColor(getResources().getColor(isDay ? R.color.color_99 : R.color.color_22));
-            tvFeedback.setTextColor(getResources().getColor(isDay ? R.color.color_99 : R.color.color_22));
+            backBtn.setImageResource(isNight ? R.drawable.icon_back_dark : R.drawable.icon_back);
+            tvTitle.setTextColor(getResources().getColor(isNight ? R.color.color_99 : R.color.color_22));
+            bookDesc.setTextColor(getResources().getColor(isNight ? R.color.color_99 : R.color.color_22));
+            tvFeedback.setTextColor(getResources().getColor(isNight ? R.color.color_99 : R.color.color_22));
 
-            appBar.setBackgroundColor(getResources().getColor(isDay ? R.color.background_color_night :
+            appBar.setBackgroundColor(getResources().getColor(isNight ? R.color.background_color_night :
                     R.color.white));
-            findViewById(R.id.bookpop_bottom).setBackgroundColor(getResources().getColor(isDay ?
+            findViewById(R.id.bookpop_bottom).setBackgroundColor(getResources().getColor(isNight ?
                     R.color.background_color_night : R.color.white));
 
             setting.setCompoundDrawablesWithIntrinsicBounds(null,
-                    getResources().getDrawable(isDay ? R.drawable.ic_menu_settings_normal_night : R.drawable.ic_menu_settings_normal),
+                    getResources().getDrawable(isNight ? R.drawable.ic_menu_settings_normal_night : R.drawable.ic_menu_settings_normal),
                     null, null);
 
-            tv_bookmark.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(isDay ? R.drawable.ic_menu_bookmark_night : R.drawable.ic_menu_bookmark), null, null);
-            tv_toc.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(isDay ? R.drawable.ic_menu_toc_normal_night : R.drawable.ic_menu_toc_normal), null, null);
-            tv_bookmark.setTextColor(getResources().getColor(isDay ? R.color.color_99 : R.color.color_25));
-            tv_toc.setTextColor(getResources().getColor(isDay ? R.color.color_99 : R.color.color_25));
-            dayOrNight.setTextColor(getResources().getColor(isDay ? R.color.color_99 : R.color.color_25));
-            setting.setTextColor(getResources().getColor(isDay ? R.color.color_99 : R.color.color_25));
+            tv_bookmark.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(isNight ? R.drawable.ic_menu_bookmark_night : R.drawable.ic_menu_bookmark), null, null);
+            tv_toc.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(isNight ? R.drawable.ic_menu_toc_normal_night : R.drawable.ic_menu_toc_normal), null, null);
+            tv_bookmark.setTextColor(getResources().getColor(isNight ? R.color.color_99 : R.color.color_25));
+            tv_toc.setTextColor(getResources().getColor(isNight ? R.color.color_99 : R.color.color_25));
+            dayOrNight.setTextColor(getResources().getColor(isNight ? R.color.color_99 : R.color.color_25));
+            setting.setTextColor(getResources().getColor(isNight ? R.color.color_99 : R.color.color_25));
 
-            readMarkLayout.setBackgroundColor(getResources().getColor(isDay ? R.color.background_color_night : R.color.white));
-            clearMark.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(isDay ? R.drawable.img_clear_bookmark_dark : R.drawable.img_clear_bookmark), null, null, null);
-            clearMark.setTextColor(getResources().getColor(isDay ? R.color.color_99 : R.color.color_25));
-            addMark.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(isDay ? R.drawable.img_add_bookmark_dark : R.drawable.img_add_bookmark), null, null, null);
-            addMark.setTextColor(getResources().getColor(isDay ? R.color.color_99 : R.color.color_25));
+            readMarkLayout.setBackgroundColor(getResources().getColor(isNight ? R.color.background_color_night : R.color.white));
+            clearMark.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(isNight ? R.drawable.img_clear_bookmark_dark : R.drawable.img_clear_bookmark), null, null, null);
+            clearMark.setTextColor(getResources().getColor(isNight ? R.color.color_99 : R.color.color_25));
+            addMark.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(isNight ? R.drawable.img_add_bookmark_dark : R.drawable.img_add_bookmark), null, null, null);
+            addMark.setTextColor(getResources().getColor(isNight ? R.color.color_99 : R.color.color_25));
 
-            markAdapter.setTextColor(isDay ? R.color.white : R.color.color_22);
+            markAdapter.setTextColor(isNight ? R.color.white : R.color.color_22);
 
             titleView.setTextColor(getResources().getColor(ReadConfig.getInstance().isNightMode() ? R.color.color_99 : R.color.color_22));
             if (tocAdapter != null) {
-                tocAdapter.setReadColor(isDay ? R.color.white : R.color.color_22);
-                tocAdapter.setBackgroundColorRes(isDay ? R.color.background_color_night : R.color.white);
+                tocAdapter.setReadColor(isNight ? R.color.white : R.color.color_22);
+                tocAdapter.setBackgroundColorRes(isNight ? R.color.background_color_night : R.color.white);
                 tocAdapter.notifyDataSetChanged();
             }
 
-            findViewById(R.id.tv_title_second).setBackgroundColor(getResources().getColor(isDay ?
+            findViewById(R.id.tv_title_second).setBackgroundColor(getResources().getColor(isNight ?
                     R.color.background_color_night : R.color.white));
-            tocListView.setBackgroundColor(getResources().getColor(isDay ? R.color.background_color_night : R.color.white));
-            titleView.setBackgroundColor(getResources().getColor(isDay ? R.color.background_color_night : R.color.white));
+            tocListView.setBackgroundColor(getResources().getColor(isNight ? R.color.background_color_night : R.color.white));
+            titleView.setBackgroundColor(getResources().getColor(isNight ? R.color.background_color_night : R.color.white));
 
         };
 
@@ -571,14 +570,14 @@ public class ReaderActivity extends BaseActivity {
         pagePresenter.setPageWidget(pageWidget);
         // The read position is saved on every page change, with the 1-based chapter and the page's
         // offsets.
-        pagePresenter.setOnPageChangeListener((PagePresenter.OnPageChangeListener) view -> {
+        pagePresenter.setOnPageChangeListener(view -> {
             hideMenu();
             PageInfo pageInfo = pagePresenter.getCurrentPage();
             ReadSettings.getInstance().saveReadPosition(bookInfo.getId(), currentChapter, (int) pageInfo.getStartPos(), (int) pageInfo.getEndPos());
         });
         // The count is raised and the ad check made before currentChapter moves to the new
         // chapter. tocAdapter exists only once a chapter list has been linked.
-        pagePresenter.setOnChapterChangeListener((PagePresenter.OnChapterChangeListener) page -> {
+        pagePresenter.setOnChapterChangeListener(page -> {
             pageTurnCount++;
             showAdIfDue();
             currentChapter = page.getIndex() + 1;
@@ -613,7 +612,7 @@ public class ReaderActivity extends BaseActivity {
                     //上一章加载完成后跳到章末; set before the jump, which opens a cached chapter at once
                     pagePresenter.setOnChapterLoaded(() -> {
                         pagePresenter.skipToProgress(0.99f);
-                        pagePresenter.setOnChapterLoaded((Runnable) null);
+                        pagePresenter.setOnChapterLoaded(null);
                     });
                     jumpToChapter(currentChapter - 1);
                 }
@@ -940,7 +939,7 @@ public class ReaderActivity extends BaseActivity {
      * Rejects a null book, initialises ReadConfig if needed before the reader uses it, and clears
      * activities above an existing reader instance.
      */
-    public static void start2(BookInfo bookInfo, Context context) {
+    public static void start(BookInfo bookInfo, Context context) {
         if (bookInfo == null) throw new NullPointerException("bookInfo can not be null");
         if (ReadConfig.getInstance() == null) ReadConfig.init(context.getApplicationContext());
         Intent intent = new Intent(context, ReaderActivity.class);

@@ -440,7 +440,7 @@ public class SearchActivity extends BaseActivity {
         HistoryItemHolder(View itemView, int viewType) {
             super(itemView);
 
-            contentText = (TextView) itemView.findViewById(R.id.tv_content);
+            contentText = itemView.findViewById(R.id.tv_content);
             View itemRoot = itemView.findViewById(R.id.layout_item_root);
 
             if (viewType == 0) {

@@ -60,9 +60,9 @@ public class SpecialPriceListActivity extends BaseActivity {
 		rvPlateList.setAdapter(new PlateHolder.AdapterBuilder().itemCount(groups::size)
 			.setHolderCreator((group, type) -> {
 				PlateHolder plateHolder = new PlateHolder(group, R.layout.layout_special_price_plate);
-				TextView groupName = (TextView) plateHolder.itemView.findViewById(R.id.group_name_view);
-				TextView tvMore = (TextView) plateHolder.itemView.findViewById(R.id.tv_more);
-				RecyclerView mRecyclerView = (RecyclerView) plateHolder.itemView.findViewById(R.id.recycler_view);
+				TextView groupName = plateHolder.itemView.findViewById(R.id.group_name_view);
+				TextView tvMore = plateHolder.itemView.findViewById(R.id.tv_more);
+				RecyclerView mRecyclerView = plateHolder.itemView.findViewById(R.id.recycler_view);
 				// The more-button listener and the nested adapter are replaced on every bind, so a
 				// recycled plate never keeps the previous group's books or target.
 				plateHolder.setBinder((boundHolder, position) -> {
@@ -181,8 +181,8 @@ public class SpecialPriceListActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onError(Throwable e1) {
-					super.onError(e1);
+				public void onError(Throwable e) {
+					super.onError(e);
 
 					// This handles both the first load and pull-to-refresh; the spinner is stopped
 					// only if a refresh started it.

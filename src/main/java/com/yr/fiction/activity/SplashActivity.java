@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initViews() {
 
-        rlAd = (FrameLayout) findViewById(R.id.rl_ad);
+        rlAd = findViewById(R.id.rl_ad);
         if (getIntent() != null && getIntent().hasExtra("type")) {
             hasTypeExtra = true;
         }

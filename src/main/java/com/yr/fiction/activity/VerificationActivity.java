@@ -52,7 +52,7 @@ public class VerificationActivity extends BaseActivity {
 	/**
 	 * Without the phone_key extra, initViews finishes the screen at once.
 	 */
-	public static void start2(Activity activity, String phone) {
+	public static void start(Activity activity, String phone) {
 		Intent intent = new Intent(activity, VerificationActivity.class);
 		intent.putExtra("phone_key", phone);
 		activity.startActivity(intent);
@@ -123,10 +123,10 @@ public class VerificationActivity extends BaseActivity {
 
 	private void initCodeInputs() {
 		codeInputs = new EditText[]{
-				(EditText) findViewById(R.id.et_verify_code1),
-				(EditText) findViewById(R.id.et_verify_code2),
-				(EditText) findViewById(R.id.et_verify_code3),
-				(EditText) findViewById(R.id.et_verify_code4),
+				findViewById(R.id.et_verify_code1),
+				findViewById(R.id.et_verify_code2),
+				findViewById(R.id.et_verify_code3),
+				findViewById(R.id.et_verify_code4),
 		};
 
 		Runnable focusCurrent = () -> {

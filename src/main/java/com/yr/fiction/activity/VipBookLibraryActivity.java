@@ -1,6 +1,5 @@
 package com.yr.fiction.activity;
 
-import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -78,7 +77,7 @@ public class VipBookLibraryActivity extends BaseActivity {
     @Override
     protected void initViews() {
         findViewById(R.id.img_back).setOnClickListener(v -> VipBookLibraryActivity.this.finish());
-        findViewById(R.id.img_search).setOnClickListener(v -> Navigator.openSearch((Context) VipBookLibraryActivity.this));
+        findViewById(R.id.img_search).setOnClickListener(v -> Navigator.openSearch(VipBookLibraryActivity.this));
         rvBookProcess.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvBookProcess.setNestedScrollingEnabled(false);
         rvBookProcess.setFocusable(false);
@@ -86,7 +85,7 @@ public class VipBookLibraryActivity extends BaseActivity {
                 .itemCount(() -> statusLabels.length)
                 .setHolderCreator((p, i) -> {
                     PlateHolder holder = new PlateHolder(p, R.layout.layout_book_type_item);
-                    TextView tv = (TextView) holder.itemView.findViewById(R.id.tv_type_name);
+                    TextView tv = holder.itemView.findViewById(R.id.tv_type_name);
                     holder.setBinder((pp, i1) -> {
                         tv.setText(statusLabels[i1]);
                         tv.setTextColor(getResources().getColor(i1 == processIndex ? R.color.free_color : R.color.color_22));
@@ -123,7 +122,7 @@ public class VipBookLibraryActivity extends BaseActivity {
                     .setHolderCreator((p, i) -> {
 
                         PlateHolder holder = new PlateHolder(p, R.layout.layout_book_type_item);
-                        TextView tv = (TextView) holder.itemView.findViewById(R.id.tv_type_name);
+                        TextView tv = holder.itemView.findViewById(R.id.tv_type_name);
                         holder.setBinder((pp, i1) -> {
                             tv.setText(classifies.get(i1).getName());
                             tv.setTextColor(getResources().getColor(i1 == typeIndex ? R.color.free_color : R.color.color_22));

@@ -154,7 +154,7 @@ public class VipCenterActivity extends BaseActivity {
         }
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(mActivity, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(mActivity, R.drawable.divider_horizontial_line_6dp));
         mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setLayoutManager(manager);

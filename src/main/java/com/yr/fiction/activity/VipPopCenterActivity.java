@@ -120,7 +120,7 @@ public class VipPopCenterActivity extends BaseActivity {
         novelName = getIntent().getStringExtra("novel_name");
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        DividerItemDecoration decoration = new DividerItemDecoration(activity, 0);
+        DividerItemDecoration decoration = new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL);
         decoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.divider_vertical_line_6dp));
         mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setLayoutManager(manager);
@@ -339,15 +339,13 @@ public class VipPopCenterActivity extends BaseActivity {
                                                 // Only resultStatus "9000" counts as success. Any
                                                 // other status leaves paySucceeded false and shows
                                                 // nothing.
-                                                switch (TextUtils.equals(authResult.getResultStatus(), "9000") ? 0 : 2) {
-                                                    case 0:
-                                                        // The flag is set before the message is sent, so
-                                                        // showPopup on the main thread sees it as true.
-                                                        paySucceeded = true;
-                                                        // The message value is not read, because
-                                                        // handleMessage always calls showPopup.
-                                                        refreshHandler.sendEmptyMessage(1);
-                                                        break;
+                                                if (TextUtils.equals(authResult.getResultStatus(), "9000")) {
+                                                    // The flag is set before the message is sent, so
+                                                    // showPopup on the main thread sees it as true.
+                                                    paySucceeded = true;
+                                                    // The message value is not read, because
+                                                    // handleMessage always calls showPopup.
+                                                    refreshHandler.sendEmptyMessage(1);
                                                 }
                                             }
                                         }

@@ -27,6 +27,7 @@ import com.yr.fiction.utils.ApkUtil;
 import com.yr.fiction.utils.Logger;
 import com.yr.fiction.utils.ColorUtils;
 import com.yr.fiction.utils.StringUtils;
+import com.yr.fiction.web.ChromeClient;
 import com.yr.fiction.web.QYWebView;
 import com.yr.fiction.web.JsBridge;
 
@@ -314,7 +315,7 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 10000
+        if (requestCode == ChromeClient.FILE_CHOOSER_REQUEST
                 && (mQyWebView.uploadCallback != null || mQyWebView.uploadCallbackArray != null)) {
 
             Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
@@ -331,7 +332,7 @@ public class WebActivity extends BaseActivity {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void handleFileChooserResult(int requestCode, int resultCode, Intent intent) {
 
-        if (requestCode != 10000 || mQyWebView.uploadCallbackArray == null)
+        if (requestCode != ChromeClient.FILE_CHOOSER_REQUEST || mQyWebView.uploadCallbackArray == null)
             return;
 
         Uri[] results = null;

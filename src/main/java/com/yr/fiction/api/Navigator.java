@@ -95,9 +95,9 @@ public class Navigator {
     }
 
     public static void openReader(Context context,BookInfo bookInfo){
-        // Opening the reader is delegated to ReaderActivity.start2, which is called with the book
+        // Opening the reader is delegated to ReaderActivity.start, which is called with the book
         // first.
-        ReaderActivity.start2(bookInfo,context);
+        ReaderActivity.start(bookInfo,context);
     }
 
     public static void openHistory(Context context){
@@ -121,7 +121,7 @@ public class Navigator {
     }
 
     public static void openVerifyCode(Activity activity, String phone) {
-        VerificationActivity.start2(activity, phone);
+        VerificationActivity.start(activity, phone);
     }
 
     public static void openRecharge(Context context) {
