@@ -11,9 +11,9 @@ import butterknife.OnClick;
 
 import com.yr.fiction.R;
 import com.yr.fiction.adapter.BaseListAdapter;
-import com.yr.fiction.adapter.PlaceholderAdapter2;
-import com.yr.fiction.adapter.SpacerAdapter;
-import com.yr.fiction.adapter.DividerAdapter;
+import com.yr.fiction.adapter.PagerNetworkAdapter;
+import com.yr.fiction.adapter.PagerEmptyAdapter;
+import com.yr.fiction.adapter.PagerLoadingAdapter;
 import com.yr.fiction.utils.StringUtils;
 
 /**
@@ -39,9 +39,9 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
     }
 
     private T itemAdapter;
-    private DividerAdapter listAdapter;//普通列表
-    private PlaceholderAdapter2 secondaryAdapter;//二级列表
-    private SpacerAdapter groupAdapter;//组列表
+    private PagerLoadingAdapter listAdapter;//普通列表
+    private PagerNetworkAdapter secondaryAdapter;//二级列表
+    private PagerEmptyAdapter groupAdapter;//组列表
     private boolean nestedScrollEnabled = true;
 
     @Override
@@ -84,7 +84,7 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
         // An adapter is swapped only when another type is showing, so repeated calls change
         // nothing.
-        if (adapter == null || !(adapter instanceof DividerAdapter)) {
+        if (adapter == null || !(adapter instanceof PagerLoadingAdapter)) {
             mRecyclerView.setAdapter(getListAdapter());
             mRecyclerView.setNestedScrollingEnabled(false);
             RecyclerView.OnScrollListener scrollListener = getScrollListener();
@@ -119,7 +119,7 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
      */
     protected void useSecondaryAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
-        if (adapter == null || !(adapter instanceof PlaceholderAdapter2)) {
+        if (adapter == null || !(adapter instanceof PagerNetworkAdapter)) {
             mRecyclerView.setAdapter(getSecondaryAdapter());
             // getSecondaryAdapter() just turned nested scrolling off; this turns it back on.
             mRecyclerView.setNestedScrollingEnabled(true);
@@ -135,12 +135,12 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
      */
     protected void useGroupAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
-        if (adapter == null ||!(adapter instanceof SpacerAdapter)) {
-            SpacerAdapter groupAdapter = getGroupAdapter();
+        if (adapter == null ||!(adapter instanceof PagerEmptyAdapter)) {
+            PagerEmptyAdapter groupAdapter = getGroupAdapter();
             // Header title and count are read only when switching to the group list. Later changes
             // need another switch.
             groupAdapter.setHeaderTitle(getHeaderTitle());
-            groupAdapter.setHeaderCount(getHeaderCount());
+            groupAdapter.setHeaderImage(getHeaderImage());
             mRecyclerView.setAdapter(getGroupAdapter());
             mRecyclerView.setNestedScrollingEnabled(true);
             RecyclerView.OnScrollListener scrollListener = getScrollListener();
@@ -153,7 +153,7 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
     /**
      * 如果是组列表获取header头个数
      */
-    public int getHeaderCount() {
+    public int getHeaderImage() {
         return 0;
     }
 
@@ -184,9 +184,9 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
         return itemAdapter;
     }
 
-    private DividerAdapter getListAdapter() {
+    private PagerLoadingAdapter getListAdapter() {
         if (listAdapter == null) {
-            listAdapter = new DividerAdapter();
+            listAdapter = new PagerLoadingAdapter();
         }
 
         if (mRecyclerView != null) {
@@ -195,18 +195,18 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
         return listAdapter;
     }
 
-    private PlaceholderAdapter2 getSecondaryAdapter() {
+    private PagerNetworkAdapter getSecondaryAdapter() {
         if (secondaryAdapter == null) {
-            secondaryAdapter = new PlaceholderAdapter2();
+            secondaryAdapter = new PagerNetworkAdapter();
         }
         // No null check here, unlike getListAdapter, so call this only after binding.
         mRecyclerView.setNestedScrollingEnabled(false);
         return secondaryAdapter;
     }
 
-    private SpacerAdapter getGroupAdapter() {
+    private PagerEmptyAdapter getGroupAdapter() {
         if (groupAdapter == null) {
-            groupAdapter = new SpacerAdapter();
+            groupAdapter = new PagerEmptyAdapter();
         }
         mRecyclerView.setNestedScrollingEnabled(false);
         return groupAdapter;

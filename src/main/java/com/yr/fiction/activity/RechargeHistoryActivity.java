@@ -51,7 +51,7 @@ public class RechargeHistoryActivity extends BaseItemListActivity<RechargeAdapte
     }
 
     @Override
-    public int getHeaderCount() {
+    public int getHeaderImage() {
         return R.drawable.empty_recharge;
     }
 

@@ -37,26 +37,26 @@ public class BookListAdapter extends ItemListAdapter<BookInfo, RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int resId) {
-        return 1 == resId ? new BookListItemViewHolder(parent) : (
-               0 == resId ? new BookListLoadViewHolder(parent) : null);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return 1 == viewType ? new BookListItemViewHolder(parent) : (
+               0 == viewType ? new BookListLoadViewHolder(parent) : null);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder != null) {
             if (holder instanceof BookListItemViewHolder) {
-                BookListItemViewHolder l = (BookListItemViewHolder)holder;
+                BookListItemViewHolder itemHolder = (BookListItemViewHolder)holder;
                 BookInfo book = getItems().get(position);
-                l.bindData(book);
-                l.itemView.findViewById(R.id.div_view)
+                itemHolder.bindData(book);
+                itemHolder.itemView.findViewById(R.id.div_view)
                         .setVisibility(getItems().size() - 1 == position ? View.INVISIBLE : View.VISIBLE);
-                l.itemView.setTag(book);
-                l.itemView.setOnClickListener(new BookClickListener());
+                itemHolder.itemView.setTag(book);
+                itemHolder.itemView.setOnClickListener(new BookClickListener());
             }
             if (holder instanceof BookListLoadViewHolder) {
-                BookListLoadViewHolder l = (BookListLoadViewHolder)holder;
-                l.bindData(this.loadState);
+                BookListLoadViewHolder loadHolder = (BookListLoadViewHolder)holder;
+                loadHolder.bindData(this.loadState);
             }
         }
     }

@@ -30,7 +30,7 @@ public class BookMarkAdapter extends com.yuyh.easyadapter.abslistview.EasyLVAdap
 
     @Override
     public void convert(com.yuyh.easyadapter.abslistview.EasyLVHolder holder, int pos, BookMark item) {
-        TextView tvMarkItem = (TextView)holder.getView(R.id.tvMarkItem);
+        TextView tvMarkItem = holder.getView(R.id.tvMarkItem);
         // Rows are numbered from 1 and colored up to the colon. The description is appended
         // outside the span.
         SpannableString matchString = new SpannableString(pos + 1 + ". " + item.title + ": ");

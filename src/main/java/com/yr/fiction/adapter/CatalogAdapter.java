@@ -24,15 +24,15 @@ public class CatalogAdapter extends ItemListAdapter<ChapterInfo, RecyclerView.Vi
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int resId) {
-        return createCatalogViewHolder(parent, resId);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createCatalogViewHolder(parent, viewType);
     }
 
     public CatalogAdapter(IndexCallback chapterListener) {
         this.chapterListener = chapterListener;
     }
 
-    public CatalogItemViewHolder createCatalogViewHolder(ViewGroup parent, int resId) {
+    public CatalogItemViewHolder createCatalogViewHolder(ViewGroup parent, int viewType) {
         return new CatalogItemViewHolder(parent);
     }
 

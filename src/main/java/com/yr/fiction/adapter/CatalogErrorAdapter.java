@@ -15,7 +15,7 @@ public class CatalogErrorAdapter extends ItemListAdapter<Object, RecyclerView.Vi
      * Shown until setErrorMessage replaces it.
      */
     private CharSequence errorMessage = "加载失败，点击重试";
-    private android.view.View.OnClickListener retryListener;
+    private View.OnClickListener retryListener;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -23,11 +23,11 @@ public class CatalogErrorAdapter extends ItemListAdapter<Object, RecyclerView.Vi
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int resId) {
-        return createCatalogErrorViewHolder(parent, resId);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createCatalogErrorViewHolder(parent, viewType);
     }
 
-    public CatalogErrorViewHolder createCatalogErrorViewHolder(ViewGroup parent, int resId) {
+    public CatalogErrorViewHolder createCatalogErrorViewHolder(ViewGroup parent, int viewType) {
         return new CatalogErrorViewHolder(parent);
     }
 

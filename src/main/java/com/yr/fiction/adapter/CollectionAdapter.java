@@ -14,6 +14,7 @@ import com.yr.fiction.bean.event.EditModeEvent;
 import com.yr.fiction.dao.bean.BookInfoDatabase;
 import com.yr.fiction.dao.helper.BookInfoDatabaseHelper;
 import com.yr.fiction.holder.CollectionViewHolder;
+import com.yr.fiction.utils.DeviceUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -50,15 +51,15 @@ public class CollectionAdapter extends ItemListAdapter<BookInfo, RecyclerView.Vi
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int resId) {
-        return createCollectionViewHolder(parent, resId);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createCollectionViewHolder(parent, viewType);
     }
 
-    public CollectionViewHolder createCollectionViewHolder(ViewGroup parent, int resId) {
+    public CollectionViewHolder createCollectionViewHolder(ViewGroup parent, int viewType) {
         this.context = parent.getContext();
         // The holder width is the first value minus the second.
-        int cWidth = com.yr.fiction.utils.DeviceUtils.getScreenWidth(context);
-        int cMargin = com.yr.fiction.utils.DeviceUtils.dpToPx(context, 24.0F);
+        int cWidth = DeviceUtils.getScreenWidth(context);
+        int cMargin = DeviceUtils.dpToPx(context, 24.0F);
         cWidth -= cMargin;
         return new CollectionViewHolder(parent, cWidth);
     }
@@ -89,7 +90,7 @@ public class CollectionAdapter extends ItemListAdapter<BookInfo, RecyclerView.Vi
         holder.itemView.setOnClickListener(new CollectionClickListener());
         holder.itemView.setTag(book);
 
-        ImageView editCheckView = (ImageView) holder.itemView.findViewById(R.id.book_edit_check_view);
+        ImageView editCheckView = holder.itemView.findViewById(R.id.book_edit_check_view);
         editCheckView.setVisibility(editMode ? View.VISIBLE : View.INVISIBLE);
         // Selection is matched by contains, so it follows BookInfo equality.
         editCheckView.setSelected(getSelectedBooks().contains(book));
@@ -166,11 +167,11 @@ public class CollectionAdapter extends ItemListAdapter<BookInfo, RecyclerView.Vi
         List<BookInfo> items = getItems();
         if (selectedBooks.size() <= 0 || selectedBooks.size() < items.size() ) {
             EditModeEvent modeEvent = new EditModeEvent();
-            modeEvent.setAction(321);
+            modeEvent.setAction(EditModeEvent.ACTION_SELECT_STATE_F);
             EventBus.getDefault().post(modeEvent);
         } else {
             EditModeEvent modeEvent = new EditModeEvent();
-            modeEvent.setAction(320);
+            modeEvent.setAction(EditModeEvent.ACTION_SELECT_STATE_T);
             EventBus.getDefault().post(modeEvent);
         }
     }
@@ -203,7 +204,7 @@ public class CollectionAdapter extends ItemListAdapter<BookInfo, RecyclerView.Vi
             editMode = true;
             notifyDataSetChanged();
             EditModeEvent modeEvent = new EditModeEvent();
-            modeEvent.setAction(289);
+            modeEvent.setAction(EditModeEvent.ACTION_START_EDIT);
             EventBus.getDefault().post(modeEvent);
         }
     }
@@ -219,7 +220,7 @@ public class CollectionAdapter extends ItemListAdapter<BookInfo, RecyclerView.Vi
             clearSelection();
             notifyDataSetChanged();
             EditModeEvent modeEvent = new EditModeEvent();
-            modeEvent.setAction(288);
+            modeEvent.setAction(EditModeEvent.ACTION_STOP_EDIT);
             EventBus.getDefault().post(modeEvent);
         }
     }
@@ -292,7 +293,7 @@ public class CollectionAdapter extends ItemListAdapter<BookInfo, RecyclerView.Vi
                 pressedBook = (BookInfo) book;
 
                 EditModeEvent modeEvent = new EditModeEvent();
-                modeEvent.setAction(322);
+                modeEvent.setAction(EditModeEvent.ACTION_LONG_CLICK_BOOK);
                 EventBus.getDefault().post(modeEvent);
             }
             // Returning true consumes the long press so no click follows it.
@@ -312,11 +313,11 @@ public class CollectionAdapter extends ItemListAdapter<BookInfo, RecyclerView.Vi
                 if (! (book instanceof BookInfo)) {
                     editCheckView.setSelected(! isSelected);
                 } else {
-                   BookInfo _book = (BookInfo) book;
+                   BookInfo bookInfo = (BookInfo) book;
                    if (isSelected) {
-                       deselectBook(_book);
+                       deselectBook(bookInfo);
                    } else {
-                       selectBook(_book);
+                       selectBook(bookInfo);
                    }
                 }
             } else {

@@ -16,11 +16,11 @@ public class CollectionEmptyAdapter extends ItemListAdapter<Object, RecyclerView
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int resId) {
-        return createCollectionEmptyViewHolder(parent, resId);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createCollectionEmptyViewHolder(parent, viewType);
     }
 
-    public CollectionEmptyViewHolder createCollectionEmptyViewHolder(ViewGroup parent, int resId) {
+    public CollectionEmptyViewHolder createCollectionEmptyViewHolder(ViewGroup parent, int viewType) {
         return new CollectionEmptyViewHolder(parent);
     }
 

@@ -38,8 +38,8 @@ public class MallBannerPagerAdapter extends FragmentStatePagerAdapter {
         // The position wraps onto the banner list. Example: with 3 banners, position 7 gives
         // banner 1. With no banners, the fragment gets null.
         int adCnt = getBanners().size();
-        return adCnt <= 0 ? (Fragment) (MallBannerPagerFragment.newInstance(null)) :
-                (Fragment) (MallBannerPagerFragment.newInstance((BookInfoBanner) getBanners().get(position % adCnt)));
+        return adCnt <= 0 ? MallBannerPagerFragment.newInstance(null) :
+                MallBannerPagerFragment.newInstance(getBanners().get(position % adCnt));
     }
 
     @Override

@@ -16,14 +16,14 @@ public class PlaceholderAdapter extends ItemListAdapter<Object, RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int resId) {
-        return createPlaceholderViewHolder(parent, resId);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createPlaceholderViewHolder(parent, viewType);
     }
 
     /**
      * Every row uses this holder.
      */
-    public RelateEmptyViewHolder createPlaceholderViewHolder(ViewGroup parent, int resId) {
+    public RelateEmptyViewHolder createPlaceholderViewHolder(ViewGroup parent, int viewType) {
         return new RelateEmptyViewHolder(parent);
     }
 

@@ -9,6 +9,7 @@ import com.yr.fiction.activity.BaseActivity;
 import com.yr.fiction.api.Navigator;
 import com.yr.fiction.bean.data.BookInfo;
 import com.yr.fiction.holder.RecommendViewHolder;
+import com.yr.fiction.utils.DeviceUtils;
 
 /**
  * 推荐给我的适配器
@@ -22,16 +23,16 @@ public class RecommendAdapter extends ItemListAdapter<BookInfo, RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int resId) {
-        return createRecommendViewHolder(parent, resId);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createRecommendViewHolder(parent, viewType);
     }
 
-    public RecommendViewHolder createRecommendViewHolder(ViewGroup parent, int resId) {
+    public RecommendViewHolder createRecommendViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         // Uses the same width rule as the shelf: the first value minus the second is passed to the
         // holder.
-        int cWidth = com.yr.fiction.utils.DeviceUtils.getScreenWidth(context);
-        int cMargin = com.yr.fiction.utils.DeviceUtils.dpToPx(context, 24.0F);
+        int cWidth = DeviceUtils.getScreenWidth(context);
+        int cMargin = DeviceUtils.dpToPx(context, 24.0F);
         cWidth -= cMargin;
         return new RecommendViewHolder(parent, cWidth);
     }

@@ -9,9 +9,9 @@ import butterknife.BindView;
 
 import com.yr.fiction.R;
 import com.yr.fiction.adapter.BaseListAdapter;
-import com.yr.fiction.adapter.PlaceholderAdapter2;
-import com.yr.fiction.adapter.SpacerAdapter;
-import com.yr.fiction.adapter.DividerAdapter;
+import com.yr.fiction.adapter.PagerNetworkAdapter;
+import com.yr.fiction.adapter.PagerEmptyAdapter;
+import com.yr.fiction.adapter.PagerLoadingAdapter;
 
 /**
  * 简单的列表展示Fragment：分为 普通的adapter和分组
@@ -32,9 +32,9 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
 
     private T itemAdapter; //实际显示list的adapter
 
-    private DividerAdapter simpleAdapter;
-    private PlaceholderAdapter2 gridAdapter;
-    private SpacerAdapter titledAdapter;
+    private PagerLoadingAdapter simpleAdapter;
+    private PagerNetworkAdapter gridAdapter;
+    private PagerEmptyAdapter titledAdapter;
 
     @Override
     protected void initView(View rootView) {
@@ -95,9 +95,9 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
         return itemAdapter;
     }
 
-    private DividerAdapter getSimpleAdapter(){
+    private PagerLoadingAdapter getSimpleAdapter(){
         if (simpleAdapter == null) {
-            simpleAdapter = new DividerAdapter();
+            simpleAdapter = new PagerLoadingAdapter();
         }
         if (mRecyclerView != null) {
             mRecyclerView.setNestedScrollingEnabled(false);
@@ -105,17 +105,17 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
         return simpleAdapter;
     }
 
-    private PlaceholderAdapter2 getGridAdapter(){
+    private PagerNetworkAdapter getGridAdapter(){
         if (gridAdapter == null) {
-            gridAdapter = new PlaceholderAdapter2();
+            gridAdapter = new PagerNetworkAdapter();
         }
         mRecyclerView.setNestedScrollingEnabled(false);
         return gridAdapter;
     }
 
-    private SpacerAdapter getTitledAdapter(){
+    private PagerEmptyAdapter getTitledAdapter(){
         if (titledAdapter == null) {
-            titledAdapter = new SpacerAdapter();
+            titledAdapter = new PagerEmptyAdapter();
         }
         mRecyclerView.setNestedScrollingEnabled(false);
         return titledAdapter;
@@ -141,7 +141,7 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
 
     protected void switchToSimpleAdapter() {
         RecyclerView.Adapter curAdapter = mRecyclerView.getAdapter();
-        if(curAdapter != null && curAdapter instanceof DividerAdapter){
+        if(curAdapter != null && curAdapter instanceof PagerLoadingAdapter){
             return;
         }
         mRecyclerView.setAdapter(getSimpleAdapter());
@@ -154,7 +154,7 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
 
     protected void switchToGridAdapter() {
         RecyclerView.Adapter curAdapter = mRecyclerView.getAdapter();
-        if(curAdapter != null && curAdapter instanceof PlaceholderAdapter2){
+        if(curAdapter != null && curAdapter instanceof PagerNetworkAdapter){
             return;
         }
         mRecyclerView.setAdapter(getGridAdapter());
@@ -169,14 +169,14 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
 
     protected void switchToTitledAdapter(){
         RecyclerView.Adapter curAdapter = mRecyclerView.getAdapter();
-        if(curAdapter != null && curAdapter instanceof SpacerAdapter){
+        if(curAdapter != null && curAdapter instanceof PagerEmptyAdapter){
             return;
         }
-        SpacerAdapter titledAdapter = getTitledAdapter();
+        PagerEmptyAdapter titledAdapter = getTitledAdapter();
         // Title and view type are copied from the overridable getters before attaching. This
         // happens only when switching in, not while the titled adapter is already shown.
         titledAdapter.setHeaderTitle(getTitle());
-        titledAdapter.setHeaderCount(getViewType());
+        titledAdapter.setHeaderImage(getViewType());
         mRecyclerView.setAdapter(titledAdapter);
         mRecyclerView.setNestedScrollingEnabled(true);
         LoadMoreScrollListener listener = getScrollListener();

@@ -9,9 +9,9 @@ import butterknife.BindView;
 
 import com.yr.fiction.R;
 import com.yr.fiction.adapter.BookListAdapter;
-import com.yr.fiction.adapter.DividerAdapter;
-import com.yr.fiction.adapter.PlaceholderAdapter2;
-import com.yr.fiction.adapter.SpacerAdapter;
+import com.yr.fiction.adapter.PagerLoadingAdapter;
+import com.yr.fiction.adapter.PagerNetworkAdapter;
+import com.yr.fiction.adapter.PagerEmptyAdapter;
 
 /**
  * A vertical list with pull-to-refresh. It switches between four adapters, each created lazily and
@@ -25,9 +25,9 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
     protected SwipeRefreshLayout mRefreshLayout;
 
     private BookListAdapter bookAdapter;
-    private DividerAdapter listAdapter;
-    private PlaceholderAdapter2 cardAdapter;
-    private SpacerAdapter gridAdapter;
+    private PagerLoadingAdapter listAdapter;
+    private PagerNetworkAdapter cardAdapter;
+    private PagerEmptyAdapter gridAdapter;
     private boolean nestedScrollingEnabled = true;
 
     @Override
@@ -66,9 +66,9 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
         return bookAdapter;
     }
 
-    private DividerAdapter getListAdapter() {
+    private PagerLoadingAdapter getListAdapter() {
         if (listAdapter == null) {
-            listAdapter = new DividerAdapter();
+            listAdapter = new PagerLoadingAdapter();
         }
 
         if (mRecyclerView != null) {
@@ -78,9 +78,9 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
         return listAdapter;
     }
 
-    private PlaceholderAdapter2 getCardAdapter() {
+    private PagerNetworkAdapter getCardAdapter() {
         if (cardAdapter == null) {
-            cardAdapter = new PlaceholderAdapter2();
+            cardAdapter = new PagerNetworkAdapter();
         }
 
         // Unlike getListAdapter, this has no null check, so it must run after binding.
@@ -89,9 +89,9 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
         return cardAdapter;
     }
 
-    private SpacerAdapter getGridAdapter() {
+    private PagerEmptyAdapter getGridAdapter() {
         if (gridAdapter == null) {
-            gridAdapter = new SpacerAdapter();
+            gridAdapter = new PagerEmptyAdapter();
         }
 
         mRecyclerView.setNestedScrollingEnabled(false);
@@ -124,7 +124,7 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
 
     protected void applyListAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
-        if (adapter == null || !(adapter instanceof DividerAdapter)) {
+        if (adapter == null || !(adapter instanceof PagerLoadingAdapter)) {
             mRecyclerView.setAdapter(getListAdapter());
             // This value overrides the one set inside the getter.
             mRecyclerView.setNestedScrollingEnabled(false);
@@ -138,7 +138,7 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
 
     protected void applyCardAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
-        if (adapter == null || !(adapter instanceof PlaceholderAdapter2)) {
+        if (adapter == null || !(adapter instanceof PagerNetworkAdapter)) {
             mRecyclerView.setAdapter(getCardAdapter());
             // This value overrides the one set inside the getter.
             mRecyclerView.setNestedScrollingEnabled(true);
@@ -152,7 +152,7 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
 
     protected void applyGridAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
-        if (adapter == null || !(adapter instanceof SpacerAdapter)) {
+        if (adapter == null || !(adapter instanceof PagerEmptyAdapter)) {
             mRecyclerView.setAdapter(getGridAdapter());
             // This value overrides the one set inside the getter.
             mRecyclerView.setNestedScrollingEnabled(true);

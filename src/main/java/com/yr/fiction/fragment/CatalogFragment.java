@@ -17,7 +17,7 @@ import com.yr.fiction.utils.DeviceUtils;
 import com.yr.fiction.R;
 import com.yr.fiction.adapter.CatalogAdapter;
 import com.yr.fiction.adapter.CatalogErrorAdapter;
-import com.yr.fiction.adapter.DividerAdapter;
+import com.yr.fiction.adapter.PagerLoadingAdapter;
 import com.yr.fiction.api.NovelApi;
 import com.yr.fiction.bean.ChapterInfo;
 import com.yr.fiction.bean.data.BookInfo;
@@ -46,7 +46,7 @@ public class CatalogFragment extends BaseFragmentPlus {
     private IndexCallback listener;
     private CatalogAdapter chapterAdapter;
     private CatalogErrorAdapter messageAdapter;
-    private DividerAdapter loadingAdapter;
+    private PagerLoadingAdapter loadingAdapter;
     /**
      * True until the first chapter response or error. The open animation fetches chapters only
      * while it holds.
@@ -112,9 +112,9 @@ public class CatalogFragment extends BaseFragmentPlus {
         return messageAdapter;
     }
 
-    private DividerAdapter getLoadingAdapter() {
+    private PagerLoadingAdapter getLoadingAdapter() {
         if (null == loadingAdapter) {
-            loadingAdapter = new DividerAdapter();
+            loadingAdapter = new PagerLoadingAdapter();
         }
         return loadingAdapter;
     }

@@ -10,10 +10,10 @@ import butterknife.OnClick;
 
 import com.yr.fiction.AppContext;
 import com.yr.fiction.R;
-import com.yr.fiction.adapter.DividerAdapter;
+import com.yr.fiction.adapter.PagerLoadingAdapter;
 import com.yr.fiction.adapter.MallRecyclerAdapter;
-import com.yr.fiction.adapter.PlaceholderAdapter2;
-import com.yr.fiction.adapter.SpacerAdapter;
+import com.yr.fiction.adapter.PagerNetworkAdapter;
+import com.yr.fiction.adapter.PagerEmptyAdapter;
 import com.yr.fiction.api.NovelApi;
 import com.yr.fiction.api.Navigator;
 import com.yr.fiction.bean.response.NovelResponse;
@@ -36,9 +36,9 @@ public class MallFragment extends BaseFragmentPlus {
 
     private MallRecyclerAdapter recyclerAdapter;
 
-    private DividerAdapter loadingAdapter;
-    private SpacerAdapter emptyAdapter;
-    private PlaceholderAdapter2 noNetworkAdapter;
+    private PagerLoadingAdapter loadingAdapter;
+    private PagerEmptyAdapter emptyAdapter;
+    private PagerNetworkAdapter noNetworkAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -109,25 +109,25 @@ public class MallFragment extends BaseFragmentPlus {
      * The placeholder getters turn nested scrolling off on every call, not only when the adapter
      * is created.
      */
-    private DividerAdapter getLoadingAdapter() {
+    private PagerLoadingAdapter getLoadingAdapter() {
         if (loadingAdapter == null) {
-            loadingAdapter = new DividerAdapter();
+            loadingAdapter = new PagerLoadingAdapter();
         }
         mRecyclerView.setNestedScrollingEnabled(false);
         return loadingAdapter;
     }
 
-    private PlaceholderAdapter2 getNoNetworkAdapter() {
+    private PagerNetworkAdapter getNoNetworkAdapter() {
         if (noNetworkAdapter == null) {
-            noNetworkAdapter = new PlaceholderAdapter2();
+            noNetworkAdapter = new PagerNetworkAdapter();
         }
         mRecyclerView.setNestedScrollingEnabled(false);
         return noNetworkAdapter;
     }
 
-    private SpacerAdapter getEmptyAdapter() {
+    private PagerEmptyAdapter getEmptyAdapter() {
         if (emptyAdapter == null) {
-            emptyAdapter = new SpacerAdapter();
+            emptyAdapter = new PagerEmptyAdapter();
         }
         mRecyclerView.setNestedScrollingEnabled(false);
         return emptyAdapter;
@@ -149,7 +149,7 @@ public class MallFragment extends BaseFragmentPlus {
 
     protected void showLoadingAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
-        if (adapter == null || !(adapter instanceof DividerAdapter)) {
+        if (adapter == null || !(adapter instanceof PagerLoadingAdapter)) {
             mRecyclerView.setNestedScrollingEnabled(false);
             // Set adapter
             mRecyclerView.setAdapter(getLoadingAdapter());
@@ -158,7 +158,7 @@ public class MallFragment extends BaseFragmentPlus {
 
     protected void showNoNetworkAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
-        if (adapter == null || !(adapter instanceof PlaceholderAdapter2)) {
+        if (adapter == null || !(adapter instanceof PagerNetworkAdapter)) {
             mRecyclerView.setNestedScrollingEnabled(false);
             // Set adapter
             mRecyclerView.setAdapter(getNoNetworkAdapter());
@@ -167,7 +167,7 @@ public class MallFragment extends BaseFragmentPlus {
 
     protected void showEmptyAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
-        if (adapter == null || !(adapter instanceof SpacerAdapter)) {
+        if (adapter == null || !(adapter instanceof PagerEmptyAdapter)) {
             mRecyclerView.setNestedScrollingEnabled(false);
             // Set adapter
             mRecyclerView.setAdapter(getEmptyAdapter());

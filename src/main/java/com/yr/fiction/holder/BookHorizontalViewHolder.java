@@ -26,12 +26,12 @@ public class BookHorizontalViewHolder extends RecyclerView.ViewHolder{
 
     public BookHorizontalViewHolder(ViewGroup view) {
         super(LayoutInflater.from(view.getContext()).inflate(R.layout.layout_book_horizontal_item, view, false));
-        mCoverView = (ImageView) itemView.findViewById(R.id.book_cover_view);
-        mNameView = (TextView) itemView.findViewById(R.id.book_name_view);
-        mAuthorView = (TextView) itemView.findViewById(R.id.tv_author_name);
-        mDescView = (TextView) itemView.findViewById(R.id.tv_book_desc);
+        mCoverView = itemView.findViewById(R.id.book_cover_view);
+        mNameView = itemView.findViewById(R.id.book_name_view);
+        mAuthorView = itemView.findViewById(R.id.tv_author_name);
+        mDescView = itemView.findViewById(R.id.tv_book_desc);
         mRootView = itemView.findViewById(R.id.layout_book_item_root);
-        mTagView = (TextView) itemView.findViewById(R.id.tv_book_tag);
+        mTagView = itemView.findViewById(R.id.tv_book_tag);
     }
 
     public void bindBook(BookInfo book) {

@@ -100,14 +100,14 @@ public abstract class BookItemHolder
         public VerticalBookHolder(ViewGroup parent, @ShowFlag int flag) {
             super(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_book_vertical_item, parent, false), flag);
-            coverView = (ImageView) itemView.findViewById(R.id.img_book_cover);
-            nameView = (TextView) itemView.findViewById(R.id.tv_book_name);
-            authorView = (TextView) itemView.findViewById(R.id.tv_author_name);
-            descView = (TextView) itemView.findViewById(R.id.tv_book_desc);
-            tagView = (TextView) itemView.findViewById(R.id.tv_book_tag);
-            priceView = (TextView) itemView.findViewById(R.id.tv_book_price);
-            srcPriceView = (TextView) itemView.findViewById(R.id.tv_book_src_price);
-            freeChapterView = (TextView) itemView.findViewById(R.id.tv_book_free_chapter);
+            coverView = itemView.findViewById(R.id.img_book_cover);
+            nameView = itemView.findViewById(R.id.tv_book_name);
+            authorView = itemView.findViewById(R.id.tv_author_name);
+            descView = itemView.findViewById(R.id.tv_book_desc);
+            tagView = itemView.findViewById(R.id.tv_book_tag);
+            priceView = itemView.findViewById(R.id.tv_book_price);
+            srcPriceView = itemView.findViewById(R.id.tv_book_src_price);
+            freeChapterView = itemView.findViewById(R.id.tv_book_free_chapter);
         }
 
         @Override
@@ -219,11 +219,11 @@ public abstract class BookItemHolder
         public HorizontalBookHolder(ViewGroup parent, @ShowFlag int flag) {
             super(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_book_grid_item, parent, false), flag);
-            coverView = (ImageView) itemView.findViewById(R.id.book_cover_view);
-            nameView = (TextView) itemView.findViewById(R.id.book_name_view);
-            priceView = (TextView) itemView.findViewById(R.id.tv_book_price);
-            srcPriceView = (TextView) itemView.findViewById(R.id.tv_book_src_price);
-            heatView = (TextView) itemView.findViewById(R.id.tv_heat);
+            coverView = itemView.findViewById(R.id.book_cover_view);
+            nameView = itemView.findViewById(R.id.book_name_view);
+            priceView = itemView.findViewById(R.id.tv_book_price);
+            srcPriceView = itemView.findViewById(R.id.tv_book_src_price);
+            heatView = itemView.findViewById(R.id.tv_heat);
         }
 
         @Override
@@ -292,10 +292,10 @@ public abstract class BookItemHolder
             super(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.qy_item_mall_group_vh, parent, false), flag);
             setActivity(activity);
-            horizontalRecycler = (RecyclerView) itemView.findViewById(R.id.h_recycler_view);
-            verticalRecycler = (RecyclerView) itemView.findViewById(R.id.v_recycler_view);
-            groupNameView = (TextView) itemView.findViewById(R.id.group_name_view);
-            moreButton = (TextView) itemView.findViewById(R.id.btn_layout_more);
+            horizontalRecycler = itemView.findViewById(R.id.h_recycler_view);
+            verticalRecycler = itemView.findViewById(R.id.v_recycler_view);
+            groupNameView = itemView.findViewById(R.id.group_name_view);
+            moreButton = itemView.findViewById(R.id.btn_layout_more);
         }
 
         /**

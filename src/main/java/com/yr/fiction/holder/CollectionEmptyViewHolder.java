@@ -22,13 +22,13 @@ public class CollectionEmptyViewHolder extends BaseViewHolder {
 
 
     /**
-     * Posts a PagerControlEvent with action 281. Whatever handles that action decides what the
+     * Posts a PagerControlEvent with ACTION_SKIP_TO_MALL. Whatever handles that action decides what the
      * skip button does.
      */
     @OnClick(R.id.pager_skip_btn)
     public void onBtnSkipClicked(View v){
         PagerControlEvent event = new PagerControlEvent();
-        event.setAction(281);
+        event.setAction(PagerControlEvent.ACTION_SKIP_TO_MALL);
         EventBus.getDefault().post(event);
     }
 }

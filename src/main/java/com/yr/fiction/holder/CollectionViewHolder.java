@@ -78,11 +78,11 @@ public class CollectionViewHolder extends BaseViewHolder<BookInfo> {
     private void showName(String name){
         if (mNameView != null){
             // A null or blank name shows 未知.
-            String dialogTitle = "未知";
+            String shownName = "未知";
             if(name != null && name.trim().length() > 0){
-                dialogTitle = name.trim();
+                shownName = name.trim();
             }
-            mNameView.setText(dialogTitle);
+            mNameView.setText(shownName);
         }
     }
 

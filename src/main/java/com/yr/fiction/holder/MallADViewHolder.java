@@ -60,25 +60,25 @@ public class MallADViewHolder extends BaseViewHolder{
         // from == 2 selects the com.yf.ads loader. Every other value goes to the com.qq.e
         // NativeExpressAD path.
         if (adInfo.getFrom() == 2){
-            String lAppId = "YOUR_YF_APP_ID";
-            String lPlacementId = "YOUR_YF_PLACEMENT_ID";
+            String appId = "YOUR_YF_APP_ID";
+            String placementId = "YOUR_YF_PLACEMENT_ID";
             // The config's app and placement ids replace the defaults only when they are
             // non-empty.
-            if (!StringUtils.isEmpty(adInfo.getAppId())) lAppId = adInfo.getAppId();
-            if (!StringUtils.isEmpty(adInfo.getpId())) lPlacementId = adInfo.getpId();
+            if (!StringUtils.isEmpty(adInfo.getAppId())) appId = adInfo.getAppId();
+            if (!StringUtils.isEmpty(adInfo.getpId())) placementId = adInfo.getpId();
             // The ad width is the screen minus 24dp, and its height is 9/16 of that. E.g. 1080px
             // at 3x density: 1080-72 = 1008 wide, 567 high.
             int width = DeviceUtils.getScreenWidth(activity) - DeviceUtils.dpToPx(activity, 24.0F);
-            ViewGroup.LayoutParams layoutParams1 = mRlAd.getLayoutParams();
-            layoutParams1.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams1.height = (int) (width * 0.5625F);
-            mRlAd.setLayoutParams(layoutParams1);
+            ViewGroup.LayoutParams layoutParams = mRlAd.getLayoutParams();
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = (int) (width * 0.5625F);
+            mRlAd.setLayoutParams(layoutParams);
             // Both SDKs take the ad size in dp, so the pixel values are converted back.
-            AdSize adSize = new AdSize(DeviceUtils.pxToDp(activity, width), DeviceUtils.pxToDp(activity, layoutParams1.height));
-            NativeExpressLoader loader = new NativeExpressLoader(activity, lAppId, lPlacementId, adSize, new NativeExpressAdListener() {
+            AdSize adSize = new AdSize(DeviceUtils.pxToDp(activity, width), DeviceUtils.pxToDp(activity, layoutParams.height));
+            NativeExpressLoader loader = new NativeExpressLoader(activity, appId, placementId, adSize, new NativeExpressAdListener() {
                 // Load errors are ignored, and the container is left as it was.
                 @Override
-                public void onAdError(AdError2 adError2) {
+                public void onAdError(AdError2 adError) {
 
                 }
 
@@ -117,20 +117,20 @@ public class MallADViewHolder extends BaseViewHolder{
             // Exactly one ad is requested.
             loader.loadAds(1);
         }else {
-            String lAppId = "YOUR_GDT_APP_ID";
-            String lPlacementId = "YOUR_GDT_PLACEMENT_ID";
-            if (!StringUtils.isEmpty(adInfo.getAppId())) lAppId = adInfo.getAppId();
-            if (!StringUtils.isEmpty(adInfo.getpId())) lPlacementId = adInfo.getpId();
+            String appId = "YOUR_GDT_APP_ID";
+            String placementId = "YOUR_GDT_PLACEMENT_ID";
+            if (!StringUtils.isEmpty(adInfo.getAppId())) appId = adInfo.getAppId();
+            if (!StringUtils.isEmpty(adInfo.getpId())) placementId = adInfo.getpId();
             int width = DeviceUtils.getScreenWidth(activity) - DeviceUtils.dpToPx(activity, 24.0F);
             int height = (int) (width * 0.5625F);
-            ViewGroup.LayoutParams layoutParams1 = mRlAd.getLayoutParams();
-            layoutParams1.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            ViewGroup.LayoutParams layoutParams = mRlAd.getLayoutParams();
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // The container is 50 pixels taller than the ad size passed to the SDK. E.g. 1008 wide
             // gives an ad height of 567 and a container height of 617.
-            layoutParams1.height = height + 50;
-            mRlAd.setLayoutParams(layoutParams1);
+            layoutParams.height = height + 50;
+            mRlAd.setLayoutParams(layoutParams);
             ADSize adSize = new ADSize(DeviceUtils.pxToDp(activity, width), DeviceUtils.pxToDp(activity, height));//adSize决定广告最终尺寸
-            nativeExpressAd = new NativeExpressAD(activity, adSize, lAppId, lPlacementId, new NativeExpressAD.NativeExpressADListener() {
+            nativeExpressAd = new NativeExpressAD(activity, adSize, appId, placementId, new NativeExpressAD.NativeExpressADListener() {
                 @Override
                 public void onNoAD(AdError adError) {
 
@@ -189,7 +189,7 @@ public class MallADViewHolder extends BaseViewHolder{
                 }
             });
             // Video ads use autoplay policy 0 and start muted.
-            nativeExpressAd.setVideoOption(new com.qq.e.ads.cfg.VideoOption.Builder().setAutoPlayPolicy(0)
+            nativeExpressAd.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(0)
                     .setAutoPlayMuted(true) //自动播放时为静音
                     .build());
             nativeExpressAd.loadAD(1);

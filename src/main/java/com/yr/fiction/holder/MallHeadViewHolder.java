@@ -126,30 +126,30 @@ public class MallHeadViewHolder extends BaseViewHolder<List<BookInfoBanner>> {
     }
 
     /**
-     * Selects the dot for page i % count, so page 100 with 3 dots selects dot 1. The loop body
+     * Selects the dot for page position % count, so page 100 with 3 dots selects dot 1. The loop body
      * runs only when count > 0, so the modulo never divides by zero.
      */
     private class CursorPageListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // NOTE: 内部有判断，判断LinearLayout.getChildCount是否大于0来决定是否调用getChildAt
             int count = mCursorLayout.getChildCount();
             for (int j = 0; j < count; j++) {
                 View child = mCursorLayout.getChildAt(j);
                 if (child != null) {
-                    child.setSelected(j == i % count);
+                    child.setSelected(j == position % count);
                 }
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

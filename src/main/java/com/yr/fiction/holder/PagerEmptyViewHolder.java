@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.yr.fiction.R;
 
 /**
- * Shows qy_item_pager_empty: an image and a text, which SpacerAdapter may set.
+ * Shows qy_item_pager_empty: an image and a text, which PagerEmptyAdapter may set.
  */
 public class PagerEmptyViewHolder extends BaseViewHolder {
 

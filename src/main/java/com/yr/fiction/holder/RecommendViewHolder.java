@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.yr.fiction.utils.DeviceUtils;
 import com.yr.fiction.R;
 import com.yr.fiction.bean.data.BookInfo;
@@ -70,7 +71,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
      */
     private void loadCover(String url) {
         if (mCoverView != null) {
-            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+            RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.qy_drawable_book_cover_loading)
                     .error(R.drawable.qy_img_book_cover_holder);
             Glide
@@ -83,23 +84,23 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
 
     private void bindName(String name) {
         if (mNameView != null) {
-            String n = "未知";
+            String shownName = "未知";
             // A null, blank or whitespace-only name shows the fallback text.
             if (name != null && name.trim().length() > 0) {
-                n = name.trim();
+                shownName = name.trim();
             }
-            mNameView.setText(n);
+            mNameView.setText(shownName);
         }
     }
 
     private void bindAuthor(String author) {
         if (mAuthorView != null) {
-            String au = "未知";
+            String shownAuthor = "未知";
             if (author != null && author.trim().length() > 0) {
                 // The author suffix is added only to a real name. The fallback is shown bare.
-                au = String.format("%s 著", author.trim());
+                shownAuthor = String.format("%s 著", author.trim());
             }
-            mAuthorView.setText(String.format("%s", au));
+            mAuthorView.setText(String.format("%s", shownAuthor));
         }
     }
 }

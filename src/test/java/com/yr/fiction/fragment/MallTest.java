@@ -28,7 +28,7 @@ import com.yr.fiction.activity.FragmentActivity;
 import com.yr.fiction.activity.MainActivity;
 import com.yr.fiction.adapter.BookListAdapter;
 import com.yr.fiction.adapter.MallRecyclerAdapter;
-import com.yr.fiction.adapter.PlaceholderAdapter2;
+import com.yr.fiction.adapter.PagerNetworkAdapter;
 import com.yr.fiction.bean.ConfigInfo;
 import com.yr.fiction.bean.data.BookInfo;
 import com.yr.fiction.bean.data.MallClassify;
@@ -186,7 +186,7 @@ public class MallTest {
         network.set(null);
         MallFragment mall = openTab(1, MallFragment.class);
         RecyclerView list = mall.getView().findViewById(R.id.recycler_view);
-        StubServerRule.await("the no-network row", () -> list.getAdapter() instanceof PlaceholderAdapter2);
+        StubServerRule.await("the no-network row", () -> list.getAdapter() instanceof PagerNetworkAdapter);
 
         stub.server = new StubServer(new File("stubs/data")).start(port);
         network.set(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,

@@ -8,26 +8,26 @@ import com.yr.fiction.holder.PagerNetworkViewHolder;
 /**
  * Always shows exactly one PagerNetworkViewHolder row and ignores any list items.
  */
-public class PlaceholderAdapter2 extends ItemListAdapter {
+public class PagerNetworkAdapter extends ItemListAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindPlaceholderViewHolder((PagerNetworkViewHolder)holder, position);
+        bindNetworkViewHolder((PagerNetworkViewHolder)holder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createPlaceholderViewHolder(parent, viewType);
+        return createNetworkViewHolder(parent, viewType);
     }
 
-    public PagerNetworkViewHolder createPlaceholderViewHolder(ViewGroup parent, int viewType) {
+    public PagerNetworkViewHolder createNetworkViewHolder(ViewGroup parent, int viewType) {
         return new PagerNetworkViewHolder(parent);
     }
 
     /**
      * Has nothing to bind, because the holder shows no data.
      */
-    public void bindPlaceholderViewHolder(PagerNetworkViewHolder viewHolder, int position) {
+    public void bindNetworkViewHolder(PagerNetworkViewHolder viewHolder, int position) {
     }
 
     @Override

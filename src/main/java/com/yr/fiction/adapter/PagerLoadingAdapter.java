@@ -8,26 +8,26 @@ import com.yr.fiction.holder.PagerLoadingViewHolder;
 /**
  * Always shows exactly one PagerLoadingViewHolder row and ignores any list items.
  */
-public class DividerAdapter extends ItemListAdapter {
+public class PagerLoadingAdapter extends ItemListAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindDividerViewHolder((PagerLoadingViewHolder)holder, position);
+        bindLoadingViewHolder((PagerLoadingViewHolder)holder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createDividerViewHolder(parent, viewType);
+        return createLoadingViewHolder(parent, viewType);
     }
 
-    public PagerLoadingViewHolder createDividerViewHolder(ViewGroup parent, int viewType) {
+    public PagerLoadingViewHolder createLoadingViewHolder(ViewGroup parent, int viewType) {
         return new PagerLoadingViewHolder(parent);
     }
 
     /**
      * Has nothing to bind, because the holder shows no data.
      */
-    public void bindDividerViewHolder(PagerLoadingViewHolder viewHolder, int position) {
+    public void bindLoadingViewHolder(PagerLoadingViewHolder viewHolder, int position) {
     }
 
     @Override

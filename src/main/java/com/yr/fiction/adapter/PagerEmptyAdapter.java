@@ -6,26 +6,26 @@ import android.view.ViewGroup;
 import com.yr.fiction.holder.PagerEmptyViewHolder;
 
 /**
- * Always shows exactly one row and ignores any list items; it only fills space.
+ * Always shows exactly one row, the empty page, and ignores any list items.
  */
-public class SpacerAdapter extends ItemListAdapter {
+public class PagerEmptyAdapter extends ItemListAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindSpacerViewHolder((PagerEmptyViewHolder)holder, position);
+        bindEmptyViewHolder((PagerEmptyViewHolder)holder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createSpacerViewHolder(parent, viewType);
+        return createEmptyViewHolder(parent, viewType);
     }
 
-    public PagerEmptyViewHolder createSpacerViewHolder(ViewGroup parent, int viewType) {
+    public PagerEmptyViewHolder createEmptyViewHolder(ViewGroup parent, int viewType) {
         return new PagerEmptyViewHolder(parent);
     }
 
     private String headerTitle;
-    private int headerCount;
+    private int headerImage;
 
     /**
      * The text of the empty row; empty keeps the layout's own.
@@ -37,16 +37,16 @@ public class SpacerAdapter extends ItemListAdapter {
     /**
      * The drawable of the empty row; 0 keeps the layout's own.
      */
-    public void setHeaderCount(int headerCount) {
-        this.headerCount = headerCount;
+    public void setHeaderImage(int headerImage) {
+        this.headerImage = headerImage;
     }
 
-    public void bindSpacerViewHolder(PagerEmptyViewHolder viewHolder, int position) {
+    public void bindEmptyViewHolder(PagerEmptyViewHolder viewHolder, int position) {
         if (headerTitle != null && headerTitle.length() > 0) {
             viewHolder.tv_text.setText(headerTitle);
         }
-        if (headerCount != 0) {
-            viewHolder.iv_img.setImageResource(headerCount);
+        if (headerImage != 0) {
+            viewHolder.iv_img.setImageResource(headerImage);
         }
     }
 
