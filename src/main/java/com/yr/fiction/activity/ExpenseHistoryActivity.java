@@ -35,9 +35,9 @@ public class ExpenseHistoryActivity extends BaseActivity {
                 // The page order must match getPageTitle. Position 0 passes 2 and is titled
                 // chapter purchases, and every other position passes 3.
                 if (position == 0) {
-                    return ExpenseFragment.newInstance2(2);
+                    return ExpenseFragment.newInstance(2);
                 }
-                return ExpenseFragment.newInstance2(3);
+                return ExpenseFragment.newInstance(3);
             }
 
             @Override

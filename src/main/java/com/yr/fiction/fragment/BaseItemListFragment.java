@@ -24,7 +24,7 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
     protected RecyclerView mRecyclerView;
 
     /**
-     * Only getItemAdapter applies this flag. The simple, grid and titled paths set nested
+     * Only getItemAdapter applies this flag. The loading, no-network and empty paths set nested
      * scrolling themselves.
      */
     private boolean nestedScrollEnabled = true;//滚动事件是否拦截 默认拦截
@@ -32,9 +32,9 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
 
     private T itemAdapter; //实际显示list的adapter
 
-    private PagerLoadingAdapter simpleAdapter;
-    private PagerNetworkAdapter gridAdapter;
-    private PagerEmptyAdapter titledAdapter;
+    private PagerLoadingAdapter loadingAdapter;
+    private PagerNetworkAdapter networkAdapter;
+    private PagerEmptyAdapter emptyAdapter;
 
     @Override
     protected void initView(View rootView) {
@@ -58,9 +58,9 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
 
     @Override
     protected void lazyLoad() {
-        // Starts on the simple adapter with the scroll listener removed, so load-more stays off
+        // Starts on the loading row with the scroll listener removed, so load-more stays off
         // until switchToItemAdapter runs.
-        switchToSimpleAdapter();
+        switchToLoadingAdapter();
         refreshData();
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
 
     protected abstract Class getAdapterClass();
 
-    public int getViewType(){
+    public int getHeaderImage(){
         return 0;
     }
 
@@ -95,30 +95,30 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
         return itemAdapter;
     }
 
-    private PagerLoadingAdapter getSimpleAdapter(){
-        if (simpleAdapter == null) {
-            simpleAdapter = new PagerLoadingAdapter();
+    private PagerLoadingAdapter getLoadingAdapter(){
+        if (loadingAdapter == null) {
+            loadingAdapter = new PagerLoadingAdapter();
         }
         if (mRecyclerView != null) {
             mRecyclerView.setNestedScrollingEnabled(false);
         }
-        return simpleAdapter;
+        return loadingAdapter;
     }
 
-    private PagerNetworkAdapter getGridAdapter(){
-        if (gridAdapter == null) {
-            gridAdapter = new PagerNetworkAdapter();
+    private PagerNetworkAdapter getNetworkAdapter(){
+        if (networkAdapter == null) {
+            networkAdapter = new PagerNetworkAdapter();
         }
         mRecyclerView.setNestedScrollingEnabled(false);
-        return gridAdapter;
+        return networkAdapter;
     }
 
-    private PagerEmptyAdapter getTitledAdapter(){
-        if (titledAdapter == null) {
-            titledAdapter = new PagerEmptyAdapter();
+    private PagerEmptyAdapter getEmptyAdapter(){
+        if (emptyAdapter == null) {
+            emptyAdapter = new PagerEmptyAdapter();
         }
         mRecyclerView.setNestedScrollingEnabled(false);
-        return titledAdapter;
+        return emptyAdapter;
     }
 
     protected void switchToItemAdapter() {
@@ -139,12 +139,12 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
         }
     }
 
-    protected void switchToSimpleAdapter() {
+    protected void switchToLoadingAdapter() {
         RecyclerView.Adapter curAdapter = mRecyclerView.getAdapter();
         if(curAdapter != null && curAdapter instanceof PagerLoadingAdapter){
             return;
         }
-        mRecyclerView.setAdapter(getSimpleAdapter());
+        mRecyclerView.setAdapter(getLoadingAdapter());
         mRecyclerView.setNestedScrollingEnabled(false);
         LoadMoreScrollListener listener = getScrollListener();
         if(listener != null){
@@ -152,13 +152,13 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
         }
     }
 
-    protected void switchToGridAdapter() {
+    protected void switchToNetworkAdapter() {
         RecyclerView.Adapter curAdapter = mRecyclerView.getAdapter();
         if(curAdapter != null && curAdapter instanceof PagerNetworkAdapter){
             return;
         }
-        mRecyclerView.setAdapter(getGridAdapter());
-        // getGridAdapter turns nested scrolling off, and this line turns it back on, so the grid
+        mRecyclerView.setAdapter(getNetworkAdapter());
+        // getNetworkAdapter turns nested scrolling off, and this line turns it back on, so the grid
         // ends with it enabled.
         mRecyclerView.setNestedScrollingEnabled(true);
         LoadMoreScrollListener listener = getScrollListener();
@@ -167,17 +167,17 @@ public abstract class BaseItemListFragment<T extends BaseListAdapter> extends Ba
         }
     }
 
-    protected void switchToTitledAdapter(){
+    protected void switchToEmptyAdapter(){
         RecyclerView.Adapter curAdapter = mRecyclerView.getAdapter();
         if(curAdapter != null && curAdapter instanceof PagerEmptyAdapter){
             return;
         }
-        PagerEmptyAdapter titledAdapter = getTitledAdapter();
-        // Title and view type are copied from the overridable getters before attaching. This
-        // happens only when switching in, not while the titled adapter is already shown.
-        titledAdapter.setHeaderTitle(getTitle());
-        titledAdapter.setHeaderImage(getViewType());
-        mRecyclerView.setAdapter(titledAdapter);
+        PagerEmptyAdapter emptyAdapter = getEmptyAdapter();
+        // Title and image are copied from the overridable getters before attaching. This
+        // happens only when switching in, not while the empty page is already shown.
+        emptyAdapter.setHeaderTitle(getTitle());
+        emptyAdapter.setHeaderImage(getHeaderImage());
+        mRecyclerView.setAdapter(emptyAdapter);
         mRecyclerView.setNestedScrollingEnabled(true);
         LoadMoreScrollListener listener = getScrollListener();
         if(listener != null){

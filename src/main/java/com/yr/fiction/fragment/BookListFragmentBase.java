@@ -25,9 +25,9 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
     protected SwipeRefreshLayout mRefreshLayout;
 
     private BookListAdapter bookAdapter;
-    private PagerLoadingAdapter listAdapter;
-    private PagerNetworkAdapter cardAdapter;
-    private PagerEmptyAdapter gridAdapter;
+    private PagerLoadingAdapter loadingAdapter;
+    private PagerNetworkAdapter networkAdapter;
+    private PagerEmptyAdapter emptyAdapter;
     private boolean nestedScrollingEnabled = true;
 
     @Override
@@ -43,8 +43,8 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
 
     @Override
     protected void initData() {
-        // The divider list is the default presentation and is set before the first load.
-        applyListAdapter();
+        // The loading row is the default presentation and is set before the first load.
+        applyLoadingAdapter();
 
         loadData();
     }
@@ -66,37 +66,37 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
         return bookAdapter;
     }
 
-    private PagerLoadingAdapter getListAdapter() {
-        if (listAdapter == null) {
-            listAdapter = new PagerLoadingAdapter();
+    private PagerLoadingAdapter getLoadingAdapter() {
+        if (loadingAdapter == null) {
+            loadingAdapter = new PagerLoadingAdapter();
         }
 
         if (mRecyclerView != null) {
             mRecyclerView.setNestedScrollingEnabled(false);
         }
 
-        return listAdapter;
+        return loadingAdapter;
     }
 
-    private PagerNetworkAdapter getCardAdapter() {
-        if (cardAdapter == null) {
-            cardAdapter = new PagerNetworkAdapter();
+    private PagerNetworkAdapter getNetworkAdapter() {
+        if (networkAdapter == null) {
+            networkAdapter = new PagerNetworkAdapter();
         }
 
-        // Unlike getListAdapter, this has no null check, so it must run after binding.
+        // Unlike getLoadingAdapter, this has no null check, so it must run after binding.
         mRecyclerView.setNestedScrollingEnabled(false);
 
-        return cardAdapter;
+        return networkAdapter;
     }
 
-    private PagerEmptyAdapter getGridAdapter() {
-        if (gridAdapter == null) {
-            gridAdapter = new PagerEmptyAdapter();
+    private PagerEmptyAdapter getEmptyAdapter() {
+        if (emptyAdapter == null) {
+            emptyAdapter = new PagerEmptyAdapter();
         }
 
         mRecyclerView.setNestedScrollingEnabled(false);
 
-        return gridAdapter;
+        return emptyAdapter;
     }
 
     // 子类可重写，默认不提供
@@ -122,10 +122,10 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
     }
 
 
-    protected void applyListAdapter() {
+    protected void applyLoadingAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
         if (adapter == null || !(adapter instanceof PagerLoadingAdapter)) {
-            mRecyclerView.setAdapter(getListAdapter());
+            mRecyclerView.setAdapter(getLoadingAdapter());
             // This value overrides the one set inside the getter.
             mRecyclerView.setNestedScrollingEnabled(false);
 
@@ -136,10 +136,10 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
         }
     }
 
-    protected void applyCardAdapter() {
+    protected void applyNetworkAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
         if (adapter == null || !(adapter instanceof PagerNetworkAdapter)) {
-            mRecyclerView.setAdapter(getCardAdapter());
+            mRecyclerView.setAdapter(getNetworkAdapter());
             // This value overrides the one set inside the getter.
             mRecyclerView.setNestedScrollingEnabled(true);
 
@@ -150,10 +150,10 @@ public abstract class BookListFragmentBase extends BaseFragmentPlus {
         }
     }
 
-    protected void applyGridAdapter() {
+    protected void applyEmptyAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
         if (adapter == null || !(adapter instanceof PagerEmptyAdapter)) {
-            mRecyclerView.setAdapter(getGridAdapter());
+            mRecyclerView.setAdapter(getEmptyAdapter());
             // This value overrides the one set inside the getter.
             mRecyclerView.setNestedScrollingEnabled(true);
 

@@ -35,11 +35,11 @@ public class BookListFragmentClassify extends BookListFragmentBase {
     private LoadMoreListener scrollListener;
 
     /**
-     * Always the same lazily created listener (see getListAdapter), so one instance is shared.
+     * Always the same lazily created listener (see getLoadMoreListener), so one instance is shared.
      */
     @Override
     protected RecyclerView.OnScrollListener getScrollListener() {
-        return getListAdapter();
+        return getLoadMoreListener();
     }
 
     /**
@@ -168,7 +168,7 @@ public class BookListFragmentClassify extends BookListFragmentBase {
         }
     }
 
-    protected LoadMoreListener getListAdapter() {
+    protected LoadMoreListener getLoadMoreListener() {
         if (scrollListener == null) {
             scrollListener = new LoadMoreListener();
         }
@@ -189,11 +189,11 @@ public class BookListFragmentClassify extends BookListFragmentBase {
                 getBookAdapter().setLoadState(0);
             } else {
                 getBookAdapter().setLoadState(2);
-                // An empty or missing first page switches to the grid adapter and returns before
+                // An empty or missing first page switches to the empty page and returns before
                 // touching the items.
                 if (1 == page && (null == bookInfoList || bookInfoList.size()
                         <= 0)) {
-                    applyGridAdapter();
+                    applyEmptyAdapter();
                     return;
                 }
             }
@@ -206,10 +206,10 @@ public class BookListFragmentClassify extends BookListFragmentBase {
             applyBookAdapter();
         } else {
             // A failed later page only ends paging and keeps the rows already shown. A failed
-            // first page shows the grid.
+            // first page shows the empty page.
             getBookAdapter().setLoadState(2);
             if (1 == page) {
-                applyGridAdapter();
+                applyEmptyAdapter();
             }
         }
     }
@@ -303,12 +303,12 @@ public class BookListFragmentClassify extends BookListFragmentBase {
                 getBookAdapter().setLoadState(0);
                 return;
             }
-            // With no network the card adapter is shown. Otherwise the grid adapter is shown.
+            // With no network the no-network page is shown. Otherwise the empty page is shown.
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 /* 如果网络不可用的情况 */
-                applyCardAdapter();
+                applyNetworkAdapter();
             } else {
-                applyGridAdapter();
+                applyEmptyAdapter();
             }
         }
     }

@@ -25,7 +25,7 @@ public class BookListFragmentFinish extends BookListFragmentBase {
      */
     @Override
     protected RecyclerView.OnScrollListener getScrollListener() {
-        return getListAdapter();
+        return getLoadMoreListener();
     }
 
     /**
@@ -70,7 +70,7 @@ public class BookListFragmentFinish extends BookListFragmentBase {
         }
     }
 
-    protected LoadMoreListener getListAdapter() {
+    protected LoadMoreListener getLoadMoreListener() {
         if (scrollListener == null) {
             scrollListener = new LoadMoreListener();
         }
@@ -91,11 +91,11 @@ public class BookListFragmentFinish extends BookListFragmentBase {
                 getBookAdapter().setLoadState(0);
             } else {
                 getBookAdapter().setLoadState(2);
-                // An empty or missing first page shows the grid adapter and leaves the items
+                // An empty or missing first page shows the empty page and leaves the items
                 // untouched.
                 if (1 == page && (null == bookInfoList || bookInfoList.size()
                         <= 0)) {
-                    applyGridAdapter();
+                    applyEmptyAdapter();
                     return;
                 }
             }
@@ -109,7 +109,7 @@ public class BookListFragmentFinish extends BookListFragmentBase {
             // A failed later page ends paging but keeps the loaded rows.
             getBookAdapter().setLoadState(2);
             if (1 == page) {
-                applyGridAdapter();
+                applyEmptyAdapter();
             }
         }
     }
@@ -193,9 +193,9 @@ public class BookListFragmentFinish extends BookListFragmentBase {
             }
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 /* 如果网络不可用的情况 */
-                applyCardAdapter();
+                applyNetworkAdapter();
             } else {
-                applyGridAdapter();
+                applyEmptyAdapter();
             }
         }
     }

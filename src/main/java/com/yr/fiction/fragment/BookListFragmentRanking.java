@@ -61,17 +61,17 @@ public class BookListFragmentRanking extends BookListFragmentBase {
             /* 判断是否加载成功 */
             if (response != null && 200 == response.getRet()) {
                 List<BookInfo> bookInfoList = response.getData();
-                // An empty or missing list shows the grid adapter, the same as a non-200 or null
+                // An empty or missing list shows the empty page, the same as a non-200 or null
                 // response.
                 if (bookInfoList != null && bookInfoList.size() > 0) {
                     getBookAdapter().setLoadState(2);
                     getBookAdapter().setItems(bookInfoList);
                     applyBookAdapter();
                 } else {
-                    applyGridAdapter();
+                    applyEmptyAdapter();
                 }
             } else {
-                applyGridAdapter();
+                applyEmptyAdapter();
             }
         }
 
@@ -85,12 +85,12 @@ public class BookListFragmentRanking extends BookListFragmentBase {
             if (mRefreshLayout.isRefreshing()) {
                 mRefreshLayout.setRefreshing(false);
             }
-            // With no network the card adapter is shown, otherwise the grid adapter.
+            // With no network the no-network page is shown, otherwise the empty page.
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 /* 如果网络不可用的情况 */
-                applyCardAdapter();
+                applyNetworkAdapter();
             } else {
-                applyGridAdapter();
+                applyEmptyAdapter();
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.yr.fiction.fragment;
 
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -126,7 +125,7 @@ public class BookMallFragment extends BaseFragment {
                                                         // An invalid or empty result reaches the page as a
                                                         // null list.
                                                         pagerFragments[position]
-                                                                .showGroups((List<MallGroup>) null);
+                                                                .showGroups(null);
                                                     }
                                                     // The loading indicator from the first layout is
                                                     // hidden by whichever page result arrives first,
@@ -140,7 +139,7 @@ public class BookMallFragment extends BaseFragment {
                                                 public void onError(Throwable e) {
                                                     super.onError(e);
                                                     pagerFragments[position]
-                                                            .showGroups((List<MallGroup>) null);
+                                                            .showGroups(null);
                                                     if (isLoadingShowing()) {
                                                         hideLoading();
                                                     }
@@ -208,7 +207,7 @@ public class BookMallFragment extends BaseFragment {
                         }
                     });
 
-        findView(R.id.title_layout_search).setOnClickListener(v -> Navigator.openSearch((Context) getActivity()));
+        findView(R.id.title_layout_search).setOnClickListener(v -> Navigator.openSearch(getActivity()));
     }
 
     @OnClick({R.id.tv_tab_0, R.id.tv_tab_1, R.id.tv_tab_2, R.id.tv_tab_3})
@@ -284,7 +283,7 @@ public class BookMallFragment extends BaseFragment {
             // The content view and all listeners are rebuilt each time the popup is shown.
             View view = getLayoutInflater().inflate(R.layout.layout_pop_donate_book_money, null);
             View v_root = view.findViewById(R.id.layout_root);
-            TextView tv_donate = (TextView) view.findViewById(R.id.tv_obtain_btn);
+            TextView tv_donate = view.findViewById(R.id.tv_obtain_btn);
             View ll_main = view.findViewById(R.id.layout_main);
             donatePopup.setContentView(view);
             donatePopup.setTouchable(true);

@@ -188,7 +188,7 @@ public class BookMallPagerFragment extends BaseFragment {
                                     // Moves up to four books from the front to the end. With 10
                                     // books, the visible four change from 0–3 to 4–7. This works
                                     // together with the cap of 4 in getItemCount.
-                                    for (int i1 = 0; i1 < 4 && i1 < mallGroup.getData().size(); i1++) {
+                                    for (int moved = 0; moved < 4 && moved < mallGroup.getData().size(); moved++) {
                                         mallGroup.getData().add(mallGroup.getData().remove(0));
                                     }
                                 }

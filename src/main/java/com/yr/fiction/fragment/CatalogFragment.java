@@ -29,6 +29,8 @@ import com.yr.fiction.utils.NetworkUtils;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Chapter catalogue shown as a menu that slides in over a fading background. The first chapter
  * request is sent only after the open animation ends. The RecyclerView switches between the
@@ -69,7 +71,7 @@ public class CatalogFragment extends BaseFragmentPlus {
     @Override
     protected void initView(View view) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(
-                getContext(), LinearLayout.VERTICAL, false);
+                getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
     }
@@ -165,19 +167,19 @@ public class CatalogFragment extends BaseFragmentPlus {
         AnimatorSet animatorSet = new AnimatorSet();
 
         int width = DeviceUtils.getScreenWidth(getContext());
-        PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat(View.ALPHA,
+        PropertyValuesHolder fadeHolder = PropertyValuesHolder.ofFloat(View.ALPHA,
                 0.0f, 1.0f);
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofPropertyValuesHolder
-                (mBackground, holder1);
-        objectAnimator1.setDuration(420);
+        ObjectAnimator fadeAnimator = ObjectAnimator.ofPropertyValuesHolder
+                (mBackground, fadeHolder);
+        fadeAnimator.setDuration(420);
 
-        PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat(View
+        PropertyValuesHolder slideHolder = PropertyValuesHolder.ofFloat(View
                 .TRANSLATION_X, 0 - width, 0.0f);
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofPropertyValuesHolder
-                (mMenuLayout, holder2);
-        objectAnimator2.setDuration(420);
+        ObjectAnimator slideAnimator = ObjectAnimator.ofPropertyValuesHolder
+                (mMenuLayout, slideHolder);
+        slideAnimator.setDuration(420);
 
-        animatorSet.playTogether(objectAnimator1, objectAnimator2);
+        animatorSet.playTogether(fadeAnimator, slideAnimator);
         animatorSet.addListener(new ShowAnimationListener());
         animatorSet.start();
     }
@@ -191,19 +193,19 @@ public class CatalogFragment extends BaseFragmentPlus {
         AnimatorSet animatorSet = new AnimatorSet();
 
         int width = DeviceUtils.getScreenWidth(getContext());
-        PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat(View.ALPHA,
+        PropertyValuesHolder fadeHolder = PropertyValuesHolder.ofFloat(View.ALPHA,
                 1.0f, 0.0f);
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofPropertyValuesHolder
-                (mBackground, holder1);
-        objectAnimator1.setDuration(420);
+        ObjectAnimator fadeAnimator = ObjectAnimator.ofPropertyValuesHolder
+                (mBackground, fadeHolder);
+        fadeAnimator.setDuration(420);
 
-        PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat(View
+        PropertyValuesHolder slideHolder = PropertyValuesHolder.ofFloat(View
                 .TRANSLATION_X, 0.0f, 0 - width);
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofPropertyValuesHolder
-                (mMenuLayout, holder2);
-        objectAnimator2.setDuration(420);
+        ObjectAnimator slideAnimator = ObjectAnimator.ofPropertyValuesHolder
+                (mMenuLayout, slideHolder);
+        slideAnimator.setDuration(420);
 
-        animatorSet.playTogether(objectAnimator1, objectAnimator2);
+        animatorSet.playTogether(fadeAnimator, slideAnimator);
         animatorSet.addListener(new HideAnimationListener());
         animatorSet.start();
     }
@@ -250,8 +252,8 @@ public class CatalogFragment extends BaseFragmentPlus {
         @Override
         public void onClick(View v) {
             PagerControlEvent event = new PagerControlEvent();
-            event.setAction(280);
-            org.greenrobot.eventbus.EventBus.getDefault().post(event);
+            event.setAction(PagerControlEvent.ACTION_CATALOG_BG_CLICKED);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -10,7 +10,6 @@ import com.yr.fiction.bean.RechargeInfo;
 import com.yr.fiction.manager.ApiManager;
 import com.yr.fiction.utils.NetworkUtils;
 
-import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -31,7 +30,7 @@ public class ExpenseFragment extends BaseItemListFragment<RechargeAdapter> {
      */
     private boolean loading;
 
-    public static ExpenseFragment newInstance2(int type) {
+    public static ExpenseFragment newInstance(int type) {
         Bundle args = new Bundle();
         args.putInt("type", type);
         ExpenseFragment fragment = new ExpenseFragment();
@@ -59,7 +58,7 @@ public class ExpenseFragment extends BaseItemListFragment<RechargeAdapter> {
     }
 
     @Override
-    public int getViewType() {
+    public int getHeaderImage() {
         return R.drawable.empty_recharge;
     }
 
@@ -72,13 +71,13 @@ public class ExpenseFragment extends BaseItemListFragment<RechargeAdapter> {
      * 请求记录列表
      */
     private void requestRecords(final int page) {
-        // Without a logged-in user no request is sent. The spinner stops and the titled
-        // placeholder list is shown.
+        // Without a logged-in user no request is sent. The spinner stops and the empty
+        // page is shown.
         if (null == AppContext.getInstance().getUserInfo()) {
             if (null != mRefreshLayout && mRefreshLayout.isRefreshing()) {
                 mRefreshLayout.setRefreshing(false);
             }
-            switchToTitledAdapter();
+            switchToEmptyAdapter();
             return;
         }
         // Ignores a request while another is in flight. The flag is reset in onResult and onError.
@@ -87,11 +86,8 @@ public class ExpenseFragment extends BaseItemListFragment<RechargeAdapter> {
         }
         loading = true;
 
-        Observable<BaseResult<List<RechargeInfo>>> result;
-
         // Both tabs list purchases: type 2 chapters, type 3 whole books.
-        result=ApiManager.getInstance().getRecordService().getExpenseRecords(page, type);
-        result
+        ApiManager.getInstance().getRecordService().getExpenseRecords(page, type)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResult<List<RechargeInfo>>>() {
@@ -117,14 +113,14 @@ public class ExpenseFragment extends BaseItemListFragment<RechargeAdapter> {
                             mRefreshLayout.setRefreshing(false);
                         }
 
-                        // When offline, the grid adapter is shown; any other error shows the
-                        // titled placeholder.
+                        // When offline, the no-network page is shown; any other error shows the
+                        // empty page.
                         if(!NetworkUtils.isNetworkAvailable(context)){
-                            switchToGridAdapter();
+                            switchToNetworkAdapter();
                             return;
                         }
 
-                        switchToTitledAdapter();
+                        switchToEmptyAdapter();
                     }
 
                     void onResult(final BaseResult<List<RechargeInfo>> baseResult) {
@@ -146,7 +142,7 @@ public class ExpenseFragment extends BaseItemListFragment<RechargeAdapter> {
         if (null == baseResult || !baseResult.checkParams()) {
             getItemAdapter().setLoadState(2);
             if (1 == page) {
-                switchToTitledAdapter();
+                switchToEmptyAdapter();
             }
             return;
         }
@@ -158,7 +154,7 @@ public class ExpenseFragment extends BaseItemListFragment<RechargeAdapter> {
             getItemAdapter().setLoadState(2);
             if (1 == page && (null == items || 0 >= items.size())) {
                 // 刷新没有数据就显示基础提示列表
-                switchToTitledAdapter();
+                switchToEmptyAdapter();
                 return;
             }
         } else {

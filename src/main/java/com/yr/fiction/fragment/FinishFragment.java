@@ -39,7 +39,7 @@ public class FinishFragment extends BaseFragmentPlus {
 
     @Override
     protected void initView(View view) {
-        mTabLayout.setTabMode(0);
+        mTabLayout.setTabMode(YJTabLayout.MODE_SCROLLABLE);
         MallClassifyPagerAdapter adapter = new MallClassifyPagerAdapter(
                 getChildFragmentManager());
         /* 获取分类的 Serializable */

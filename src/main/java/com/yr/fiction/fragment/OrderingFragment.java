@@ -64,7 +64,7 @@ public class OrderingFragment extends BaseFragment{
     @Override
 
     protected void afterBind() {
-        mTabLayout.setTabMode(1);
+        mTabLayout.setTabMode(YJTabLayout.MODE_FIXED);
         pagerAdapter = new ClassifyPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         // keep view is alive
@@ -97,8 +97,8 @@ public class OrderingFragment extends BaseFragment{
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-                return createTextViewHolder(viewGroup, i);
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return createTextViewHolder(parent, viewType);
             }
 
             public TextViewHolder createTextViewHolder(ViewGroup parent, int viewType) {
@@ -186,15 +186,15 @@ public class OrderingFragment extends BaseFragment{
                             notifyDataSetChanged();
 
                             // Update pager content
-                            BookListFragmentClassify fragment1 = (BookListFragmentClassify) pagerAdapter.getItem(0);
+                            BookListFragmentClassify malePage = (BookListFragmentClassify) pagerAdapter.getItem(0);
                             // Positions 0 and 1 of the pager adapter must be
                             // BookListFragmentClassify, or these casts throw ClassCastException.
-                            BookListFragmentClassify fragment2 = (BookListFragmentClassify) pagerAdapter.getItem(1);
+                            BookListFragmentClassify femalePage = (BookListFragmentClassify) pagerAdapter.getItem(1);
                             // Both pages reload page 1 with selectedIndex + 3, e.g. index 0 gives
                             // 3 and index 4 gives 7. This runs after report, so the reload
                             // uses the new kind.
-                            fragment1.loadBooks(1,selectedIndex+3);
-                            fragment2.loadBooks(1,selectedIndex+3);
+                            malePage.loadBooks(1,selectedIndex+3);
+                            femalePage.loadBooks(1,selectedIndex+3);
                         }
                     }
                 });

@@ -23,12 +23,12 @@ public class RankingFragment extends BaseFragmentPlus {
     @Override protected void initView(@NonNull View root) {
         // The adapter is set before the tab layout is linked, so the pager already has its pages
         // when the tabs are set up.
-        RankingFragment.this.mTabLayout.setTabMode(1);
-        RankingPagerAdapter adapter = new RankingPagerAdapter(RankingFragment.this.getChildFragmentManager());
-        RankingFragment.this.mViewPager.setAdapter(adapter);
+        mTabLayout.setTabMode(YJTabLayout.MODE_FIXED);
+        RankingPagerAdapter adapter = new RankingPagerAdapter(getChildFragmentManager());
+        mViewPager.setAdapter(adapter);
         // Keeps up to three pages on each side of the current one alive.
-        RankingFragment.this.mViewPager.setOffscreenPageLimit(3);
-        RankingFragment.this.mTabLayout.setupWithViewPager(mViewPager);
+        mViewPager.setOffscreenPageLimit(3);
+        mTabLayout.setupWithViewPager(mViewPager);
     }
 
     @Override protected void initData() {}

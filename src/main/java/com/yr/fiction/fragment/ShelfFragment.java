@@ -84,35 +84,35 @@ public class ShelfFragment extends BaseFragmentPlus implements BackPressHandler 
     }
 
     @Override protected void initView(@NonNull View root) {
-        ShelfFragment.this.mRecyclerView.setHasFixedSize(true);
+        mRecyclerView.setHasFixedSize(true);
     }
 
     @Override protected void initData() {
         boolean loadCollection = AppContext.getBoolean("loadCollection", false) ;
         if (!loadCollection) {
-            ShelfFragment.this.showListView();
+            showListView();
             // The flag is stored before the request finishes, so recommended books are requested
             // only on the first run, even if that request fails.
             AppContext.putBoolean("loadCollection", true);
             // The result is only written to the database here; the grid is filled from it on a
             // later initData.
-            NovelApi.loadRecommendBooks(new ShelfFragment.BookSaveSubscriber());
+            NovelApi.loadRecommendBooks(new BookSaveSubscriber());
         } else {
-            List<BookInfoDatabase> eList = BookInfoDatabaseHelper.getInstance().findAll();
-            if (eList != null && eList.size() > 0) {
-                List<BookInfo> mList = new ArrayList<>();
-                for (BookInfoDatabase e : eList) {
-                    // Null rows are skipped, so mList can end up empty even when eList is not;
+            List<BookInfoDatabase> rows = BookInfoDatabaseHelper.getInstance().findAll();
+            if (rows != null && rows.size() > 0) {
+                List<BookInfo> books = new ArrayList<>();
+                for (BookInfoDatabase row : rows) {
+                    // Null rows are skipped, so books can end up empty even when rows is not;
                     // that case falls back to the list view.
-                    if (e != null) {
-                        mList.add(BookInfo.parse(e));
+                    if (row != null) {
+                        books.add(BookInfo.parse(row));
                     }
                 }
-                getGridAdapter().setItems(mList, getComparator());
+                getGridAdapter().setItems(books, getComparator());
                 // Stored data is shown at once; details from the server are applied to the grid
                 // later, when the response arrives.
-                fetchBookDetails(mList);
-                if (mList.size() <= 0) {
+                fetchBookDetails(books);
+                if (books.size() <= 0) {
                     showListView();
                 } else {
                     showGridView();
@@ -123,16 +123,16 @@ public class ShelfFragment extends BaseFragmentPlus implements BackPressHandler 
         }
     }
 
-    private void fetchBookDetails(List<BookInfo> mList) {
+    private void fetchBookDetails(List<BookInfo> books) {
         // A null or empty list sends no request.
-        if (mList != null && mList.size() != 0) {
+        if (books != null && books.size() != 0) {
             // comma-separated ids of all books on the shelf
-            String mId = null;
-            for (BookInfo m : mList) {
+            String ids = null;
+            for (BookInfo book : books) {
                 // Example: ids "12", "7", "30" give "12,7,30".
-                mId = TextUtils.isEmpty(mId) ? m.getId() : mId + ',' + m.getId();
+                ids = TextUtils.isEmpty(ids) ? book.getId() : ids + ',' + book.getId();
             }
-            ServiceLocator.getInstance().getBookApi().getBooksByIds(mId)
+            ServiceLocator.getInstance().getBookApi().getBooksByIds(ids)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<NovelResponse<List<BookInfo>>>() {
@@ -144,13 +144,13 @@ public class ShelfFragment extends BaseFragmentPlus implements BackPressHandler 
 
                         private void applyBookDetails(NovelResponse<List<BookInfo>> response) {
                             if (response != null) {
-                                List<BookInfo> dList = response.getData();
-                                if (dList != null && dList.size() > 0) {
+                                List<BookInfo> details = response.getData();
+                                if (details != null && details.size() > 0) {
                                     HashMap<String, BookInfo> map = new HashMap<>();
-                                    for (BookInfo d : dList) {
+                                    for (BookInfo detail : details) {
                                         // Entries are keyed by id; if the response repeats an id,
                                         // the last entry wins.
-                                        map.put(d.getId(), d);
+                                        map.put(detail.getId(), detail);
                                     }
                                     ShelfFragment.this.getGridAdapter().setUpdatedBooks(map);
                                 }
@@ -181,17 +181,17 @@ public class ShelfFragment extends BaseFragmentPlus implements BackPressHandler 
     @OnClick({R.id.title_layout_block_b_btn_l})
     public void onBlockBBtnLClicked(View view) {
         // Posted through the EventBus rather than calling the adapter, so this fragment's own
-        // handler and other subscribers see it; 290 is handled below as toggle select all.
+        // handler and other subscribers see it; it is handled below as toggle select all.
         EditModeEvent event = new EditModeEvent();
-        event.setAction(290);
+        event.setAction(EditModeEvent.ACTION_SELECT_ALL);
         EventBus.getDefault().post(event);
     }
 
     @OnClick({R.id.title_layout_block_b_btn_r})
     public void onBlockBBtnRClicked(View view) {
         EditModeEvent event = new EditModeEvent();
-        // Action 288 is handled below as leaving edit mode.
-        event.setAction(288);
+        // Handled below as leaving edit mode.
+        event.setAction(EditModeEvent.ACTION_STOP_EDIT);
         EventBus.getDefault().post(event);
     }
 
@@ -201,21 +201,21 @@ public class ShelfFragment extends BaseFragmentPlus implements BackPressHandler 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEditModeEvent(EditModeEvent event) {
         if (event != null) {
-            if (289 == event.getAction()) {
+            if (EditModeEvent.ACTION_START_EDIT == event.getAction()) {
                 this.enterEditMode();
-            } else if (288 == event.getAction()) {
+            } else if (EditModeEvent.ACTION_STOP_EDIT == event.getAction()) {
                 this.exitEditMode();
-            } else if (290 == event.getAction()) {
+            } else if (EditModeEvent.ACTION_SELECT_ALL == event.getAction()) {
                 this.getGridAdapter().toggleSelectAll();
-            } else if (305 == event.getAction()) {
+            } else if (EditModeEvent.ACTION_DELETE_PICKED == event.getAction()) {
                 this.getGridAdapter().deleteSelectedBooks();
-            } else if (321 == event.getAction()) {
+            } else if (EditModeEvent.ACTION_SELECT_STATE_F == event.getAction()) {
                 this.mBlockBBtnL.setText("\u5168\u9009");
-            } else if (320 == event.getAction()) {
+            } else if (EditModeEvent.ACTION_SELECT_STATE_T == event.getAction()) {
                 this.mBlockBBtnL.setText("\u53d6\u6d88\u5168\u9009");
-            } else if (323 == event.getAction()) {
+            } else if (EditModeEvent.ACTION_DELETE_SELECT == event.getAction()) {
                 this.getGridAdapter().deletePressedBook();
-            } else if (324 == event.getAction()) {
+            } else if (EditModeEvent.ACTION_CLICK_BOOK_DETAIL == event.getAction()) {
                 BookInfo book = this.getGridAdapter().getPressedBook();
                 // Opens the reader only when the adapter reports a pressed book.
                 if (book != null) {
@@ -228,36 +228,36 @@ public class ShelfFragment extends BaseFragmentPlus implements BackPressHandler 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveCollectionEvent(CollectionEvent event) {
         if (event != null) {
-            if (288 == event.getAction()) {
-                List<BookInfo> mList = (List<BookInfo>) event.getBundle().getSerializable("set");
-                if (mList != null && mList.size() > 0) {
+            if (CollectionEvent.ACTION_ADDED == event.getAction()) {
+                List<BookInfo> changed = (List<BookInfo>) event.getBundle().getSerializable("set");
+                if (changed != null && changed.size() > 0) {
                     // only books not yet on the shelf are added
-                    List<BookInfo> iList = new ArrayList<>();
+                    List<BookInfo> newBooks = new ArrayList<>();
                     List<BookInfo> books = this.getGridAdapter().getItems();
-                    for (BookInfo m : mList) {
-                        if (m != null) {
+                    for (BookInfo book : changed) {
+                        if (book != null) {
                             boolean contains = false;
 
-                            for (BookInfo i : books) {
+                            for (BookInfo shelfBook : books) {
                                 // Matching is by id and needs a non-null id on each shelf item;
                                 // repeats within the incoming list itself are not checked against
                                 // each other.
-                                if (i != null && i.getId().equals(m.getId())) {
+                                if (shelfBook != null && shelfBook.getId().equals(book.getId())) {
                                     contains = true;
                                     break;
                                 }
                             }
 
                             if (!contains) {
-                                iList.add(m);
+                                newBooks.add(book);
                             }
                         }
                     }
 
                     // Nothing is added or redrawn when every incoming book is already on the
                     // shelf.
-                    if (iList.size() > 0) {
-                        this.getGridAdapter().addItems(iList, this.getComparator());
+                    if (newBooks.size() > 0) {
+                        this.getGridAdapter().addItems(newBooks, this.getComparator());
                         if (this.getGridAdapter().getItems().size() > 0) {
                             this.showGridView();
                         } else {
@@ -265,17 +265,17 @@ public class ShelfFragment extends BaseFragmentPlus implements BackPressHandler 
                         }
                     }
                 }
-            } else if (289 == event.getAction()) {
-                List<BookInfo> mList = (List<BookInfo>) event.getBundle().getSerializable("set");
-                if (mList != null && mList.size() > 0) {
-                    List<BookInfo> sList = this.getGridAdapter().getItems();
+            } else if (CollectionEvent.ACTION_REMOVED == event.getAction()) {
+                List<BookInfo> changed = (List<BookInfo>) event.getBundle().getSerializable("set");
+                if (changed != null && changed.size() > 0) {
+                    List<BookInfo> shelfBooks = this.getGridAdapter().getItems();
 
-                    for (BookInfo m : mList) {
-                        if (m != null) {
+                    for (BookInfo book : changed) {
+                        if (book != null) {
 
-                            for (BookInfo s : sList) {
-                                if (s != null && s.getId().equals(m.getId())) {
-                                    this.getGridAdapter().removeItem(s);
+                            for (BookInfo shelfBook : shelfBooks) {
+                                if (shelfBook != null && shelfBook.getId().equals(book.getId())) {
+                                    this.getGridAdapter().removeItem(shelfBook);
                                     // Stops at the first match, so one shelf entry is removed per
                                     // incoming id and the loop does not go on after removeItem
                                     // changes the items.
@@ -292,19 +292,19 @@ public class ShelfFragment extends BaseFragmentPlus implements BackPressHandler 
                         this.showListView();
                     }
                 }
-            } else if (290 == event.getAction()) {
-                List<BookInfo> eList = (List<BookInfo>) event.getBundle().getSerializable("set");
-                if (eList != null && eList.size() > 0) {
-                    List<BookInfo> mList = this.getGridAdapter().getItems();
+            } else if (CollectionEvent.ACTION_UPDATED == event.getAction()) {
+                List<BookInfo> changed = (List<BookInfo>) event.getBundle().getSerializable("set");
+                if (changed != null && changed.size() > 0) {
+                    List<BookInfo> shelfBooks = this.getGridAdapter().getItems();
 
-                    for (BookInfo e : eList) {
-                        if (e != null) {
+                    for (BookInfo book : changed) {
+                        if (book != null) {
 
-                            for (BookInfo m : mList) {
-                                if (m != null && m.getId().equals(e.getId())) {
+                            for (BookInfo shelfBook : shelfBooks) {
+                                if (shelfBook != null && shelfBook.getId().equals(book.getId())) {
                                     // Only the time is copied; other fields of the shelf entry
                                     // stay as they were.
-                                    m.setTime(e.getTime());
+                                    shelfBook.setTime(book.getTime());
                                     break;
                                 }
                             }
@@ -326,7 +326,7 @@ public class ShelfFragment extends BaseFragmentPlus implements BackPressHandler 
      */
     private NewestFirstComparator getComparator() {
         if (this.comparator == null) {
-            this.comparator = new ShelfFragment.NewestFirstComparator();
+            this.comparator = new NewestFirstComparator();
         }
         return this.comparator;
     }
@@ -436,16 +436,16 @@ public class ShelfFragment extends BaseFragmentPlus implements BackPressHandler 
          */
         private void saveBooks(NovelResponse<List<BookInfo>> response) {
             if (!isDetached() && response != null && 200 == response.getRet()) {
-                List<BookInfo> cList = response.getData();
-                if (cList != null && cList.size() > 0) {
-                    List<BookInfoDatabase> eList = new ArrayList<>();
-                    for (BookInfo c : cList) {
-                        if (c != null) {
-                            eList.add(BookInfoDatabase.parse(c));
+                List<BookInfo> books = response.getData();
+                if (books != null && books.size() > 0) {
+                    List<BookInfoDatabase> rows = new ArrayList<>();
+                    for (BookInfo book : books) {
+                        if (book != null) {
+                            rows.add(BookInfoDatabase.parse(book));
                         }
                     }
-                    if (eList.size() > 0) {
-                        BookInfoDatabaseHelper.getInstance().insert(eList);
+                    if (rows.size() > 0) {
+                        BookInfoDatabaseHelper.getInstance().insert(rows);
                     }
                 }
             }

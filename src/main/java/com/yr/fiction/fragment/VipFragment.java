@@ -288,7 +288,7 @@ public class VipFragment extends BaseFragment {
             if (!TextUtils.isEmpty(userInfo.getUserName())) {
                 tvUserName.setText(userInfo.getUserName());
             } else {
-                tvUserName.setText("游客" + StringUtils.substring(imei.length()-5, imei.length(), imei));;
+                tvUserName.setText("游客" + StringUtils.substring(imei.length()-5, imei.length(), imei));
             }
             // 0 means not VIP; any other value is treated as VIP.
             if (userInfo.getIsVip() == 0) {
@@ -373,7 +373,7 @@ public class VipFragment extends BaseFragment {
      * Delivered on the main thread because the handler touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveCollectionEvent(UserInfo userInfo) {
+    public void onReceiveUserInfo(UserInfo userInfo) {
         updateUserInfo(userInfo);
     }
 }

@@ -47,12 +47,12 @@ public class IndexMorePop extends PopupWindow {
     }
 
     /**
-     * The only wired menu item. It builds an EditModeEvent with action 289.
+     * The only wired menu item. It builds an EditModeEvent that starts edit mode.
      */
     @OnClick(R.id.menu_item_01)
-    public void onMenuLayout01Clicked(View view) {
+    public void onEditItemClicked(View view) {
         final EditModeEvent event = new EditModeEvent();
-        event.setAction(289);
+        event.setAction(EditModeEvent.ACTION_START_EDIT);
         // The event is handed to the default EventBus before the popup is dismissed.
         EventBus.getDefault().post(event);
         dismiss();

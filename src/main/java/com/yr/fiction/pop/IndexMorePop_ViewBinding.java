@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.yr.fiction.R;
 
 /**
- * Wires the menu item click to onMenuLayout01Clicked. The view is required, so a layout without it
+ * Wires the menu item click to onEditItemClicked. The view is required, so a layout without it
  * throws here.
  */
 public class IndexMorePop_ViewBinding implements Unbinder {
@@ -24,14 +24,14 @@ public class IndexMorePop_ViewBinding implements Unbinder {
     mTarget = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.menu_item_01, "method 'onMenuLayout01Clicked'");
+    view = Utils.findRequiredView(source, R.id.menu_item_01, "method 'onEditItemClicked'");
     mMenuItemView = view;
     // The debouncing listener ignores further clicks until the next frame, so one tap sends one
     // event.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onMenuLayout01Clicked(p0);
+        target.onEditItemClicked(p0);
       }
     });
   }

@@ -90,7 +90,7 @@ public class LoadingPopup extends BasePopup {
             params = new Params(context);
         }
 
-        public Builder setOutsideTouchable2(boolean outsideTouchable) {
+        public Builder setOutsideTouchable(boolean outsideTouchable) {
             params.outsideTouchable = outsideTouchable;
             return this;
         }
