@@ -73,7 +73,7 @@ public class AppContext extends TinkerApplication {
     }
 
     public static int get(String key, int def) {
-        return getInt2(key, def);
+        return getInt(key, def);
     }
 
     public static void set(String key, boolean value) {
@@ -92,15 +92,11 @@ public class AppContext extends TinkerApplication {
         return prefs().getBoolean(key, def);
     }
 
-    public static boolean getBoolean2(String key, boolean def) {
-        return getBoolean(key, def);
-    }
-
     public static void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
 
-    public static int getInt2(String key, int def) {
+    public static int getInt(String key, int def) {
         return prefs().getInt(key, def);
     }
 
@@ -110,10 +106,6 @@ public class AppContext extends TinkerApplication {
 
     public static String getString(String key, String def) {
         return prefs().getString(key, def);
-    }
-
-    public static String getString2(String key, String def) {
-        return getString(key, def);
     }
 
     public static void putString(String key, String value) {
@@ -193,7 +185,7 @@ public class AppContext extends TinkerApplication {
     }
 
     private void requestConfig(final Runnable then) {
-        ServiceLocator.getInstance().getMallApi().getConfigInfo()
+        ServiceLocator.getInstance().getConfigApi().getConfigInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EmptyObserver<BaseResult<ConfigInfo>>() {

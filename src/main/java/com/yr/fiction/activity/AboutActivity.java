@@ -48,8 +48,7 @@ public class AboutActivity extends BaseActivity {
                         }
                     }
 
-                    // The about page reacts to no page events, custom views, scrolling, refresh or
-                    // progress.
+                    // The about page reacts to no page events, custom views, scrolling or progress.
                     @Override
                     public void onPageEvent(WebView view, String url, boolean userGesture, String action) {
                     }
@@ -59,11 +58,11 @@ public class AboutActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+                    public void onScrollChanged(int l, int t, int oldl, int oldt) {
                     }
 
                     @Override
-                    public void onPageRefresh() {
+                    public void onHideCustomView() {
                     }
 
                     @Override

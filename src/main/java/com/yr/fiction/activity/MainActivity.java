@@ -667,13 +667,13 @@ public class MainActivity extends BaseActivity {
             // Page 3 reports no page code, so the last reported value stays in effect.
             switch (position) {
                 case 0:
-                    ServiceLocator.getInstance().getReaderApi().report(101);
+                    ServiceLocator.getInstance().getLogApi().report(101);
                     break;
                 case 1:
-                    ServiceLocator.getInstance().getReaderApi().report(102);
+                    ServiceLocator.getInstance().getLogApi().report(102);
                     break;
                 case 2:
-                    ServiceLocator.getInstance().getReaderApi().report(103);
+                    ServiceLocator.getInstance().getLogApi().report(103);
                     break;
             }
 

@@ -251,7 +251,7 @@ public class ReaderActivity extends BaseActivity {
                     // If nothing is cached, the chapter is fetched, written to the cache, and then
                     // parsed from the new cache file. If the file still cannot be found after
                     // saving, the pager stays unloaded.
-                    ServiceLocator.getInstance().getNovelInfoApi().getChapterContent(String.valueOf(chapterInfo.getChapterID())).subscribeOn(Schedulers.io())
+                    ServiceLocator.getInstance().getChapterApi().getChapterContent(String.valueOf(chapterInfo.getChapterID())).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver<BaseResult<ChapterInfo>>() {
                         @Override
                         public void onNext(BaseResult<ChapterInfo> result) {
@@ -496,7 +496,7 @@ public class ReaderActivity extends BaseActivity {
             View.OnClickListener feedbackOnclick = (v) -> {
                 //使用textview
                 if (TextUtils.isDigitsOnly(bookInfo.getId()) && v instanceof TextView && chapters.size() > 0) {
-                    ServiceLocator.getInstance().getReaderApi().recordFeedback(bookInfo.getId());
+                    ServiceLocator.getInstance().getLogApi().recordFeedback(bookInfo.getId());
 
                     ServiceLocator.getInstance().getBookApi().submitFeedback(1, Integer.parseInt(bookInfo.getId()),
                             chapters.get(currentChapter - 1).getChapterID(),
@@ -706,7 +706,7 @@ public class ReaderActivity extends BaseActivity {
             showLoading();
         }
 
-        ServiceLocator.getInstance().getNovelInfoApi().getChapterList(bookInfo.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver<BaseResult<List<ChapterInfo>>>() {
+        ServiceLocator.getInstance().getChapterApi().getChapterList(bookInfo.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver<BaseResult<List<ChapterInfo>>>() {
             @Override
             public void onNext(BaseResult<List<ChapterInfo>> result) {
                 if (result != null && result.checkParams()) {
@@ -784,7 +784,7 @@ public class ReaderActivity extends BaseActivity {
             } else {
                 // The spinner stays until the fetch answers. onError does not hide it.
                 showLoading();
-                ServiceLocator.getInstance().getNovelInfoApi().getChapterContent(String.valueOf(item.getChapterID())).subscribeOn(Schedulers.io())
+                ServiceLocator.getInstance().getChapterApi().getChapterContent(String.valueOf(item.getChapterID())).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptyObserver<BaseResult<ChapterInfo>>() {
                     @Override
                     public void onNext(BaseResult<ChapterInfo> result) {
@@ -892,7 +892,7 @@ public class ReaderActivity extends BaseActivity {
         } else if (bookInfo != null) {
             // pageTurnCount is raised once more before reporting, so the reported count is at
             // least 1.
-            ServiceLocator.getInstance().getReaderApi().recordReading(bookInfo.getId(), bookInfo.getFrom(), ++pageTurnCount);
+            ServiceLocator.getInstance().getLogApi().recordReading(bookInfo.getId(), bookInfo.getFrom(), ++pageTurnCount);
             // A book not yet on the shelf prompts to add it. Both answers finish the activity.
             if (!BookInfoDatabaseHelper.getInstance().container("" + bookInfo.getId())) {
                 new AlertDialog.Builder(activity).setTitle(getString(R.string.book_read_add_book)).

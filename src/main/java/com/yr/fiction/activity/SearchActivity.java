@@ -191,7 +191,7 @@ public class SearchActivity extends BaseActivity {
                 search(key);
                 // The keyword is saved remotely only from this button, not from the search icon or
                 // history rows.
-                ServiceLocator.getInstance().getReaderApi().saveSearchKeyword(key);
+                ServiceLocator.getInstance().getLogApi().saveSearchKeyword(key);
             }
         });
 

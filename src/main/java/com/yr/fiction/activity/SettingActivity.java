@@ -120,7 +120,7 @@ public class SettingActivity extends BaseActivity {
      * check.
      */
     private void checkVersion() {
-        ServiceLocator.getInstance().getMallApi().getConfigInfo().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+        ServiceLocator.getInstance().getConfigApi().getConfigInfo().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new EmptyObserver() {
                     @Override
                     public void onNext(Object o) {

@@ -264,7 +264,7 @@ public class WebActivity extends BaseActivity {
         }
 
         @Override
-        public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+        public void onScrollChanged(int l, int t, int oldl, int oldt) {
 
         }
 
@@ -300,7 +300,7 @@ public class WebActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageRefresh() {
+        public void onHideCustomView() {
             Logger.logDebug("onHideCustomView");
 
             if (activity != null)

@@ -85,7 +85,7 @@ public class MallHeadAdapter extends ItemListAdapter {
 
             // Only positions 0 to 3 do anything; taps on any other entry are ignored.
             if (position == 0) {
-                ServiceLocator.getInstance().getReaderApi().report(201);
+                ServiceLocator.getInstance().getLogApi().report(201);
                 Context context = view.getContext();
                 MobclickAgent.onEvent(context, "btn_man_click_num");
                 Bundle args = new Bundle();
@@ -93,18 +93,18 @@ public class MallHeadAdapter extends ItemListAdapter {
                 args.putSerializable("classify", new MallClassify("-1", "男频"));
                 Navigator.openFragment(context, "action.classify", args);
             } else if (1 == position) {
-                ServiceLocator.getInstance().getReaderApi().report(202);
+                ServiceLocator.getInstance().getLogApi().report(202);
                 Context context = view.getContext();
                 MobclickAgent.onEvent(context, "btn_woman_click_num");
                 Bundle args = new Bundle();
                 args.putSerializable("classify", new MallClassify("-2", "女频"));
                 Navigator.openFragment(context, "action.classify", args);
             } else if (2 == position) {
-                ServiceLocator.getInstance().getReaderApi().report(203);
+                ServiceLocator.getInstance().getLogApi().report(203);
                 Navigator.postMallClassifies(classifies);
                 MobclickAgent.onEvent(view.getContext(), "btn_classify_click_num");
             } else if (3 == position) {
-                ServiceLocator.getInstance().getReaderApi().report(204);
+                ServiceLocator.getInstance().getLogApi().report(204);
                 Context context = view.getContext();
                 MobclickAgent.onEvent(context, "btn_finish_click_num");
                 Bundle args = new Bundle();

@@ -33,6 +33,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Static helpers that start screens. Extra keys set here must match what each target activity
  * reads.
@@ -88,10 +90,10 @@ public class Navigator {
         // The cast throws ClassCastException unless the list implementation is Serializable, for
         // example ArrayList.
         bundle.putSerializable("set", (Serializable) classifies);
-        // Receivers pick this event out by action 288 and read the list under the key "set".
-        evt.setAction(288);
+        // Receivers pick this event out by its action and read the list under the key "set".
+        evt.setAction(PagerControlEvent.ACTION_OPEN_CLASSIFY_PAGER);
         evt.setBundle(bundle);
-        org.greenrobot.eventbus.EventBus.getDefault().post(evt);
+        EventBus.getDefault().post(evt);
     }
 
     public static void openReader(Context context,BookInfo bookInfo){

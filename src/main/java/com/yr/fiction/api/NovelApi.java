@@ -9,6 +9,8 @@ import com.yr.fiction.remote.rx.BookApi;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -28,36 +30,36 @@ public class NovelApi {
         // Negative types map to preset list queries; other types are sent as classify ids
         switch (type){
             case -1:
-                observable = bookApi.getBookList(4, page,1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                observable = bookApi.getBookList(4, page,1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 break;
             case -2:
-                observable = bookApi.getBookList(4, page,2).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                observable = bookApi.getBookList(4, page,2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 break;
             // Subtype 0 falls back to 3. So type -3 with subtype 0 sends getBookList(3, page, 1),
             // the same request as -5.
             case -3:
-                observable = bookApi.getBookList(subtype == 0 ? 3 : subtype, page,1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                observable = bookApi.getBookList(subtype == 0 ? 3 : subtype, page,1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 break;
             case -4:
-                observable = bookApi.getBookList(subtype != 0 ? subtype : 3, page,2).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                observable = bookApi.getBookList(subtype != 0 ? subtype : 3, page,2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 break;
             case -5:
-                observable = bookApi.getBookList(3, page,1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                observable = bookApi.getBookList(3, page,1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 break;
             case -6:
-                observable = bookApi.getBookList(3, page,2).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                observable = bookApi.getBookList(3, page,2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 break;
             case -7:
-                observable = bookApi.getBookList(7,page,1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                observable = bookApi.getBookList(7,page,1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 break;
             // Every other type, including 0, positives and -8 or lower, is sent as classify ids in
             // text. For example, type 12 with subtype 0 sends "12" and "0".
             default:
-                observable = bookApi.getClassifyBooks(String.valueOf(type), String.valueOf(subtype), page, size).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                observable = bookApi.getClassifyBooks(String.valueOf(type), String.valueOf(subtype), page, size).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
 
-        // The observer is optional. A null observer takes the e() path, so a() never receives
-        // null. The methods below follow the same rule.
+        // The observer is optional. A null observer subscribes with none, so subscribe(observer)
+        // never receives null. The methods below follow the same rule.
         if (observer != null) {
             observable.subscribe(observer);
         } else {
@@ -66,7 +68,7 @@ public class NovelApi {
     }
 
     public static void searchBooks(String keyword, Observer<NovelResponse<List<BookInfo>>> observer) {
-        Observable<NovelResponse<List<BookInfo>>> observable = ServiceLocator.getInstance().getBookApi().searchBooks(keyword).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        Observable<NovelResponse<List<BookInfo>>> observable = ServiceLocator.getInstance().getBookApi().searchBooks(keyword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         if (observer != null) {
             observable.subscribe(observer);
         } else {
@@ -75,7 +77,7 @@ public class NovelApi {
     }
 
     public static void loadNovelInfo(int id, Observer<NovelResponse<NovelInfoResult>> observer) {
-        Observable<NovelResponse<NovelInfoResult>> observable = ServiceLocator.getInstance().getBookApi().getNovelInfo(id).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        Observable<NovelResponse<NovelInfoResult>> observable = ServiceLocator.getInstance().getBookApi().getNovelInfo(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         if (observer != null) {
             observable.subscribe(observer);
         } else {
@@ -84,7 +86,7 @@ public class NovelApi {
     }
 
     public static void loadRecommendBooks(Observer<NovelResponse<List<BookInfo>>> observer) {
-        Observable<NovelResponse<List<BookInfo>>> observable = ServiceLocator.getInstance().getBookApi().getRecommendBooks().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        Observable<NovelResponse<List<BookInfo>>> observable = ServiceLocator.getInstance().getBookApi().getRecommendBooks().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         if (observer != null) {
             observable.subscribe(observer);
         } else {
@@ -93,7 +95,7 @@ public class NovelApi {
     }
 
     public static void loadMallItems(Observer<NovelResponse<MallResult>> observer) {
-        Observable<NovelResponse<MallResult>> observable = ServiceLocator.getInstance().getBookApi().getMallData().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        Observable<NovelResponse<MallResult>> observable = ServiceLocator.getInstance().getBookApi().getMallData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         if (observer != null) {
             observable.subscribe(observer);
         } else {
@@ -102,7 +104,7 @@ public class NovelApi {
     }
 
     public static void loadChapterList(String resourceUrl,Observer<NovelResponse<List<ChapterInfo>>> observer){
-        Observable<NovelResponse<List<ChapterInfo>>> observable = ServiceLocator.getInstance().getBookApi().getChapterList(resourceUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        Observable<NovelResponse<List<ChapterInfo>>> observable = ServiceLocator.getInstance().getBookApi().getChapterList(resourceUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         if (observer!=null){
             observable.subscribe(observer);
         }else {

@@ -48,9 +48,9 @@ public class ReadSettings {
      */
     public int[] getReadPosition(String bookId) {
         return new int[]{
-                AppContext.getInt2(chapterKey(bookId), 1),
-                AppContext.getInt2(startPosKey(bookId), 0),
-                AppContext.getInt2(endPosKey(bookId), 0)
+                AppContext.getInt(chapterKey(bookId), 1),
+                AppContext.getInt(startPosKey(bookId), 0),
+                AppContext.getInt(endPosKey(bookId), 0)
         };
     }
 
@@ -111,6 +111,6 @@ public class ReadSettings {
      * 3. Both values are cases in ThemeBitmaps.createThemeBackground.
      */
     public int getReadTheme(){
-        return AppContext.getBoolean2("isNight",false)?5: AppContext.getInt2("readTheme",3);
+        return AppContext.getBoolean("isNight",false)?5: AppContext.getInt("readTheme",3);
     }
 }

@@ -31,39 +31,33 @@ public class ServiceLocator {
         return bookApi;
     }
 
-    /**
-     * This field holds a ChapterApi, which getNovelInfoApi returns.
-     */
-    private ChapterApi novelInfoApi;
+    private ChapterApi chapterApi;
 
-    public ChapterApi getNovelInfoApi() {
-        if (novelInfoApi==null){
-            novelInfoApi = new ChapterApiImpl();
+    public ChapterApi getChapterApi() {
+        if (chapterApi==null){
+            chapterApi = new ChapterApiImpl();
         }
-        return novelInfoApi;
+        return chapterApi;
+    }
+
+    private ConfigApi configApi;
+
+    public ConfigApi getConfigApi() {
+        if (configApi==null){
+            configApi = new ConfigApiImpl();
+        }
+        return configApi;
     }
 
     /**
-     * This field holds a ConfigApi, which getMallApi returns.
+     * Backed by StatApiImpl.
      */
-    private ConfigApi mallApi;
-
-    public ConfigApi getMallApi() {
-        if (mallApi==null){
-            mallApi = new ConfigApiImpl();
+    private LogApi logApi;
+    public LogApi getLogApi(){
+        if(logApi==null){
+            logApi= new StatApiImpl();
         }
-        return mallApi;
-    }
-
-    /**
-     * This field holds a LogApi, backed by StatApiImpl.
-     */
-    private LogApi readerApi;
-    public LogApi getReaderApi(){
-        if(readerApi==null){
-            readerApi= new StatApiImpl();
-        }
-        return readerApi;
+        return logApi;
     }
 
 }

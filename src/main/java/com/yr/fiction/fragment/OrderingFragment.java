@@ -134,50 +134,50 @@ public class OrderingFragment extends BaseFragment{
                                 // 最热榜
                                 case 0:
                                     if (currentPage == 0) {
-                                        ServiceLocator.getInstance().getReaderApi().report(401);
+                                        ServiceLocator.getInstance().getLogApi().report(401);
 
                                     } else {
-                                        ServiceLocator.getInstance().getReaderApi().report(411);
+                                        ServiceLocator.getInstance().getLogApi().report(411);
 
                                     }
                                     break;
                                 // 评分榜
                                 case 1:
                                     if (currentPage == 0) {
-                                        ServiceLocator.getInstance().getReaderApi().report(402);
+                                        ServiceLocator.getInstance().getLogApi().report(402);
 
                                     } else {
-                                        ServiceLocator.getInstance().getReaderApi().report(412);
+                                        ServiceLocator.getInstance().getLogApi().report(412);
 
                                     }
                                     break;
                                 // 推荐榜
                                 case 2:
                                     if (currentPage == 0) {
-                                        ServiceLocator.getInstance().getReaderApi().report(403);
+                                        ServiceLocator.getInstance().getLogApi().report(403);
 
                                     } else {
-                                        ServiceLocator.getInstance().getReaderApi().report(413);
+                                        ServiceLocator.getInstance().getLogApi().report(413);
 
                                     }
                                     break;
                                 // 完结榜
                                 case 3:
                                     if (currentPage == 0) {
-                                        ServiceLocator.getInstance().getReaderApi().report(404);
+                                        ServiceLocator.getInstance().getLogApi().report(404);
 
                                     } else {
-                                        ServiceLocator.getInstance().getReaderApi().report(414);
+                                        ServiceLocator.getInstance().getLogApi().report(414);
 
                                     }
                                     break;
                                 // 新书榜
                                 case 4:
                                     if (currentPage == 0) {
-                                        ServiceLocator.getInstance().getReaderApi().report(405);
+                                        ServiceLocator.getInstance().getLogApi().report(405);
 
                                     } else {
-                                        ServiceLocator.getInstance().getReaderApi().report(415);
+                                        ServiceLocator.getInstance().getLogApi().report(415);
 
                                     }
                                     break;

@@ -69,22 +69,22 @@ public class MallGroupVViewHolder extends BaseViewHolder<MallGroupLocal> {
         Context context = layout.getContext();
         switch (index) {
             case 1:
-                ServiceLocator.getInstance().getReaderApi().report(302);
+                ServiceLocator.getInstance().getLogApi().report(302);
                 bundle.putSerializable("classify", new MallClassify("-5", group.getTitle()));
                 Navigator.openFragment(context, "action.classify", bundle);
                 break;
             case 2:
-                ServiceLocator.getInstance().getReaderApi().report(303);
+                ServiceLocator.getInstance().getLogApi().report(303);
                 bundle.putSerializable("classify", new MallClassify("-6", group.getTitle()));
                 Navigator.openFragment(context, "action.classify", bundle);
                 break;
             case 3:
-                ServiceLocator.getInstance().getReaderApi().report(301);
+                ServiceLocator.getInstance().getLogApi().report(301);
                 bundle.putSerializable("classify", new MallClassify("-7", group.getTitle()));
                 Navigator.openFragment(context, "action.classify", bundle);
                 break;
             case 4:
-                ServiceLocator.getInstance().getReaderApi().report(304);
+                ServiceLocator.getInstance().getLogApi().report(304);
                 // The list must implement Serializable or this cast throws. A null list is passed
                 // on as null.
                 bundle.putSerializable("set", (Serializable) classifies);

@@ -124,7 +124,7 @@ public class DeviceUtils {
     public synchronized static String getUniqueId(Context context) {
         // Lookup order is preferences, then the external file, then the IMEI or a random id. The
         // result is written back to preferences so later calls stop at the first step.
-        String appUniqueDeviceId = AppContext.getString2("sp_key_unique_device_id", "");
+        String appUniqueDeviceId = AppContext.getString("sp_key_unique_device_id", "");
         if (StringUtils.isEmpty(appUniqueDeviceId)) {
             appUniqueDeviceId = FileUtils.readDeviceId();
             if (TextUtils.isEmpty(appUniqueDeviceId)) {

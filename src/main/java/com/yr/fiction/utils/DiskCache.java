@@ -45,12 +45,12 @@ public class DiskCache {
 
     public static DiskCache getForDirectory(File dir, long maxsize, int maxcount) {
         String tag = dir.getAbsoluteFile() + pidSuffix();
-        DiskCache m = instances.get(tag);
-        if (m == null) {
-            m = new DiskCache(dir, maxsize, maxcount);
-            instances.put(dir.getAbsolutePath() + pidSuffix(), m);
+        DiskCache cache = instances.get(tag);
+        if (cache == null) {
+            cache = new DiskCache(dir, maxsize, maxcount);
+            instances.put(dir.getAbsolutePath() + pidSuffix(), cache);
         }
-        return m;
+        return cache;
 
     }
 
@@ -147,10 +147,10 @@ public class DiskCache {
     public class SizeLimiter {
 
         /**
-         * Values are last-use timestamps, not sizes; evictOldest removes the entry with the
+         * Values are last-use timestamps, not lastUseTimes; evictOldest removes the entry with the
          * smallest one.
          */
-        private final Map<File, Long> sizes = Collections.synchronizedMap(new HashMap<File, Long>());
+        private final Map<File, Long> lastUseTimes = Collections.synchronizedMap(new HashMap<File, Long>());
         protected File directory;
         private final long maxSize;
         private final int maxFiles;
@@ -168,7 +168,7 @@ public class DiskCache {
         }
 
         private void calculateCurrentSize() {
-            Runnable thread = new Runnable() {
+            Runnable scan = new Runnable() {
 
                 @Override
                 public void run() {
@@ -179,14 +179,14 @@ public class DiskCache {
                         for (File file : files) {
                             size += sizeOf(file);
                             fileCount++;
-                            sizes.put(file, file.lastModified());
+                            lastUseTimes.put(file, file.lastModified());
                         }
                         totalSize.set(size);
                         SizeLimiter.this.fileCount.set(fileCount);
                     }
                 }
             };
-            new Thread(thread).start();
+            new Thread(scan).start();
 
         }
 
@@ -205,7 +205,7 @@ public class DiskCache {
             long fileSize = sizeOf(file);
             long total = totalSize.get();
             // A file larger than the cache empties it and stops there.
-            while (total + fileSize > maxSize && !sizes.isEmpty()) {
+            while (total + fileSize > maxSize && !lastUseTimes.isEmpty()) {
                 long size = evictOldest();
                 total = totalSize.addAndGet(-size);
             }
@@ -213,7 +213,7 @@ public class DiskCache {
             totalSize.addAndGet(fileSize);
             Long now = System.currentTimeMillis();
             file.setLastModified(now);
-            sizes.put(file, now);
+            lastUseTimes.put(file, now);
         }
 
         private File touchFile(String key) {
@@ -221,7 +221,7 @@ public class DiskCache {
             if (file.exists()) {
                 Long now = System.currentTimeMillis();
                 file.setLastModified(now);
-                sizes.put(file, now);
+                lastUseTimes.put(file, now);
             }
             return file;
         }
@@ -237,7 +237,7 @@ public class DiskCache {
             long size = sizeOf(file);
             boolean deleted = file.delete();
             // The entry and its share of the totals go with the file.
-            if (deleted && sizes.remove(file) != null) {
+            if (deleted && lastUseTimes.remove(file) != null) {
                 totalSize.addAndGet(-size);
                 fileCount.addAndGet(-1);
             }
@@ -246,22 +246,22 @@ public class DiskCache {
 
         private long evictOldest() {
             long fileSize = 0;
-            if (sizes.isEmpty()) {
+            if (lastUseTimes.isEmpty()) {
                 return fileSize;
             }
             File oldestFile = null;
             Long oldestTime = null;
-            Set<Map.Entry<File, Long>> entries = sizes.entrySet();
-            synchronized (sizes) {
+            Set<Map.Entry<File, Long>> entries = lastUseTimes.entrySet();
+            synchronized (lastUseTimes) {
                 for (Map.Entry<File, Long> entry : entries) {
                     if (oldestFile == null) {
                         oldestFile = entry.getKey();
                         oldestTime = entry.getValue();
                     } else {
-                        Long storedLength = entry.getValue();
-                        if (storedLength < oldestTime) {
+                        Long storedTime = entry.getValue();
+                        if (storedTime < oldestTime) {
                             oldestFile = entry.getKey();
-                            oldestTime = storedLength;
+                            oldestTime = storedTime;
                         }
                     }
                 }
@@ -271,7 +271,7 @@ public class DiskCache {
             fileSize = sizeOf(oldestFile);
             // The map entry is dropped once the file is gone, deleted here or before.
             if (oldestFile.delete() || !oldestFile.exists()) {
-                sizes.remove(oldestFile);
+                lastUseTimes.remove(oldestFile);
             }
 
             return fileSize;
@@ -314,7 +314,7 @@ public class DiskCache {
         private static String stripHeader(String candidate) {
             String result = candidate;
             if (candidate != null && isValidHeader(candidate.getBytes()))
-                result = candidate.substring(candidate.indexOf(32) + 1, candidate.length());
+                result = candidate.substring(candidate.indexOf(' ') + 1, candidate.length());
             return result;
 
         }
@@ -324,7 +324,7 @@ public class DiskCache {
             // A valid header needs more than 15 bytes, digits, '-' at index 13, and digits up to
             // the first space after index 14, so the TTL has at least one digit.
             if (candidate != null && candidate.length > 15)
-                if (candidate[13] == 45 && indexOfChar(candidate, ' ') > 14)
+                if (candidate[13] == '-' && indexOfChar(candidate, ' ') > 14)
                     result = isDigits(candidate, 0, 13) && isDigits(candidate, 14, indexOfChar(candidate, ' '));
             return result;
 

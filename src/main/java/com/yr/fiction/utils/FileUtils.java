@@ -191,27 +191,27 @@ public class FileUtils {
         to.delete();
     }
 
-    public static File copyFile(File sourceFile, File tagetFile) {
+    public static File copyFile(File sourceFile, File targetFile) {
         FileChannel inChannel = null;
         FileChannel outChannel = null;
         FileInputStream fis = null;
         FileOutputStream fos = null;
         File result = null;
-        if (sourceFile == null || tagetFile == null) {
+        if (sourceFile == null || targetFile == null) {
             return result;
         }
         // The target must already exist as a file, because isFile is false for a missing path.
         // Otherwise nothing is copied and null is returned.
-        if (sourceFile.exists() && tagetFile.getParentFile().exists()) {
-            if (sourceFile.isFile() && tagetFile.isFile()) {
+        if (sourceFile.exists() && targetFile.getParentFile().exists()) {
+            if (sourceFile.isFile() && targetFile.isFile()) {
                 try {
                     fis = new FileInputStream(sourceFile);
-                    fos = new FileOutputStream(tagetFile);
+                    fos = new FileOutputStream(targetFile);
                     inChannel = fis.getChannel();
                     outChannel = fos.getChannel();
                     long size = inChannel.size();
                     inChannel.transferTo(0, size, outChannel);
-                    result = tagetFile;
+                    result = targetFile;
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -256,10 +256,10 @@ public class FileUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } catch (UnsupportedEncodingException e1) {
-                e1.printStackTrace();
-            } catch (FileNotFoundException e2) {
-                e2.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
             }
 
         }

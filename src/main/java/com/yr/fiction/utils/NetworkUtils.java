@@ -16,9 +16,9 @@ public class NetworkUtils {
                     (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             final NetworkInfo mobileNet = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             final NetworkInfo wifiNet = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            final boolean foundMobie = mobileNet != null && mobileNet.isConnectedOrConnecting();
+            final boolean foundMobile = mobileNet != null && mobileNet.isConnectedOrConnecting();
             final boolean foundWifi = wifiNet != null && wifiNet.isConnectedOrConnecting();
-            result = foundMobie || foundWifi;
+            result = foundMobile || foundWifi;
         }
         return result;
     }

@@ -15,7 +15,7 @@ public class StatusBarUtils {
 	 * 设置状态栏颜色
 	 */
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
-	public static View setStatusBarColor2(Activity activity, int color){
+	public static View setStatusBarColor(Activity activity, int color){
 		// Returns the colored view only on 4.4 up to 5.0. It returns null on 5.0 and above, where
 		// the window colors the bar, and on older versions, where nothing is changed.
 		View view = null;
@@ -30,7 +30,7 @@ public class StatusBarUtils {
 		}
 		// 4.4到5.0
 		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-			ViewGroup contentLayout = (ViewGroup) activity.findViewById(android.R.id.content);
+			ViewGroup contentLayout = activity.findViewById(android.R.id.content);
 			if (color == -1){
 				color = sysColor;
 			}

@@ -30,7 +30,7 @@ public class ToastUtils {
             toast.setView(view);
         }
 
-        TextView tv_msg = (TextView) toast.getView().findViewById(R.id.tv_msg);
+        TextView tv_msg = toast.getView().findViewById(R.id.tv_msg);
         if (tv_msg != null) {
             tv_msg.setText(msg);
         }

@@ -20,8 +20,8 @@ import com.yr.fiction.activity.SettingActivity;
 import com.yr.fiction.bean.ConfigInfo;
 import com.yr.fiction.bean.VersionInfo;
 import com.yr.fiction.download.DownloadError;
-import com.yr.fiction.download.DownloadListener2;
-import com.yr.fiction.download.DownloadManager2;
+import com.yr.fiction.download.DownloadListener;
+import com.yr.fiction.download.DownloadManager;
 import com.yr.fiction.pop.QYUpdateWindow;
 
 import java.io.File;
@@ -139,12 +139,12 @@ public class UpdateUtil {
 
                 updateWindow.setCommitListener(()->{
                     // Config is re-read at click time and is assumed to still hold update info.
-                    VersionInfo configInfo = AppContext.getInstance().getConfigInfo().getUpdateInfo();
-                    Context act2 = actRef.get();
-                    if(null != act2){
+                    VersionInfo versionInfo = AppContext.getInstance().getConfigInfo().getUpdateInfo();
+                    Context activity = actRef.get();
+                    if(null != activity){
                         // An optional update closes the prompt before downloading; a forced one
                         // keeps it on screen.
-                        if(configInfo.getUpdateType()==0){
+                        if(versionInfo.getUpdateType()==0){
                             updateWindow.dismiss();
                         }
 
@@ -162,7 +162,7 @@ public class UpdateUtil {
                             //有文件读写权限，开始下载apk
                             ProgressDialog progressDialog = ProgressDialog.show(actRef.get(), "更新中", "正在下载中", false, false);
                             //下载监听
-                            DownloadListener2 listener = new DownloadListener2() {
+                            DownloadListener listener = new DownloadListener() {
                                 @Override
                                 public void onProgress(String url, long loaded, long total) {
 
@@ -172,7 +172,7 @@ public class UpdateUtil {
                                         double x = 100 * (double)loaded / (double)total;
                                         BigDecimal decimal = new BigDecimal(x);
                                         double progress = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                                        ((Activity)actRef.get()).runOnUiThread(()->progressDialog.setMessage("正在下载中: " + progress + "%"));
+                                        actRef.get().runOnUiThread(()->progressDialog.setMessage("正在下载中: " + progress + "%"));
                                     }
 
                                 }
@@ -187,7 +187,7 @@ public class UpdateUtil {
                                     }
 
                                     if(null != actRef.get()) {
-                                        ((Activity) actRef.get()).runOnUiThread(() -> {
+                                        actRef.get().runOnUiThread(() -> {
                                             stateRunner.runState(State.DownloadedApk);
                                         });
                                     }
@@ -203,10 +203,10 @@ public class UpdateUtil {
 
                                     // The task for this URL is cancelled before DownloadFailed
                                     // deletes the file.
-                                    DownloadManager2.getInstance().cancel(configInfo.getDownloadUrl());
+                                    DownloadManager.getInstance().cancel(versionInfo.getDownloadUrl());
 
                                     if(null != actRef.get()){
-                                        ((Activity)actRef.get()).runOnUiThread(()->{
+                                        actRef.get().runOnUiThread(()->{
                                             stateRunner.runState(State.DownloadFailed);
                                         });
                                     }
@@ -222,7 +222,7 @@ public class UpdateUtil {
 
                                     //下载成功，调起安装界面
                                     if(null != actRef.get()) {
-                                        ((Activity) actRef.get()).runOnUiThread(() -> {
+                                        actRef.get().runOnUiThread(() -> {
                                             stateRunner.runState(State.DownloadedApk);
                                         });
                                     }
@@ -230,11 +230,11 @@ public class UpdateUtil {
                             };
 
                             //更新类型
-                            if(configInfo.getUpdateType()==0){
+                            if(versionInfo.getUpdateType()==0){
                                 if(NetworkUtils.isWifiConnected(actRef.get())){
                                     // Saves under cacheRoot as man-install.apk, the file apkPath
                                     // points to, so Start and DownloadedApk find it.
-                                    DownloadManager2.getInstance().download((Context) actRef.get(), configInfo.getDownloadUrl(), AppConstants.cacheRoot, "man-install.apk", true, configInfo.getAppMd5(), actRef.get().getString(R.string.app_name), listener);
+                                    DownloadManager.getInstance().download(actRef.get(), versionInfo.getDownloadUrl(), AppConstants.cacheRoot, "man-install.apk", true, versionInfo.getAppMd5(), actRef.get().getString(R.string.app_name), listener);
                                 }else{
                                     //提示用户，是否需要使用移动网络，确认流量消耗后再允许下载安装包
                                     //判断是否处于WIFI状态
@@ -246,14 +246,14 @@ public class UpdateUtil {
                                                     .setMessage("非WIFI网络环境下会消耗大量流量，是否使用移动网络进行更新")
                                                     .setNegativeButton("取消", null)
                                                     .setPositiveButton("确定", (d , which)-> {
-                                                        DownloadManager2.getInstance().download((Context) actRef.get(), configInfo.getDownloadUrl(), AppConstants.cacheRoot, "man-install.apk", true, configInfo.getAppMd5(), actRef.get().getString(R.string.app_name), listener);
+                                                        DownloadManager.getInstance().download(actRef.get(), versionInfo.getDownloadUrl(), AppConstants.cacheRoot, "man-install.apk", true, versionInfo.getAppMd5(), actRef.get().getString(R.string.app_name), listener);
                                                     }).create();
                                             dialog.show();
                                         }
                                     }
                                 }
                             }else{
-                                DownloadManager2.getInstance().download((Context) actRef.get(), configInfo.getDownloadUrl(), AppConstants.cacheRoot, "man-install.apk", true, configInfo.getAppMd5(), actRef.get().getString(R.string.app_name), listener);
+                                DownloadManager.getInstance().download(actRef.get(), versionInfo.getDownloadUrl(), AppConstants.cacheRoot, "man-install.apk", true, versionInfo.getAppMd5(), actRef.get().getString(R.string.app_name), listener);
                             }
                         }
                     }
@@ -263,7 +263,7 @@ public class UpdateUtil {
         })
         .setAction(State.NotHaveNewVersion, ()->{
             if(null!=actRef.get() && actRef.get() instanceof SettingActivity){
-                ToastUtils.show((Context) actRef.get(), "当前已是最新版本");
+                ToastUtils.show(actRef.get(), "当前已是最新版本");
             }
         })
         .setAction(State.DownloadedApk, ()->{
@@ -278,11 +278,11 @@ public class UpdateUtil {
                 }else{
                     //下载安装文件成功, 对前面下载的文件的再次检验一下
                     //检查是否与服务器的安装文件包相符
-                    VersionInfo configInfo = AppContext.getInstance().getConfigInfo().getUpdateInfo();
+                    VersionInfo versionInfo = AppContext.getInstance().getConfigInfo().getUpdateInfo();
                     // Install only if the file's MD5 matches the config and its version code beats
                     // the installed one.
-                    if(null != configInfo && ChannelUtils.getFileMd5(apkPath).equals(configInfo.getAppMd5()) && ApkUtil.getVersionCode(actRef.get()) < ApkUtil.getApkVersionCode(actRef.get(), apkPath)){
-                        if(configInfo.getUpdateType()==0){
+                    if(null != versionInfo && ChannelUtils.getFileMd5(apkPath).equals(versionInfo.getAppMd5()) && ApkUtil.getVersionCode(actRef.get()) < ApkUtil.getApkVersionCode(actRef.get(), apkPath)){
+                        if(versionInfo.getUpdateType()==0){
                             updateWindow.dismiss();
                         }else{
                             ToastUtils.show(actRef.get(), "正在更新，请稍等...");

@@ -50,7 +50,7 @@ public class ChromeClient extends WebChromeClient {
     @Override
     public void onHideCustomView() {
         if (customListener != null) {
-            customListener.onPageRefresh();
+            customListener.onHideCustomView();
         }
     }
 

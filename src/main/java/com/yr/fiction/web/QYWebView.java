@@ -29,9 +29,9 @@ public class QYWebView extends WebView {
     public ChromeClient chromeClient;
 
     public interface CustomListener {
-        void onPageRefresh();
+        void onHideCustomView();
 
-        void onScrollChanged2(int l, int t, int oldl, int oldt);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
 
         void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback);
 
@@ -110,14 +110,14 @@ public class QYWebView extends WebView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (customListener != null) {
-            customListener.onScrollChanged2(l, t, oldl, oldt);
+            customListener.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
-    public void setOnQYWebViewCustomListener(CustomListener customListner2) {
-        customListener = customListner2;
-        QYWebView.this.viewClient.setCustomListener(customListener);
-        QYWebView.this.chromeClient.setCustomListener(customListener);
+    public void setOnQYWebViewCustomListener(CustomListener listener) {
+        customListener = listener;
+        viewClient.setCustomListener(customListener);
+        chromeClient.setCustomListener(customListener);
     }
 
 

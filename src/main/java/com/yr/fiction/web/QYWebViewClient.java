@@ -41,7 +41,6 @@ public class QYWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        boolean flag = true;
         try {
             Uri uri = Uri.parse(url);
             String scheme = uri.getScheme();
@@ -51,13 +50,13 @@ public class QYWebViewClient extends WebViewClient {
                 } else {
                     ApkUtil.openExternalUrl(url, null);
                 }
-                return flag;
+                return true;
             }
             if (customListener != null) {
                 return customListener.shouldOverrideUrl(view, url);
             }
         } catch (Exception e) {
-            return flag;
+            return true;
         }
         // Loaded here, so the web view does not load it again.
         view.loadUrl(url);

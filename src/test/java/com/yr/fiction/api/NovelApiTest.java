@@ -113,7 +113,7 @@ public class NovelApiTest {
         NovelApi.loadChapterList("4", list);
         List<ChapterInfo> chapters = list.await().value.getData();
         assertEquals(6, chapters.size());
-        BaseResult<ChapterInfo> text = call(ServiceLocator.getInstance().getNovelInfoApi()
+        BaseResult<ChapterInfo> text = call(ServiceLocator.getInstance().getChapterApi()
                 .getChapterContent(String.valueOf(chapters.get(1).getChapterID()))).value;
         assertTrue(text.checkParams());
         assertEquals(chapters.get(1).getChapterName(), text.getData().getChapterName());
@@ -122,7 +122,7 @@ public class NovelApiTest {
 
     @Test
     public void configNamesTheUpdateAndTheAdSlots() throws Exception {
-        BaseResult<ConfigInfo> config = call(ServiceLocator.getInstance().getMallApi().getConfigInfo()).value;
+        BaseResult<ConfigInfo> config = call(ServiceLocator.getInstance().getConfigApi().getConfigInfo()).value;
         assertTrue(config.checkParams());
         assertEquals(2, config.getData().getUpdateInfo().getVersionCode());
         assertTrue(config.getData().getUpdateInfo().getDownloadUrl().startsWith(stub.server.url()));
@@ -132,7 +132,7 @@ public class NovelApiTest {
 
     @Test
     public void unknownBookAndServerDown() throws Exception {
-        BaseResult<List<ChapterInfo>> unknown = call(ServiceLocator.getInstance().getNovelInfoApi().getChapterList("99")).value;
+        BaseResult<List<ChapterInfo>> unknown = call(ServiceLocator.getInstance().getChapterApi().getChapterList("99")).value;
         assertEquals(404, unknown.getCode());
         assertTrue(!unknown.checkParams());
 

@@ -21,14 +21,14 @@ import java.util.concurrent.Future;
  * Downloads a file into a folder on a background thread, checks its MD5, and reports to a listener.
  * One task runs per URL at a time.
  */
-public class DownloadManager2 {
+public class DownloadManager {
 
-    private static final DownloadManager2 instance = new DownloadManager2();
+    private static final DownloadManager instance = new DownloadManager();
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<String, Future<?>> tasks = new ConcurrentHashMap<>();
 
-    public static DownloadManager2 getInstance() {
+    public static DownloadManager getInstance() {
         return instance;
     }
 
@@ -38,7 +38,7 @@ public class DownloadManager2 {
      * @param title the name shown for the download
      */
     public void download(Context context, final String url, String dir, String fileName, final boolean reuse,
-                         final String md5, String title, final DownloadListener2 listener) {
+                         final String md5, String title, final DownloadListener listener) {
         if (tasks.containsKey(url)) {
             return;
         }
@@ -78,7 +78,7 @@ public class DownloadManager2 {
         return md5 == null || md5.length() == 0 || md5.equalsIgnoreCase(ChannelUtils.getFileMd5(file));
     }
 
-    private static DownloadError fetch(String url, File file, DownloadListener2 listener) {
+    private static DownloadError fetch(String url, File file, DownloadListener listener) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Callbacks of a download, made on the download's own thread.
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
 
     void onProgress(String url, long loaded, long total);
 
