@@ -17,7 +17,7 @@ import com.yr.fiction.adapter.PagerLoadingAdapter;
 import com.yr.fiction.utils.StringUtils;
 
 /**
- * One RecyclerView switches between four adapters: plain, paged (T), secondary grid and group.
+ * One RecyclerView switches between four adapters: loading, paged (T), no network and empty.
  * Only the paged adapter loads more pages on scroll.
  */
 public abstract class BaseItemListActivity<T extends BaseListAdapter> extends BaseActivity {
@@ -39,9 +39,9 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
     }
 
     private T itemAdapter;
-    private PagerLoadingAdapter listAdapter;//普通列表
-    private PagerNetworkAdapter secondaryAdapter;//二级列表
-    private PagerEmptyAdapter groupAdapter;//组列表
+    private PagerLoadingAdapter loadingAdapter;
+    private PagerNetworkAdapter networkAdapter;
+    private PagerEmptyAdapter emptyAdapter;
     private boolean nestedScrollEnabled = true;
 
     @Override
@@ -57,8 +57,8 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
             mTvTitle.setText(getTitleText());
         }
 
-        // The screen starts on the plain list; subclasses switch with the use*Adapter methods.
-        useListAdapter();
+        // The screen starts on the loading row; subclasses switch with the use*Adapter methods.
+        useLoadingAdapter();
         loadData();
     }
 
@@ -78,14 +78,14 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
     protected abstract void initAdapter();
 
     /**
-     * 使用普通列表
+     * 显示加载中
      */
-    protected void useListAdapter() {
+    protected void useLoadingAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
         // An adapter is swapped only when another type is showing, so repeated calls change
         // nothing.
         if (adapter == null || !(adapter instanceof PagerLoadingAdapter)) {
-            mRecyclerView.setAdapter(getListAdapter());
+            mRecyclerView.setAdapter(getLoadingAdapter());
             mRecyclerView.setNestedScrollingEnabled(false);
             RecyclerView.OnScrollListener scrollListener = getScrollListener();
             if (scrollListener != null) {
@@ -115,13 +115,13 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
     }
 
     /**
-     * 使用二级列表
+     * 显示网络错误
      */
-    protected void useSecondaryAdapter() {
+    protected void useNetworkAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
         if (adapter == null || !(adapter instanceof PagerNetworkAdapter)) {
-            mRecyclerView.setAdapter(getSecondaryAdapter());
-            // getSecondaryAdapter() just turned nested scrolling off; this turns it back on.
+            mRecyclerView.setAdapter(getNetworkAdapter());
+            // getNetworkAdapter() just turned nested scrolling off; this turns it back on.
             mRecyclerView.setNestedScrollingEnabled(true);
             RecyclerView.OnScrollListener scrollListener = getScrollListener();
             if (scrollListener != null) {
@@ -131,17 +131,17 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
     }
 
     /**
-     * 用组列表
+     * 显示空页面
      */
-    protected void useGroupAdapter() {
+    protected void useEmptyAdapter() {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
         if (adapter == null ||!(adapter instanceof PagerEmptyAdapter)) {
-            PagerEmptyAdapter groupAdapter = getGroupAdapter();
-            // Header title and count are read only when switching to the group list. Later changes
+            PagerEmptyAdapter emptyAdapter = getEmptyAdapter();
+            // Header title and image are read only when switching to the empty page. Later changes
             // need another switch.
-            groupAdapter.setHeaderTitle(getHeaderTitle());
-            groupAdapter.setHeaderImage(getHeaderImage());
-            mRecyclerView.setAdapter(getGroupAdapter());
+            emptyAdapter.setHeaderTitle(getHeaderTitle());
+            emptyAdapter.setHeaderImage(getHeaderImage());
+            mRecyclerView.setAdapter(getEmptyAdapter());
             mRecyclerView.setNestedScrollingEnabled(true);
             RecyclerView.OnScrollListener scrollListener = getScrollListener();
             if (scrollListener != null) {
@@ -151,14 +151,14 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
     }
 
     /**
-     * 如果是组列表获取header头个数
+     * 空页面的图片
      */
     public int getHeaderImage() {
         return 0;
     }
 
     /**
-     * 如果是组列表获取header头标题
+     * 空页面的文字
      */
     public String getHeaderTitle() {
         return "";
@@ -184,32 +184,32 @@ public abstract class BaseItemListActivity<T extends BaseListAdapter> extends Ba
         return itemAdapter;
     }
 
-    private PagerLoadingAdapter getListAdapter() {
-        if (listAdapter == null) {
-            listAdapter = new PagerLoadingAdapter();
+    private PagerLoadingAdapter getLoadingAdapter() {
+        if (loadingAdapter == null) {
+            loadingAdapter = new PagerLoadingAdapter();
         }
 
         if (mRecyclerView != null) {
             mRecyclerView.setNestedScrollingEnabled(false);
         }
-        return listAdapter;
+        return loadingAdapter;
     }
 
-    private PagerNetworkAdapter getSecondaryAdapter() {
-        if (secondaryAdapter == null) {
-            secondaryAdapter = new PagerNetworkAdapter();
+    private PagerNetworkAdapter getNetworkAdapter() {
+        if (networkAdapter == null) {
+            networkAdapter = new PagerNetworkAdapter();
         }
-        // No null check here, unlike getListAdapter, so call this only after binding.
+        // No null check here, unlike getLoadingAdapter, so call this only after binding.
         mRecyclerView.setNestedScrollingEnabled(false);
-        return secondaryAdapter;
+        return networkAdapter;
     }
 
-    private PagerEmptyAdapter getGroupAdapter() {
-        if (groupAdapter == null) {
-            groupAdapter = new PagerEmptyAdapter();
+    private PagerEmptyAdapter getEmptyAdapter() {
+        if (emptyAdapter == null) {
+            emptyAdapter = new PagerEmptyAdapter();
         }
         mRecyclerView.setNestedScrollingEnabled(false);
-        return groupAdapter;
+        return emptyAdapter;
     }
 
     @Override

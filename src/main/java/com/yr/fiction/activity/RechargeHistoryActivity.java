@@ -61,13 +61,13 @@ public class RechargeHistoryActivity extends BaseItemListActivity<RechargeAdapte
     }
 
     private void loadRecharges(final int pageNum) {
-        // With no user info no request is made: the refresh spinner is stopped and the group
-        // adapter is shown.
+        // With no user info no request is made: the refresh spinner is stopped and the empty
+        // page is shown.
         if (AppContext.getInstance().getUserInfo() == null) {
             if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
                 mRefreshLayout.setRefreshing(false);
             }
-            useGroupAdapter();
+            useEmptyAdapter();
             return;
         }
         if (loading) {
@@ -103,13 +103,13 @@ public class RechargeHistoryActivity extends BaseItemListActivity<RechargeAdapte
                 if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
-                // Errors while offline show the secondary adapter; any other error shows the group
-                // adapter.
+                // Errors while offline show the no-network page; any other error shows the empty
+                // page.
                 if (!NetworkUtils.isNetworkAvailable(context)) {
-                    useSecondaryAdapter();
+                    useNetworkAdapter();
                     return;
                 }
-                useGroupAdapter();
+                useEmptyAdapter();
             }
 
             @Override
@@ -121,11 +121,11 @@ public class RechargeHistoryActivity extends BaseItemListActivity<RechargeAdapte
 
     private void handleRecharges(int pageNum, BaseResult<List<RechargeInfo>> results) {
         if (results == null || !results.checkParams()) {
-            // A failed page stops further paging. Only a failed first page switches to the group
-            // adapter; later failures keep the rows already loaded.
+            // A failed page stops further paging. Only a failed first page switches to the empty
+            // page; later failures keep the rows already loaded.
             getItemAdapter().setLoadState(2);
             if (1 == pageNum) {
-                useGroupAdapter();
+                useEmptyAdapter();
             }
             return;
         }
@@ -137,10 +137,10 @@ public class RechargeHistoryActivity extends BaseItemListActivity<RechargeAdapte
             getItemAdapter().setLoadState(0);
         } else {
             getItemAdapter().setLoadState(2);
-            // A missing or empty first page switches to the group adapter instead of showing an
+            // A missing or empty first page switches to the empty page instead of showing an
             // empty list.
             if (1 == pageNum && (resultList == null || resultList.size() <= 0)) {
-                useGroupAdapter();
+                useEmptyAdapter();
                 return;
             }
         }
