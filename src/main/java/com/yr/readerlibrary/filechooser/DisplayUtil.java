@@ -33,7 +33,7 @@ public class DisplayUtil {
             if (wm != null) {
                 Display display = wm.getDefaultDisplay();
                 if (display != null) {
-                    if (Build.VERSION.SDK_INT < 13) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
                         screenSize.set(display.getWidth(), display.getHeight());
                     } else {
                         display.getSize(screenSize);

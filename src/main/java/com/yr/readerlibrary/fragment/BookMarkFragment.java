@@ -37,7 +37,7 @@ public class BookMarkFragment extends BaseFragment {
     protected void initViews(View view) {
         // The no-argument getInstance returns the existing singleton. It has a value only after
         // getInstance(Context) has run.
-        listView = (ListView) view.findViewById(R.id.lv_bookmark);
+        listView = view.findViewById(R.id.lv_bookmark);
         pageFactory = PageFactory.getInstance();
         Bundle bundle = getArguments();
         if (bundle != null) {

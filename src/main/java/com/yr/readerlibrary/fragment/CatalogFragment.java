@@ -29,7 +29,7 @@ public class CatalogFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        listView = (ListView) view.findViewById(R.id.lv_catalogue);
+        listView = view.findViewById(R.id.lv_catalogue);
         pageFactory = PageFactory.getInstance();
         // Copies the factory's chapters once, when the view is created. Later changes to the
         // factory's list do not show here.

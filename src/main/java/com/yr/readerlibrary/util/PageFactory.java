@@ -226,9 +226,9 @@ public class PageFactory {
     private void computeTextStartX() {
         // Measures one full-width space and splits the leftover width evenly on both sides.
         // Example: 1000 % 48 = 40, so x = marginWidth + 20.
-        float fZCharWidth = textPaint.measureText("　");
-        float enZCharWidth = contentWidth % fZCharWidth;
-        textStartX = (enZCharWidth / 2) + marginWidth;
+        float fullWidthCharWidth = textPaint.measureText("　");
+        float leftoverWidth = contentWidth % fullWidthCharWidth;
+        textStartX = (leftoverWidth / 2) + marginWidth;
     }
 
     /**
@@ -350,13 +350,14 @@ public class PageFactory {
         canvas.drawRect(batteryFillRect, batteryPaint);
 
         // 电池帽
-        int w = (int) (TextUtil.dpToPx(context, 10)) / 2;
-        // The cap is a stub one border width wide, right of the outline, trimmed by w / 4 at top
-        // and bottom. If dpToPx returns 20, then w = 10 and the trim is 2 (integer division).
+        int capSpan = (int) (TextUtil.dpToPx(context, 10)) / 2;
+        // The cap is a stub one border width wide, right of the outline, trimmed by capSpan / 4 at
+        // top and bottom. If dpToPx returns 20, then capSpan = 10 and the trim is 2 (integer
+        // division).
         batteryFillRect.left = batteryRect.right;
-        batteryFillRect.top += w / 4;
+        batteryFillRect.top += capSpan / 4;
         batteryFillRect.right = batteryRect.right + batteryBorderWidth;
-        batteryFillRect.bottom -= w / 4;
+        batteryFillRect.bottom -= capSpan / 4;
         canvas.drawRect(batteryFillRect, batteryPaint);
 
         // The book name goes top-left and the chapter name top-right. Both pass through
@@ -551,9 +552,9 @@ public class PageFactory {
     /**
      * Does nothing until pageWidget is set.
      */
-    public void setBackgroundColor(int cor) {
+    public void setBackgroundColor(int color) {
         if (pageWidget != null) {
-            pageWidget.setBgColor(cor);
+            pageWidget.setBgColor(color);
         }
     }
 

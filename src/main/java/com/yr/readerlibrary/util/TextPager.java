@@ -66,9 +66,9 @@ public class TextPager<D> {
             return;
         }
         for (int i = 0; i < datas.size(); i++) {
-            TextPager<D> p = new TextPager<>(i, datas.get(i));
-            p.setNextCallback(callback).setPrevCallback(callback);
-            sources.add(i, p);
+            TextPager<D> pager = new TextPager<>(i, datas.get(i));
+            pager.setNextCallback(callback).setPrevCallback(callback);
+            sources.add(i, pager);
         }
         for(int i = 0; i < sources.size(); i++) {
             if (i == 0 && i < sources.size() - 1) {
@@ -184,32 +184,30 @@ public class TextPager<D> {
     // Binary search for the page whose character range contains the given text position.
     public int findPageIndex(int position) {
         Page key = new Page(position, position);
-        // Collections.binarySearch passes the list element first, so range is a stored page (line
-        // indices) and range2 is the key (character positions). A negative result means no page
+        // Collections.binarySearch passes the list element first, so page is a stored page (line
+        // indices) and position the key (character positions). A negative result means no page
         // matched. Pages must have been built from the current lines.
-        return Collections.binarySearch(pages, key, new Comparator() {
+        return Collections.binarySearch(pages, key, new Comparator<Page>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                Page a = (Page) o1;
-                Page b = (Page) o2;
-                return compareRange(a, b);
+            public int compare(Page page, Page position) {
+                return compareRange(page, position);
             }
 
-            public int compareRange(Page range, Page range2) {
+            public int compareRange(Page page, Page position) {
                 int difference;
                 // A page pointing past the current lines compares as a match.
-                if (range.start >= lines.size() || range.end >= lines.size()) {
+                if (page.start >= lines.size() || page.end >= lines.size()) {
                     difference = 0;
                 } else {
-                    Line line = lines.get(range.start);
-                    Line line2 = lines.get(range.end);
-                    if (line.start <= range2.start && line2.end > range2.end) {
+                    Line firstLine = lines.get(page.start);
+                    Line lastLine = lines.get(page.end);
+                    if (firstLine.start <= position.start && lastLine.end > position.end) {
                         difference = 0;
-                    } else if (line.start > range2.end) {
-                        difference = line.start - range2.end;
+                    } else if (firstLine.start > position.end) {
+                        difference = firstLine.start - position.end;
                     } else {
                         // The page ends at or before the position, its end being exclusive.
-                        difference = line2.end - range2.start - 1;
+                        difference = lastLine.end - position.start - 1;
                     }
                 }
                 return difference;
@@ -326,52 +324,52 @@ public class TextPager<D> {
 
     // Prepares up to two neighbours on each side and resets the first one beyond that range.
     public void loadNeighbors(boolean renew) {
-        TextPager<D> p = getNext();
-        TextPager<D> c = this;
-        int i = index;
-        while (i < index + 2 && p != null) {
+        TextPager<D> neighbor = getNext();
+        TextPager<D> nearer = this;
+        int step = index;
+        while (step < index + 2 && neighbor != null) {
             // The callback is taken from the pager nearer to this one. The walk stops at the first
             // pager without one.
-            if (c.getNextCallback() != null) {
+            if (nearer.getNextCallback() != null) {
                 // With renew set, pages are cleared so the callback runs again and repaginates.
                 if (renew) {
-                    p.restoreLines();
+                    neighbor.restoreLines();
                 }
-                if(!p.isPaged()) {
-                    c.getNextCallback().onPageReady(p);
+                if(!neighbor.isPaged()) {
+                    nearer.getNextCallback().onPageReady(neighbor);
                 }
-                c = p;
-                p = p.getNext();
-                i++;
+                nearer = neighbor;
+                neighbor = neighbor.getNext();
+                step++;
             } else {
                 break;
             }
         }
         // The first pager beyond two steps loses its line and page data, but not its text.
-        if (p != null) {
-            p.reset();
+        if (neighbor != null) {
+            neighbor.reset();
         }
 
-        p = getPrev();
-        c = this;
-        i = index;
-        while (i > index - 2 && p != null) {
-            if (c.getPrevCallback() != null) {
+        neighbor = getPrev();
+        nearer = this;
+        step = index;
+        while (step > index - 2 && neighbor != null) {
+            if (nearer.getPrevCallback() != null) {
                 if (renew) {
-                    p.restoreLines();
+                    neighbor.restoreLines();
                 }
-                if(!p.isPaged()) {
-                    c.getPrevCallback().onPageReady(p);
+                if(!neighbor.isPaged()) {
+                    nearer.getPrevCallback().onPageReady(neighbor);
                 }
-                c = p;
-                p = p.getPrev();
-                i--;
+                nearer = neighbor;
+                neighbor = neighbor.getPrev();
+                step--;
             } else {
                 break;
             }
         }
-        if (p != null) {
-            p.reset();
+        if (neighbor != null) {
+            neighbor.reset();
         }
     }
 
@@ -463,6 +461,6 @@ public class TextPager<D> {
     }
 
     public interface PageCallback<D> {
-        void onPageReady(TextPager<D> p);
+        void onPageReady(TextPager<D> pager);
     }
 }

@@ -114,7 +114,7 @@ public class NestedRefreshLayout extends ViewGroup implements NestedScrollingChi
     }
   }
 
-  private RefreshLoad getINestedRefreshLoad() {
+  private RefreshLoad getRefreshLoad() {
     return refreshLoad;
   }
 
@@ -188,7 +188,7 @@ public class NestedRefreshLayout extends ViewGroup implements NestedScrollingChi
    */
   public void setRefreshLoad(RefreshLoad refreshLoad) {
     this.refreshLoad = refreshLoad;
-    FrameLayout headLayout = (FrameLayout) findViewById(R.id.coder_mario_id_head);
+    FrameLayout headLayout = findViewById(R.id.coder_mario_id_head);
     if (null != refreshLoad && null != headLayout) {
       int height = refreshLoad.getRefreshHeight();
       FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
@@ -234,14 +234,14 @@ public class NestedRefreshLayout extends ViewGroup implements NestedScrollingChi
   }
 
   @Override
-  public final void addView(View child, int index, int width) {
+  public final void addView(View child, int width, int height) {
     if (null == child) {
       throw new NullPointerException("the direct child couldn't been null");
     }
     if (getChildCount() > 1) {
       throw new IllegalStateException("NestedRefreshLayout can host only one direct child");
     }
-    super.addView(child, index, width);
+    super.addView(child, width, height);
   }
 
   @Override
@@ -335,7 +335,7 @@ public class NestedRefreshLayout extends ViewGroup implements NestedScrollingChi
       } else if (scrollY < 0) {
         RefreshState refreshState = getRefreshState();
         if (null != refreshState) {
-          RefreshLoad refreshLoad = getINestedRefreshLoad();
+          RefreshLoad refreshLoad = getRefreshLoad();
           if (null == refreshLoad) {
             // With no RefreshLoad the threshold is never reached, so the head always springs back
             // to 0. onRelease is reached only with scrollY < 0, which keeps its sign division from
@@ -388,7 +388,7 @@ public class NestedRefreshLayout extends ViewGroup implements NestedScrollingChi
   public void scrollTo(int x, int y) {
     super.scrollTo(x, y);
     int scrollY = getScrollY();
-    RefreshLoad refreshLoad = getINestedRefreshLoad();
+    RefreshLoad refreshLoad = getRefreshLoad();
     if (null != refreshLoad) {
       // The load gets the absolute distance, while the listeners below get the requested y rather
       // than the resulting scroll.
@@ -530,7 +530,7 @@ public class NestedRefreshLayout extends ViewGroup implements NestedScrollingChi
 
     @Override
     public void onStateChanged(@State int state) {
-      RefreshLoad refreshLoad = getINestedRefreshLoad();
+      RefreshLoad refreshLoad = getRefreshLoad();
       if (null != refreshLoad) {
         refreshLoad.onStateChanged(getState());
       }
@@ -540,7 +540,7 @@ public class NestedRefreshLayout extends ViewGroup implements NestedScrollingChi
     public void onSettled() {
       int scrollY = getScrollY();
       refreshOffset = computeOffset(scrollY);
-      RefreshLoad refreshLoad = getINestedRefreshLoad();
+      RefreshLoad refreshLoad = getRefreshLoad();
       if (null != refreshLoad) {
         int refreshLoadHeight = refreshLoad.getRefreshHeight();
         if (0 == scrollY) {
@@ -553,7 +553,7 @@ public class NestedRefreshLayout extends ViewGroup implements NestedScrollingChi
 
     @Override
     public void onScrolled(int y) {
-      RefreshLoad refreshLoad = getINestedRefreshLoad();
+      RefreshLoad refreshLoad = getRefreshLoad();
       if (null != refreshLoad) {
         int refreshLoadHeight = refreshLoad.getRefreshHeight();
         // While idle, a pull is state 2 below the refresh height and state 4 from it on; a y of 0
@@ -648,7 +648,7 @@ public class NestedRefreshLayout extends ViewGroup implements NestedScrollingChi
     public void onStateChanged(@State int state) {
       // While refreshing, only states 3 and 0 are passed on to the RefreshLoad.
       if (3 == state || state == 0) {
-        RefreshLoad refreshLoad = getINestedRefreshLoad();
+        RefreshLoad refreshLoad = getRefreshLoad();
         if (null != refreshLoad) {
           refreshLoad.onStateChanged(getState());
         }
@@ -688,7 +688,7 @@ public class NestedRefreshLayout extends ViewGroup implements NestedScrollingChi
       if (3 == getState()) {
         scrollBackTo(0);
       } else {
-        RefreshLoad refreshLoad = getINestedRefreshLoad();
+        RefreshLoad refreshLoad = getRefreshLoad();
         if (null != refreshLoad && scrollY <= 0) {
           if (refreshHeight <= Math.abs(scrollY)) {
             int refreshLoadHeight = refreshLoad.getRefreshHeight();
