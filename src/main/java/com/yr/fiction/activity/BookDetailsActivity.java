@@ -32,7 +32,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.yf.ads.ad.nativ.AdError2;
+import com.yf.ads.ad.nativ.NativeAdError;
 import com.yf.ads.ad.nativ.NativeExpress57ADView;
 import com.yf.ads.ad.nativ.NativeExpressAdListener;
 import com.yf.ads.ad.nativ.NativeExpressLoader;
@@ -258,7 +258,7 @@ public class BookDetailsActivity extends BaseActivityPlus implements IndexCallba
                     // leaves mRlAd untouched.
                     new NativeExpressLoader(this, appId, posId, adSize, new NativeExpressAdListener() {
                         @Override
-                        public void onAdError(AdError2 adError) {
+                        public void onAdError(NativeAdError adError) {
                         }
 
                         @Override

@@ -39,7 +39,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.yf.ads.ad.nativ.AdSize;
-import com.yf.ads.ad.nativ.AdError2;
+import com.yf.ads.ad.nativ.NativeAdError;
 import com.yf.ads.ad.nativ.NativeExpress57ADView;
 import com.yf.ads.ad.nativ.NativeExpressAdListener;
 import com.yf.ads.ad.nativ.NativeExpressLoader;
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onAdError(AdError2 error) {
+                        public void onAdError(NativeAdError error) {
 
                         }
 

@@ -40,7 +40,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.umeng.analytics.MobclickAgent;
-import com.yf.ads.ad.nativ.AdError2;
+import com.yf.ads.ad.nativ.NativeAdError;
 import com.yf.ads.ad.nativ.AdSize;
 import com.yf.ads.ad.nativ.NativeExpress57ADView;
 import com.yf.ads.ad.nativ.NativeExpressAdListener;
@@ -1054,7 +1054,7 @@ public class ReaderActivity extends BaseActivity {
                 NativeExpressLoader nativeExpressLoader = new NativeExpressLoader(this, appKey, showId, adSize,
                         new NativeExpressAdListener() {
                             @Override
-                            public void onAdError(final AdError2 adError) {
+                            public void onAdError(final NativeAdError adError) {
                             }
 
                             @Override

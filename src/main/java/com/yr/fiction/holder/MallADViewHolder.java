@@ -12,7 +12,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.yf.ads.ad.nativ.AdError2;
+import com.yf.ads.ad.nativ.NativeAdError;
 import com.yf.ads.ad.nativ.AdSize;
 import com.yf.ads.ad.nativ.NativeExpress57ADView;
 import com.yf.ads.ad.nativ.NativeExpressAdListener;
@@ -78,7 +78,7 @@ public class MallADViewHolder extends BaseViewHolder{
             NativeExpressLoader loader = new NativeExpressLoader(activity, appId, placementId, adSize, new NativeExpressAdListener() {
                 // Load errors are ignored, and the container is left as it was.
                 @Override
-                public void onAdError(AdError2 adError) {
+                public void onAdError(NativeAdError adError) {
 
                 }
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.yf.ads.ad.loader.AdListener;
 import com.yf.ads.ad.loader.AdLoader;
-import com.yf.ads.ad.nativ.AdError2;
+import com.yf.ads.ad.nativ.NativeAdError;
 import com.yf.ads.ad.nativ.AdSize;
 import com.yf.ads.ad.nativ.NativeExpress57ADView;
 import com.yf.ads.ad.nativ.NativeExpressAdListener;
@@ -243,7 +243,7 @@ public class AdsTest {
         int[] errors = new int[1];
         NativeExpressAdListener listener = new NativeExpressAdListener() {
             public void onAdReceived(NativeExpress57ADView adView) { }
-            public void onAdError(AdError2 error) { errors[0]++; }
+            public void onAdError(NativeAdError error) { errors[0]++; }
             public void onAdsLoaded(List<NativeExpress57ADView> adViews) { }
             public void onAdClicked(NativeExpress57ADView adView) { }
             public void onLogoClicked(NativeExpress57ADView adView) { }

@@ -94,10 +94,8 @@ public class ImageAdRenderer implements AdRequester{
                     //subView position:Right Bottom
                     lp.gravity = Gravity.RIGHT|Gravity.BOTTOM;
 
-                    int width = 0;
-                    int height = 0;
-                    width = Integer.valueOf(items.get(0).getImage().getWidth());
-                    height = Integer.valueOf(items.get(0).getImage().getHeight());
+                    int width = Integer.valueOf(items.get(0).getImage().getWidth());
+                    int height = Integer.valueOf(items.get(0).getImage().getHeight());
                     ImageSize imageSize = new ImageSize(width,height);
                     subView.setLayoutParams(lp);
                     subView.setImageResource(R.drawable.ads_icon_advertisement);

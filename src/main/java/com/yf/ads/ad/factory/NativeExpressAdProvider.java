@@ -8,7 +8,6 @@ import com.yf.ads.ad.nativ.NativeExpress57ADView;
 import com.yf.ads.ad.nativ.NativeExpressAdListener;
 import com.yf.ads.ad.nativ.NativeExpressPlugin;
 import com.yf.ads.comm.base.BaseCallback;
-import com.yf.ads.comm.model.AdItem;
 import com.yf.ads.comm.model.AdResponse;
 
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ public class NativeExpressAdProvider implements NativeExpressPlugin{
         ArrayList<NativeExpress57ADView> adObjects = new ArrayList<>();
         // each view adds itself to adObjects
         for(int i=0;i<adResponse.getItems().size();i++){
-            new NativeExpress57ADView(context,adSize,(AdItem) adResponse.getItems().get(i),listener,adObjects,adResponse.getConfig());
+            new NativeExpress57ADView(context,adSize,adResponse.getItems().get(i),listener,adObjects,adResponse.getConfig());
         }
 
 

@@ -3,7 +3,7 @@ package com.yf.ads.ad.fetch;
 import android.app.Activity;
 
 import com.yf.ads.ad.factory.RefreshListener;
-import com.yf.ads.ad.nativ.AdError2;
+import com.yf.ads.ad.nativ.NativeAdError;
 import com.yf.ads.ad.nativ.AdSize;
 import com.yf.ads.ad.nativ.NativeExpressAdListener;
 import com.yf.ads.ad.nativ.NativeExpressPlugin;
@@ -57,7 +57,7 @@ public class NativeAdFetcher extends BaseCallback implements RefreshListener {
             @Override
             public void onAnswer(AdResponse response) {
                 if (response == null) {
-                    listener.onAdError(new AdError2(-4, "广告请求失败"));
+                    listener.onAdError(new NativeAdError(-4, "广告请求失败"));
                 } else {
                     renderer.loadAd(activity, listener, response, adSize);
                 }

@@ -19,24 +19,24 @@ public class AdLoader {
 	 * @param activity
 	 * @param layout
 	 * @param view
-	 * @param pkgName
-	 * @param IAData
+	 * @param source
+	 * @param channel
 	 * @param listener
 	 * @param controlTime
 	 */
 	public AdLoader(Activity activity, FrameLayout layout, View view,
-			String pkgName, String IAData, AdListener listener, int controlTime) {
-		if (StringUtils.isEmpty(pkgName) || StringUtils.isEmpty(IAData)
+			String source, String channel, AdListener listener, int controlTime) {
+		if (StringUtils.isEmpty(source) || StringUtils.isEmpty(channel)
 				|| layout == null || activity == null) {
 			listener.onFailed(-2);
 			return;
 		}
-		ImageAdRenderer adShow = new ImageAdRenderer();
+		ImageAdRenderer renderer = new ImageAdRenderer();
 		if (view != null)
-			adShow.createAd(activity, layout, view, pkgName, IAData,
+			renderer.createAd(activity, layout, view, source, channel,
 					listener, controlTime);
 		else
-			adShow.createAd(activity, layout, pkgName, IAData, listener,
+			renderer.createAd(activity, layout, source, channel, listener,
 					controlTime);
 
 	}

@@ -4,7 +4,7 @@ package com.yf.ads.ad.nativ;
  *	错误信息
  */
 
-public class AdError2 {
+public class NativeAdError {
 
 	/**
 	 * Codes used in this package are negative: -1, -2, -5 and -8.
@@ -13,10 +13,10 @@ public class AdError2 {
 
 	private String message;
 
-	public AdError2() {
+	public NativeAdError() {
 	}
 
-	public AdError2(int code, String message) {
+	public NativeAdError(int code, String message) {
 	
 		this.code = code;
 		this.message = message;

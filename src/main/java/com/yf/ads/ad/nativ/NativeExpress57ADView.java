@@ -28,7 +28,7 @@ import com.yf.ads.ad.util.StringUtils;
 import com.yf.ads.comm.tracking.ClickTracker;
 import com.yf.ads.comm.base.WebViewActivity;
 import com.yf.ads.comm.model.AdItem;
-import com.yf.ads.comm.model.AdItem2;
+import com.yf.ads.comm.model.AdConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -84,7 +84,7 @@ public class NativeExpress57ADView extends FrameLayout {
      * out. The caller's AdSize is rewritten in place with pixel values, and the layout helpers
      * below read those pixels from it.
      */
-    public NativeExpress57ADView(@NonNull Context context, AdSize adSize, AdItem adData, NativeExpressAdListener listener, List<NativeExpress57ADView> adList, AdItem2 adData3) {
+    public NativeExpress57ADView(@NonNull Context context, AdSize adSize, AdItem adData, NativeExpressAdListener listener, List<NativeExpress57ADView> adList, AdConfig config) {
         this(context, null, 0);
         this.listener = listener;
         this.adData = adData;
@@ -95,14 +95,14 @@ public class NativeExpress57ADView extends FrameLayout {
         // zero reports -8 to the listener and returns.
         if (adSize.getWidth() <= 0 && adSize.getWidth() != ViewGroup.LayoutParams.FILL_PARENT) {
             if (listener != null) {
-                listener.onAdError(new AdError2(-8, "宽度不正确，请重新调整"));
+                listener.onAdError(new NativeAdError(-8, "宽度不正确，请重新调整"));
             }
             return;
         }
         // Likewise, WRAP_CONTENT (-2) is the only non-positive height accepted.
         if (adSize.getHeight() <= 0 && adSize.getHeight() != ViewGroup.LayoutParams.WRAP_CONTENT) {
             if (listener != null) {
-                listener.onAdError(new AdError2(-8, "高度不正确，请重新调整"));
+                listener.onAdError(new NativeAdError(-8, "高度不正确，请重新调整"));
             }
             return;
         }
@@ -352,8 +352,8 @@ public class NativeExpress57ADView extends FrameLayout {
             downloadContainer.setLayoutParams(downloadParams);
             downloadContainer.addView(downloadIconView);
 
-            // adData3 is read only here, for the advertiser logo; other styles ignore it.
-            layoutDownload(adData3);
+            // The shared config is read only here, for the advertiser logo; other styles ignore it.
+            layoutDownload(config);
         } else if ("5".equals(adData.getStyle()) || "6".equals(adData.getStyle())) {
             rootLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -444,7 +444,7 @@ public class NativeExpress57ADView extends FrameLayout {
      * Style "4" layout. All sizes derive from one unit of width/7: at 1080px the unit is 154,
      * giving a 154×154 logo and a 215×107 download image.
      */
-    private void layoutDownload(AdItem2 adData3) {
+    private void layoutDownload(AdConfig config) {
         int padding = (int) (adSize.getWidth() / 7f);
 
         downloadIconParams = (RelativeLayout.LayoutParams) downloadIconView.getLayoutParams();
@@ -494,7 +494,7 @@ public class NativeExpress57ADView extends FrameLayout {
         infoParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         infoLayout.setLayoutParams(infoParams);
 
-        ImageLoader.getInstance().displayImage(adData3.getLogoUrl(), logoView);
+        ImageLoader.getInstance().displayImage(config.getLogoUrl(), logoView);
         titleView.setText(adData.getTitle());
         iconView.setImageResource(R.drawable.ads_icon_advertisement);
         downloadIconView.setImageResource(R.drawable.ads_icon_57down_load);

@@ -17,7 +17,7 @@ public interface NativeExpressAdListener {
     /**
      * 广告错误回调
      */
-    void onAdError(AdError2 error);
+    void onAdError(NativeAdError error);
 
     /**
      * 广告加载回调

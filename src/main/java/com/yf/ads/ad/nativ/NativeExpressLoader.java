@@ -11,28 +11,28 @@ import com.yf.ads.comm.manager.AdManager;
  * 原生模板广告的加载入口，构造时完成初始化，调用loadAds拉取广告
  */
 public class NativeExpressLoader {
-    private RefreshListener bannerPlugin;
+    private RefreshListener refreshListener;
     private NativeExpressAdListener listener;
 
-    public NativeExpressLoader(final Activity activity, final String adId, final String appId, final AdSize adSize, final NativeExpressAdListener listener) {
+    public NativeExpressLoader(final Activity activity, final String appId, final String positionId, final AdSize adSize, final NativeExpressAdListener listener) {
         // All four arguments are required; if any is missing, error -2 goes to the listener and no
         // plugin is created. loadAds reports to the listener as well.
         this.listener = listener;
-        if (activity != null && !StringUtils.isEmpty(adId) && !StringUtils.isEmpty(appId) && listener != null) {
-            boolean isInitSuccess = AdManager.getInstance().init(activity, adId); //初始化权限
+        if (activity != null && !StringUtils.isEmpty(appId) && !StringUtils.isEmpty(positionId) && listener != null) {
+            boolean isInitSuccess = AdManager.getInstance().init(activity, appId); //初始化权限
             if (isInitSuccess) {
                 try {
-                    // A failure here is only logged; bannerPlugin stays null and the error shows
+                    // A failure here is only logged; the refresh listener stays null and the error shows
                     // up later as -2 from loadAds.
-                    bannerPlugin = AdManager.getInstance().getAdProvider().getPluginFactory().createLoader(activity, adId, appId, adSize, 4, listener);
+                    refreshListener = AdManager.getInstance().getAdProvider().getPluginFactory().createLoader(activity, appId, positionId, adSize, 4, listener);
                 } catch (Throwable e) {
                     Logger.logErrorMessage("Exception while init Banner plugin" + e);
                 }
             } else {
-                listener.onAdError(new AdError2(-1, "权限缺少"));
+                listener.onAdError(new NativeAdError(-1, "权限缺少"));
             }
         } else if (listener != null) {
-            listener.onAdError(new AdError2(-2, "初始化失败"));
+            listener.onAdError(new NativeAdError(-2, "初始化失败"));
         }
     }
 
@@ -44,13 +44,13 @@ public class NativeExpressLoader {
     public void loadAds(int count) {
         // count is checked first, so a count below 1 reports -5 even if initialization failed.
         if (count > 0) {
-            if (bannerPlugin != null) {
-                bannerPlugin.onRefresh(count);
+            if (refreshListener != null) {
+                refreshListener.onRefresh(count);
             } else {
-                listener.onAdError(new AdError2(-2, "初始化失败"));
+                listener.onAdError(new NativeAdError(-2, "初始化失败"));
             }
         } else {
-            listener.onAdError(new AdError2(-5, "下载广告条数至少为1"));
+            listener.onAdError(new NativeAdError(-5, "下载广告条数至少为1"));
         }
     }
 }

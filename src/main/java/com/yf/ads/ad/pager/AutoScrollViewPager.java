@@ -17,9 +17,9 @@ public class AutoScrollViewPager extends ViewPager {
     private Handler scrollHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            AutoScrollViewPager.this.nextItem = AutoScrollViewPager.this.getCurrentItem() + 1;
-            AutoScrollViewPager.this.setCurrentItem(AutoScrollViewPager.this.nextItem);
-            this.sendEmptyMessageDelayed(-1,AutoScrollViewPager.this.interval);
+            nextItem = getCurrentItem() + 1;
+            setCurrentItem(nextItem);
+            sendEmptyMessageDelayed(-1, interval);
         }
     };
 

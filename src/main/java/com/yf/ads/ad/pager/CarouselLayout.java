@@ -44,7 +44,7 @@ public class CarouselLayout extends FrameLayout {
 
             @Override
             public void onPageSelected(int position) {
-                int realPosition = position % adapter.realCount % adapter.realCount;
+                int realPosition = position % adapter.realCount;
 
                 if (pageChangeListener != null){
                     pageChangeListener.onPageSelected(realPosition);

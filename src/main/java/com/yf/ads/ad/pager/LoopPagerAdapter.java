@@ -68,13 +68,13 @@ public abstract class LoopPagerAdapter<T> extends PagerAdapter {
     // jump back into range when the first or last page is reached
     @Override
     public void finishUpdate(ViewGroup container) {
-        ViewPager vp = (ViewPager)container;
-        int currentItem = vp.getCurrentItem();
+        ViewPager pager = (ViewPager)container;
+        int currentItem = pager.getCurrentItem();
         if (currentItem == 0){
-            vp.setCurrentItem(realCount,false);
+            pager.setCurrentItem(realCount,false);
         }else if (currentItem == 99){
             // the page that shows the same item, one round in
-            vp.setCurrentItem(realCount + 99 % realCount,false);
+            pager.setCurrentItem(realCount + 99 % realCount,false);
         }
 
     }

@@ -22,9 +22,9 @@ public class VerticalAutoScrollViewPager extends BaseViewPager{
     private Handler scrollHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            VerticalAutoScrollViewPager.this.nextItem = VerticalAutoScrollViewPager.this.getCurrentItem() + 1;
-            VerticalAutoScrollViewPager.this.setCurrentItem(VerticalAutoScrollViewPager.this.nextItem);
-            this.sendEmptyMessageDelayed(-1,VerticalAutoScrollViewPager.this.interval);
+            nextItem = getCurrentItem() + 1;
+            setCurrentItem(nextItem);
+            sendEmptyMessageDelayed(-1, interval);
         }
     };
 

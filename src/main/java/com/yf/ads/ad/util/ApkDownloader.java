@@ -31,21 +31,21 @@ public class ApkDownloader {
 	 *            下载地址
 	 * @param context
 	 *            上下文环境
-	 * @param chName
+	 * @param fileName
 	 *            文件名
-	 * @param packname
+	 * @param packageName
 	 *            包名
 	 */
 	public static void download(final String url, final Context context,
-			String chName, String packname) {
-		if (PackageUtils.isInstalled(context, packname)) {
-			PackageUtils.launchApp(context, packname);
+			String fileName, String packageName) {
+		if (PackageUtils.isInstalled(context, packageName)) {
+			PackageUtils.launchApp(context, packageName);
 		} else {
 			ToastUtils.init(context);
 			ApkDownloader.downloadDir = FileUtils.getOrCreateDir(context,
 					"MOHEDOWNLOAD");
 			File file = new File(ApkDownloader.downloadDir.getPath() + "/"
-					+ chName + ".apk");
+					+ fileName + ".apk");
 			if (!ApkDownloader.downloadDir.exists()) {
 				return;
 			}
@@ -54,15 +54,15 @@ public class ApkDownloader {
 			}
 			if (file.exists() && file.isFile()) {
 				if (FileUtils.isValidApk(context, file.getPath())) {
-					ToastUtils.show("\u5f00\u59cb\u5b89\u88c5" + chName);
+					ToastUtils.show("\u5f00\u59cb\u5b89\u88c5" + fileName);
 					PackageUtils.installApk(context, file);
 				} else {
-					ToastUtils.show("\u5f00\u59cb\u4e0b\u8f7d" + chName);
+					ToastUtils.show("\u5f00\u59cb\u4e0b\u8f7d" + fileName);
 					startDownloadThread(url, file, context);
 				}
 
 			} else {
-				ToastUtils.show("\u5f00\u59cb\u4e0b\u8f7d" + chName);
+				ToastUtils.show("\u5f00\u59cb\u4e0b\u8f7d" + fileName);
 				startDownloadThread(url, file, context);
 			}
 
@@ -105,12 +105,12 @@ public class ApkDownloader {
 				BasicHttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 10 * 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 40 * 1000);
-				HttpClient mHttpClient = new DefaultHttpClient(httpParams);
+				HttpClient httpClient = new DefaultHttpClient(httpParams);
 				try {
-					HttpResponse hResponse = mHttpClient.execute(httpGet);
-					int mStatusCode = hResponse.getStatusLine().getStatusCode();
-					if (mStatusCode == HttpStatus.SC_OK) {
-						contentLength = hResponse.getEntity()
+					HttpResponse response = httpClient.execute(httpGet);
+					int statusCode = response.getStatusLine().getStatusCode();
+					if (statusCode == HttpStatus.SC_OK) {
+						contentLength = response.getEntity()
 								.getContentLength();
 						try {
 							Class<?> rClass = Class
@@ -119,13 +119,13 @@ public class ApkDownloader {
 							Object object = rClass.newInstance();
 							field.setAccessible(true);
 							int icon = field.getInt(object);
-							DownloadRunner mDownLoadRunner = new DownloadRunner(
+							DownloadRunner downloadRunner = new DownloadRunner(
 									new DownLoadTask(
 											ApkDownloader.taskCounter++, url,
 											true, true, context,
 											file,
 											contentLength, icon));
-							mDownLoadRunner.execute(new Void[0]);
+							downloadRunner.execute();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -50,12 +50,12 @@ public class DeviceInfo {
 	/**
 	 * 获取时区偏移量
 	 * 
-	 * @param includGmt
-	 * @param includMinutes
+	 * @param includeGmt
+	 * @param includeMinutes
 	 * @param off
 	 * @return
 	 */
-	public String formatOffset(boolean includGmt, boolean includMinutes, int off) {
+	public String formatOffset(boolean includeGmt, boolean includeMinutes, int off) {
 		off = off / 1000 / 60; // Convert to minute
 		char sign = '+';
 		if (off < 0) {
@@ -63,13 +63,13 @@ public class DeviceInfo {
 			off = -off;
 		}
 		StringBuilder builder = new StringBuilder(9);
-		if (includGmt) {
+		if (includeGmt) {
 			builder.append("GMT");
 		}
 
 		builder.append(sign);
 		appendPadded(builder, 2, off / 60);
-		if (includMinutes) {
+		if (includeMinutes) {
 			builder.append(':');
 		}
 		appendPadded(builder, 2, off % 60);

@@ -69,10 +69,10 @@ public class FileUtils {
 	 */
 	public static boolean isValidApk(Context context, String path) {
 		try {
-			PackageManager info = context.getPackageManager();
-			PackageInfo pkkackageInfo = info.getPackageArchiveInfo(path,
+			PackageManager packageManager = context.getPackageManager();
+			PackageInfo packageInfo = packageManager.getPackageArchiveInfo(path,
 					PackageManager.GET_ACTIVITIES);
-			if (pkkackageInfo != null) {
+			if (packageInfo != null) {
 				return true;
 			}
 		} catch (Exception e) {

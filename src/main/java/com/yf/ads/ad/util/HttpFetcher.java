@@ -30,24 +30,24 @@ public class HttpFetcher {
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
 		HttpConnectionParams.setSoTimeout(httpParameters, 10000);
 		HttpConnectionParams.setSocketBufferSize(httpParameters, 8192);
-		HttpClient hc = new DefaultHttpClient(httpParameters);
-		HttpGet hget = new HttpGet(url);
+		HttpClient httpClient = new DefaultHttpClient(httpParameters);
+		HttpGet httpGet = new HttpGet(url);
 
 		try {
-			HttpResponse hResponse = hc.execute(hget);
-			int mStatusCode = hResponse.getStatusLine().getStatusCode();
-			switch (mStatusCode) {
+			HttpResponse response = httpClient.execute(httpGet);
+			int statusCode = response.getStatusLine().getStatusCode();
+			switch (statusCode) {
 			case 200: {
-				receive = EntityUtils.toString(hResponse.getEntity());
+				receive = EntityUtils.toString(response.getEntity());
 				receive = receive.replaceAll("\r", "");
 				break;
 			}
 			default:
-				hget.abort();
+				httpGet.abort();
 				break;
 			}
-		} catch (ClientProtocolException e1) {
-			e1.printStackTrace();
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
 			receive = null;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -3,6 +3,7 @@ package com.yf.ads.ad.util;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -38,10 +39,10 @@ public class ToastUtils {
 		tv.setTextSize(18);
 		tv.setTextColor(Color.parseColor("#FFFFFF"));
 		tv.setText(msg);
-		WindowManager wmg = (WindowManager) ToastUtils.context
+		WindowManager windowManager = (WindowManager) ToastUtils.context
 				.getSystemService(Context.WINDOW_SERVICE);
 		Toast toast = new Toast(ToastUtils.context);
-		toast.setGravity(48, 0, wmg.getDefaultDisplay().getHeight() / 2);
+		toast.setGravity(Gravity.TOP, 0, windowManager.getDefaultDisplay().getHeight() / 2);
 		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setView(root);
 		toast.show();

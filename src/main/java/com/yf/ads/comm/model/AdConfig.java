@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Settings of an ad answer that all its ads share.
  */
-public class AdItem2 {
+public class AdConfig {
 
     @SerializedName("logo_url")
     private String logoUrl;

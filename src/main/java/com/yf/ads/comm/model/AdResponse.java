@@ -9,7 +9,7 @@ import java.util.List;
 public class AdResponse {
 
     private List<AdItem> items;
-    private AdItem2 config;
+    private AdConfig config;
 
     public List<AdItem> getItems() {
         if (items == null) {
@@ -18,7 +18,7 @@ public class AdResponse {
         return items;
     }
 
-    public AdItem2 getConfig() {
+    public AdConfig getConfig() {
         return config;
     }
 }
