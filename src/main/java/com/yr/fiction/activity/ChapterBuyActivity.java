@@ -160,20 +160,20 @@ public class ChapterBuyActivity extends BaseActivity {
                         PlateHolder holder = new PlateHolder(viewGroup, R.layout.layout_chapter_sale_item);
                         TextView tvRuleName = holder.itemView.findViewById(R.id.tv_rule_name);
                         TextView tvRuleValue = holder.itemView.findViewById(R.id.tv_rule_value);
-                        holder.setBinder((h, i1) -> {
-                            String[] rule = buyRules.get(i1);
+                        holder.setBinder((boundHolder, position) -> {
+                            String[] rule = buyRules.get(position);
                             String ruleName = rule[0];
                             String ruleValue = rule[1];
                             tvRuleName.setText(ruleName);
                             tvRuleValue.setText(ruleValue);
-                            tvRuleName.setTextColor(getResources().getColor(i1 == selectedRule ? R.color.free_color : R.color.color_25));
-                            tvRuleValue.setTextColor(getResources().getColor(i1 == selectedRule ? R.color.free_color : R.color.color_25));
+                            tvRuleName.setTextColor(getResources().getColor(position == selectedRule ? R.color.free_color : R.color.color_25));
+                            tvRuleValue.setTextColor(getResources().getColor(position == selectedRule ? R.color.free_color : R.color.color_25));
                             // Picking a rule refreshes the list highlight, the price label and the
                             // pay label.
                             holder.onItemClick(v -> {
-                                selectedRule = i1;
+                                selectedRule = position;
                                 rvBuyRule.getAdapter().notifyDataSetChanged();
-                                tvPrice.setText(prices[i1] + "书币");
+                                tvPrice.setText(prices[position] + "书币");
                                 String buy = user.getSurplusCoinNum();
                                 // isDigitsOnly is checked before parseInt, so a balance with
                                 // non-digit characters counts as not enough instead of throwing.

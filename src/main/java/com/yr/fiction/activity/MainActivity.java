@@ -469,27 +469,27 @@ public class MainActivity extends BaseActivity {
 
                 // Sequence: the top block slides down by blockOffset, then the detail panel rises
                 // from detailOffset to 0 while the shadow fades in.
-                ObjectAnimator animator1 = new ObjectAnimator();
-                animator1.setProperty(View.TRANSLATION_Y);
-                animator1.setFloatValues(0, blockOffset);
-                animator1.setTarget(mBottomLayoutBlockT);
+                ObjectAnimator blockAnimator = new ObjectAnimator();
+                blockAnimator.setProperty(View.TRANSLATION_Y);
+                blockAnimator.setFloatValues(0, blockOffset);
+                blockAnimator.setTarget(mBottomLayoutBlockT);
 
-                ObjectAnimator animator2 = new ObjectAnimator();
-                animator2.setProperty(View.TRANSLATION_Y);
-                animator2.setFloatValues(detailOffset, 0);
-                animator2.setTarget(mRlBookDetail);
+                ObjectAnimator detailAnimator = new ObjectAnimator();
+                detailAnimator.setProperty(View.TRANSLATION_Y);
+                detailAnimator.setFloatValues(detailOffset, 0);
+                detailAnimator.setTarget(mRlBookDetail);
 
-                ObjectAnimator animator3 = ObjectAnimator.ofFloat(mVShadowBg, "alpha", 0, 1);
+                ObjectAnimator shadowAnimator = ObjectAnimator.ofFloat(mVShadowBg, "alpha", 0, 1);
 
-                AnimatorSet animatorSet1 = new AnimatorSet();
-                animatorSet1.playTogether(animator2, animator3);
+                AnimatorSet detailAndShadow = new AnimatorSet();
+                detailAndShadow.playTogether(detailAnimator, shadowAnimator);
 
-                AnimatorSet animatorSet2 = new AnimatorSet();
-                animatorSet2.play(animator1).before(animatorSet1);
+                AnimatorSet sequence = new AnimatorSet();
+                sequence.play(blockAnimator).before(detailAndShadow);
                 // setDuration applies to each child, so the two steps take 320ms each, 640ms in
                 // all.
-                animatorSet2.setDuration(320);
-                animatorSet2.start();
+                sequence.setDuration(320);
+                sequence.start();
             }
         }
     }
@@ -499,25 +499,25 @@ public class MainActivity extends BaseActivity {
      * to 0.
      */
     private void hideBookDetail() {
-        ObjectAnimator animator1 = new ObjectAnimator();
-        animator1.setProperty(View.TRANSLATION_Y);
-        animator1.setFloatValues(blockOffset, 0);
-        animator1.setTarget(mBottomLayoutBlockT);
+        ObjectAnimator blockAnimator = new ObjectAnimator();
+        blockAnimator.setProperty(View.TRANSLATION_Y);
+        blockAnimator.setFloatValues(blockOffset, 0);
+        blockAnimator.setTarget(mBottomLayoutBlockT);
 
-        ObjectAnimator animator2 = new ObjectAnimator();
-        animator2.setProperty(View.TRANSLATION_Y);
-        animator2.setFloatValues(0, detailOffset);
-        animator2.setTarget(mRlBookDetail);
+        ObjectAnimator detailAnimator = new ObjectAnimator();
+        detailAnimator.setProperty(View.TRANSLATION_Y);
+        detailAnimator.setFloatValues(0, detailOffset);
+        detailAnimator.setTarget(mRlBookDetail);
 
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(this.mVShadowBg, "alpha", 1, 0);
+        ObjectAnimator shadowAnimator = ObjectAnimator.ofFloat(this.mVShadowBg, "alpha", 1, 0);
 
-        AnimatorSet animatorSet1 = new AnimatorSet();
-        animatorSet1.playTogether(animator2, animator3);
+        AnimatorSet detailAndShadow = new AnimatorSet();
+        detailAndShadow.playTogether(detailAnimator, shadowAnimator);
 
-        AnimatorSet animatorSet2 = new AnimatorSet();
-        animatorSet2.play(animatorSet1).before(animator1);
-        animatorSet2.setDuration(320);
-        animatorSet2.addListener(new AnimatorListenerAdapter() {
+        AnimatorSet sequence = new AnimatorSet();
+        sequence.play(detailAndShadow).before(blockAnimator);
+        sequence.setDuration(320);
+        sequence.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -526,25 +526,25 @@ public class MainActivity extends BaseActivity {
                 mVShadowBg.setVisibility(View.GONE);
             }
         });
-        animatorSet2.start();
+        sequence.start();
     }
 
     /**
      * Swaps the bars: top block slides down 52dp, then the bottom block rises from 52dp to 0.
      */
     private void showEditModeBlocks() {
-        ObjectAnimator animator1 = new ObjectAnimator();
-        animator1.setProperty(View.TRANSLATION_Y);
-        animator1.setFloatValues(0, blockOffset);
-        animator1.setTarget(mBottomLayoutBlockT);
+        ObjectAnimator topBlockAnimator = new ObjectAnimator();
+        topBlockAnimator.setProperty(View.TRANSLATION_Y);
+        topBlockAnimator.setFloatValues(0, blockOffset);
+        topBlockAnimator.setTarget(mBottomLayoutBlockT);
 
-        ObjectAnimator animator2 = new ObjectAnimator();
-        animator2.setProperty(View.TRANSLATION_Y);
-        animator2.setFloatValues(blockOffset, 0);
-        animator2.setTarget(mBottomLayoutBlockB);
+        ObjectAnimator bottomBlockAnimator = new ObjectAnimator();
+        bottomBlockAnimator.setProperty(View.TRANSLATION_Y);
+        bottomBlockAnimator.setFloatValues(blockOffset, 0);
+        bottomBlockAnimator.setTarget(mBottomLayoutBlockB);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(animator1).before(animator2);
+        animatorSet.play(topBlockAnimator).before(bottomBlockAnimator);
         animatorSet.setDuration(320);
         animatorSet.start();
     }
@@ -553,18 +553,18 @@ public class MainActivity extends BaseActivity {
      * Reverse swap: bottom block slides down first, then the top block rises back.
      */
     private void hideEditModeBlocks() {
-        ObjectAnimator animator1 = new ObjectAnimator();
-        animator1.setProperty(View.TRANSLATION_Y);
-        animator1.setFloatValues(0, blockOffset);
-        animator1.setTarget(mBottomLayoutBlockB);
+        ObjectAnimator bottomBlockAnimator = new ObjectAnimator();
+        bottomBlockAnimator.setProperty(View.TRANSLATION_Y);
+        bottomBlockAnimator.setFloatValues(0, blockOffset);
+        bottomBlockAnimator.setTarget(mBottomLayoutBlockB);
 
-        ObjectAnimator animator2 = new ObjectAnimator();
-        animator2.setProperty(View.TRANSLATION_Y);
-        animator2.setFloatValues(blockOffset, 0);
-        animator2.setTarget(mBottomLayoutBlockT);
+        ObjectAnimator topBlockAnimator = new ObjectAnimator();
+        topBlockAnimator.setProperty(View.TRANSLATION_Y);
+        topBlockAnimator.setFloatValues(blockOffset, 0);
+        topBlockAnimator.setTarget(mBottomLayoutBlockT);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(animator1).before(animator2);
+        animatorSet.play(bottomBlockAnimator).before(topBlockAnimator);
         animatorSet.setDuration(320);
         animatorSet.start();
     }

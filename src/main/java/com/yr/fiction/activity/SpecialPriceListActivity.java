@@ -95,8 +95,8 @@ public class SpecialPriceListActivity extends BaseActivity {
 
 					RecyclerView.Adapter bookAdapter = new RecyclerView.Adapter() {
 						@Override
-						public void onBindViewHolder(RecyclerView.ViewHolder holder, int position1) {
-							bindBook((BookItemHolder) holder, position1);
+						public void onBindViewHolder(RecyclerView.ViewHolder holder, int bookPosition) {
+							bindBook((BookItemHolder) holder, bookPosition);
 						}
 
 						@Override
@@ -113,8 +113,8 @@ public class SpecialPriceListActivity extends BaseActivity {
 							return new BookItemHolder.HorizontalBookHolder(parent);
 						}
 
-						public void bindBook(BookItemHolder holder, int position1) {
-							BookInfo data = (BookInfo) mallGroup.getData().get(position1);
+						public void bindBook(BookItemHolder holder, int bookPosition) {
+							BookInfo data = (BookInfo) mallGroup.getData().get(bookPosition);
 							holder.bindBook(data);
 							holder.getItemView().setOnClickListener(v -> Navigator.openReader(activity, data));
 						}

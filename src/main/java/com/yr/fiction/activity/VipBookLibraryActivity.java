@@ -86,9 +86,9 @@ public class VipBookLibraryActivity extends BaseActivity {
                 .setHolderCreator((p, i) -> {
                     PlateHolder holder = new PlateHolder(p, R.layout.layout_book_type_item);
                     TextView tv = holder.itemView.findViewById(R.id.tv_type_name);
-                    holder.setBinder((pp, i1) -> {
-                        tv.setText(statusLabels[i1]);
-                        tv.setTextColor(getResources().getColor(i1 == processIndex ? R.color.free_color : R.color.color_22));
+                    holder.setBinder((boundHolder, position) -> {
+                        tv.setText(statusLabels[position]);
+                        tv.setTextColor(getResources().getColor(position == processIndex ? R.color.free_color : R.color.color_22));
                     });
 
                     holder.onItemClick(v -> {
@@ -123,9 +123,9 @@ public class VipBookLibraryActivity extends BaseActivity {
 
                         PlateHolder holder = new PlateHolder(p, R.layout.layout_book_type_item);
                         TextView tv = holder.itemView.findViewById(R.id.tv_type_name);
-                        holder.setBinder((pp, i1) -> {
-                            tv.setText(classifies.get(i1).getName());
-                            tv.setTextColor(getResources().getColor(i1 == typeIndex ? R.color.free_color : R.color.color_22));
+                        holder.setBinder((boundHolder, position) -> {
+                            tv.setText(classifies.get(position).getName());
+                            tv.setTextColor(getResources().getColor(position == typeIndex ? R.color.free_color : R.color.color_22));
                         });
 
                         holder.onItemClick(v -> {
