@@ -30,7 +30,6 @@ import com.yr.fiction.utils.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.List;
 
 /**
  *   //书城主页
